@@ -1,0 +1,76 @@
+package com.nj.baijiayun.module_public.helper;
+
+import android.graphics.Picture;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.PictureDrawable;
+import android.util.SparseArray;
+
+import com.caverock.androidsvg.RenderOptions;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+
+public class SvgDrawableFactory {
+    /**
+     * Static and never evicted; entries are keyed on size, color and outline only.
+     */
+    private static SparseArray<CachedPicture> drawableCache = new SparseArray<>();
+
+    private static class CachedPicture {
+        private Picture picture;
+        private int width;
+        private int height;
+        /**
+         * top is never assigned, so bounds always start at y = 0.
+         */
+        private int top;
+    }
+
+    private static int cacheKey(int size, int color, boolean outline) {
+        return size + color + (outline ? 1000 : 0);
+    }
+
+    private static String toHexColor(int color) {
+        // Keeps the RGB bits and drops alpha: 0xFF3366CC gives "#3366cc".
+        return "#" + Integer.toHexString(color & 0x000000ff | 0x0000ff00 & color | 0x00ff0000 & color);
+    }
+
+    public static Drawable createSvgDrawable(String svgString, int color, float sizeDp, boolean outline, float density) {
+        Picture picture;
+        CachedPicture cachedPicture;
+        int key = cacheKey((int) sizeDp, color, outline);
+        cachedPicture = drawableCache.get(key);
+        // On SVGParseException nothing is cached, and the drawable wraps a null picture with
+        // zero-size bounds.
+        if (cachedPicture == null) {
+            picture = null;
+            cachedPicture = new CachedPicture();
+            try {
+                RenderOptions globalStyle = new RenderOptions();
+                SVG svg = SVG.getFromString(svgString);
+                // Every path gets the color as fill and stroke; outline adds a 0.5 stroke width.
+                globalStyle.a(String.format("path{fill:%s; stroke-width:%s; stroke:%s;}   ",
+                        toHexColor(color),
+                        outline ? "0.5" : "0",
+                        toHexColor(color)));
+                float width = svg.g();
+                // Pixel size, truncated: 24dp at density 2.75 gives 66.
+                float size = (int) (sizeDp * density);
+                svg.w(width * size / svg.f());
+                svg.v(size);
+                picture = svg.renderToPicture(globalStyle);
+                cachedPicture.picture = picture;
+                cachedPicture.width = (int) svg.g();
+                cachedPicture.height = (int) svg.f();
+                drawableCache.put(key, cachedPicture);
+            } catch (SVGParseException e) {
+                e.printStackTrace();
+            }
+        } else {
+            picture = cachedPicture.picture;
+        }
+        PictureDrawable svgDrawable = new PictureDrawable(picture);
+        svgDrawable.setBounds(0, cachedPicture.top, cachedPicture.width, cachedPicture.height);
+        return svgDrawable;
+    }
+
+}

@@ -1,0 +1,27 @@
+package org.jaltavia.sdk.adapter.vloudcore;
+
+import com.baijiayun.utils.LogUtil;
+
+import org.jaltavia.sdk.adapter.BRTCAdaptCanvas;
+
+class StartRemoteRenderTask implements Runnable {
+    final AttachViewTask attachTask;
+
+    StartRemoteRenderTask(AttachViewTask attachTask) {
+        this.attachTask = attachTask;
+    }
+
+    /**
+     * With no stream for the user yet, the render binding is logged as failed and not retried.
+     */
+    public void run() {
+        AttachViewTask t = this.attachTask;
+        VloudStreamHolder streamHolder = t.engine.getStreamByUid(t.engine.parseUserId(t.uid));
+        if (streamHolder == null) {
+            LogUtil.e("BRTC-Impl", "get remote stream failed");
+        } else {
+            streamHolder.setView(((BRTCAdaptCanvas) this.attachTask.view).getVideoRender(), new VloudEngine.FrameCallbackSink(new FirstFrameRelay(this)));
+        }
+
+    }
+}

@@ -1,0 +1,96 @@
+package org.jaltavia.webrtc.sdk;
+
+import android.graphics.Bitmap;
+
+import com.baijiayun.Size;
+import com.baijiayun.VideoCapturer;
+import com.baijiayun.VideoSink;
+
+import java.util.List;
+
+import org.jaltavia.webrtc.sdk.audio.AudioSink;
+import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
+import org.jaltavia.webrtc.sdk.video.FrameProcessor;
+
+/**
+ * create always returns a VloudStreamImp. getNativeHandle is package-private and is what
+ * VloudClientImp hands to native code in addStream and removeStream.
+ */
+public abstract class VloudStream {
+
+  public static VloudStream create(VloudStreamConfig config) {
+    return new VloudStreamImp(config);
+  }
+
+  /**
+   * Ordinal equals degrees divided by 90; for example, KVideoRotation_180 has ordinal 2.
+   * Reordering the constants changes their ordinals.
+   */
+  public enum Rotation {
+    KVideoRotation_0,
+    KVideoRotation_90,
+    KVideoRotation_180,
+    KVideoRotation_270,
+  }
+
+  /// audio
+  public abstract void setAudioSink(AudioSink sink);
+
+  // video
+  public abstract void setRemoteSink(VideoSink sink);
+  public abstract void setSupportedResolutions(List<Size> resolutions);
+  public abstract void setVideoProcessor(FrameProcessor processor);
+
+  public abstract void startCapture(VideoCapturer videoCapturer, int framerate);
+
+  public abstract void setMirrorMode(MirrorMode mode);
+
+  public abstract void setRotation(Rotation mode);
+
+  public abstract void setWatermark(Bitmap watermark, int quality);
+
+  public abstract void setMaxBitrate(int maxBitrate);
+
+  public abstract void startPreview();
+
+  public abstract void stopPreview();
+
+  public abstract void setBeautyLevel(int beautylevel);
+
+  /**
+   * HORIZON_VERTICAL_MIRROR is the last constant, with ordinal 3; reordering the constants changes
+   * their ordinals.
+   */
+  public enum MirrorMode {
+    NO_MIRROR,
+    HORIZON_MIRROR,
+    VERTICAL_MIRROR,
+    HORIZON_VERTICAL_MIRROR
+  }
+
+  public abstract String getStreamId();
+
+  public abstract VloudStreamConfig getConfig();
+
+  public abstract void muteAudio(boolean mute);
+
+  public abstract void muteVideo(boolean mute);
+
+  abstract long getNativeHandle();
+
+  public abstract void start();
+
+  public abstract void pause();
+
+  public abstract void resume();
+
+  public abstract void stop();
+
+  public abstract void setObserver(VloudStreamObserver observer);
+
+  public abstract void destroy();
+
+  public abstract void release2();
+
+  public abstract void addVideoSink(VideoSink sink);
+}
