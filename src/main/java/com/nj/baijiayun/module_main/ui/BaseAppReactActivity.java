@@ -48,8 +48,8 @@ public class BaseAppReactActivity<T extends BasePresenter> extends BaseAppActivi
         this.hideToolBar();
         fragment = RnServiceManager.getInstance().createReactFragment(path, params, false);
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.frameLayout, fragment);
-        transaction.i();
+        transaction.replace(R.id.frameLayout, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -47,12 +47,10 @@ public class NativeWebViewActivity extends BaseAppActivity {
         settings.setAllowContentAccess(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
         // Together with overview mode, the page is laid out at its own viewport width and then
         // zoomed out to fit the screen.
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setLoadsImagesAutomatically(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 

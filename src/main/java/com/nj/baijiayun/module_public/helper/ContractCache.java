@@ -67,8 +67,8 @@ public class ContractCache {
         // The reply is written to the cache from the background scheduler; subscribe is given only
         // a success consumer.
         PublicServiceProvider.getService().getProtocol(contract)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     // The reply's data map is keyed by the requested contract name.
                     String info = (String) response.getData().get(contract);

@@ -11,7 +11,7 @@ import com.caverock.androidsvg.SVGParseException;
 
 public class SvgDrawableFactory {
     /**
-     * Static and never evicted; entries are keyed on size, color and outline only.
+     * Static and never evicted; entries are keyed on the SVG, size, color and outline.
      */
     private static SparseArray<CachedPicture> drawableCache = new SparseArray<>();
 
@@ -25,8 +25,8 @@ public class SvgDrawableFactory {
         private int top;
     }
 
-    private static int cacheKey(int size, int color, boolean outline) {
-        return size + color + (outline ? 1000 : 0);
+    private static int cacheKey(String svgString, int size, int color, boolean outline) {
+        return 31 * svgString.hashCode() + size + color + (outline ? 1000 : 0);
     }
 
     private static String toHexColor(int color) {
@@ -37,7 +37,7 @@ public class SvgDrawableFactory {
     public static Drawable createSvgDrawable(String svgString, int color, float sizeDp, boolean outline, float density) {
         Picture picture;
         CachedPicture cachedPicture;
-        int key = cacheKey((int) sizeDp, color, outline);
+        int key = cacheKey(svgString, (int) sizeDp, color, outline);
         cachedPicture = drawableCache.get(key);
         // On SVGParseException nothing is cached, and the drawable wraps a null picture with
         // zero-size bounds.
@@ -48,19 +48,19 @@ public class SvgDrawableFactory {
                 RenderOptions globalStyle = new RenderOptions();
                 SVG svg = SVG.getFromString(svgString);
                 // Every path gets the color as fill and stroke; outline adds a 0.5 stroke width.
-                globalStyle.a(String.format("path{fill:%s; stroke-width:%s; stroke:%s;}   ",
+                globalStyle.css(String.format("path{fill:%s; stroke-width:%s; stroke:%s;}   ",
                         toHexColor(color),
                         outline ? "0.5" : "0",
                         toHexColor(color)));
-                float width = svg.g();
+                float width = svg.getDocumentWidth();
                 // Pixel size, truncated: 24dp at density 2.75 gives 66.
                 float size = (int) (sizeDp * density);
-                svg.w(width * size / svg.f());
-                svg.v(size);
+                svg.setDocumentWidth(width * size / svg.getDocumentHeight());
+                svg.setDocumentHeight(size);
                 picture = svg.renderToPicture(globalStyle);
                 cachedPicture.picture = picture;
-                cachedPicture.width = (int) svg.g();
-                cachedPicture.height = (int) svg.f();
+                cachedPicture.width = (int) svg.getDocumentWidth();
+                cachedPicture.height = (int) svg.getDocumentHeight();
                 drawableCache.put(key, cachedPicture);
             } catch (SVGParseException e) {
                 e.printStackTrace();

@@ -1,0 +1,63 @@
+package com.nj.baijiayun;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.nj.baijiayun.di.DaggerAppComponent;
+import com.nj.baijiayun.lib_http.manager.HttpManager;
+import com.nj.baijiayun.logger.core.Logger;
+import com.nj.baijiayun.module_main.ui.BaseAppReactActivity;
+import com.nj.baijiayun.module_public.BaseApp;
+import com.nj.baijiayun.module_public.config.ConfigManager;
+import com.nj.baijiayun.module_public.helper.cache.CacheHelper;
+import com.nj.baijiayun.rn_interface.services.RnServiceManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication;
+
+/**
+ * The app: its Dagger graph, and the SDKs that the start-up needs. The API base URL is the system
+ * property "api.base.url", else R.string.api_base_url.
+ */
+public class App extends BaseApp {
+    @Override
+    protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
+        return DaggerAppComponent.factory().create(this);
+    }
+
+    @Override
+    public void initSdk() {
+        Logger.init(getPackageName());
+        ConfigManager.init(System.getProperty("api.base.url", getString(R.string.api_base_url)));
+        HttpManager.getInstance().init(ConfigManager.getBaseUrl(), chain -> chain.proceed(
+                chain.request().newBuilder().header("Authorization", ConfigManager.getToken()).build()));
+        CacheHelper.getInstance().init(this);
+        ARouter.init(this);
+        registerRoutes();
+        RnServiceManager.getInstance().init(this, BaseAppReactActivity.class);
+    }
+
+    /**
+     * ARouter finds its route tables by scanning the APK's dex files; the tables that
+     * arouter-compiler generated for this app are handed to it here as well.
+     */
+    private void registerRoutes() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$app().loadInto(groups);
+        try {
+            for (Class<? extends IRouteGroup> group : groups.values()) {
+                ARouter.getInstance().addRouteGroup(group.getDeclaredConstructor().newInstance());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    protected void onNonMainProcess() {
+        Logger.init(getPackageName() + ":other");
+    }
+}

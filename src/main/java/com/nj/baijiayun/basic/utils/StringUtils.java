@@ -1,0 +1,7 @@
+package com.nj.baijiayun.basic.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
