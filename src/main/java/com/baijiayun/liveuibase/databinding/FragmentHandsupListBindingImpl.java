@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.n.b_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.liveuibase.BR;
@@ -24,7 +24,7 @@ import java.util.List;
 public class FragmentHandsupListBindingImpl extends FragmentHandsupListBinding   {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     // views
@@ -43,11 +43,11 @@ public class FragmentHandsupListBindingImpl extends FragmentHandsupListBinding  
         sViewsWithIds.put(R.id.recyclerView, 4);
     }
 
-    public FragmentHandsupListBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public FragmentHandsupListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the bindings array size, which must exceed the highest slot used, 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentHandsupListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentHandsupListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 is the number of observed fields, and slot 0 is handsupList.
         super(bindingComponent, root, 1
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
@@ -82,7 +82,7 @@ public class FragmentHandsupListBindingImpl extends FragmentHandsupListBinding  
         return false;
     }
 
-    private boolean onChangeViewmodelHandsupList(androidx.lifecycle.m_2<List<IUserModel>> viewmodelHandsupList, int fieldId) {
+    private boolean onChangeViewmodelHandsupList(androidx.lifecycle.MutableLiveData<List<IUserModel>> viewmodelHandsupList, int fieldId) {
         // Only a whole-value change of the list marks it dirty. Other field ids return false.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -123,7 +123,7 @@ public class FragmentHandsupListBindingImpl extends FragmentHandsupListBinding  
         switch (localFieldId) {
             case 0 :
                 // Slot 0 matches the registration in executeBindings.
-                return onChangeViewmodelHandsupList((androidx.lifecycle.m_2<List<IUserModel>>) object, fieldId);
+                return onChangeViewmodelHandsupList((androidx.lifecycle.MutableLiveData<List<IUserModel>>) object, fieldId);
         }
         return false;
     }
@@ -179,7 +179,7 @@ public class FragmentHandsupListBindingImpl extends FragmentHandsupListBinding  
 
             // Runs on the first pass after construction too, since invalidateAll set the
             // full-rebind bit.
-            b_2.b(this.tv, viewmodelHandsupListTvSizeToStringAndroidxLifecycleMMutableLiveDataValueTvResourcesGetStringRHandsupUserListViewmodelHandsupListTvSizeToString);
+            TextViewBindingAdapter.setText(this.tv, viewmodelHandsupListTvSizeToStringAndroidxLifecycleMMutableLiveDataValueTvResourcesGetStringRHandsupUserListViewmodelHandsupListTvSizeToString);
         }
     }
 }

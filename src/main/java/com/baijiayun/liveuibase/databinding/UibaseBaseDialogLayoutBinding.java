@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baijiayun.liveuibase.R;
-import com.baijiayun.liveuibase.widgets.StateTextView;
+import com.baijiayun.liveuibase.widgets.common.StateTextView;
 
 /**
  * 通用 Dialog 组件基础布局

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.ascamera.error.ErrorFragment;
@@ -69,18 +69,18 @@ public abstract class UibaseFragmentErrorBinding extends ViewDataBinding {
 
   @NonNull
   public static UibaseFragmentErrorBinding inflate(@NonNull LayoutInflater inflater) {
-    // Same as inflating with a null root and no attach, using f_2.g() as the component.
-    return inflate(inflater, f_2.g());
+    // Same as inflating with a null root and no attach, using the default component.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static UibaseFragmentErrorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
-   * The deprecated overloads take the component explicitly; the others pass f_2.g().
+   * The deprecated overloads take the component explicitly; the others pass the default one.
    */
   @NonNull
   @Deprecated
@@ -98,7 +98,7 @@ public abstract class UibaseFragmentErrorBinding extends ViewDataBinding {
   }
 
   public static UibaseFragmentErrorBinding bind(@NonNull View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -1,0 +1,19 @@
+package com.baijiayun.liveuibase.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.baijiayun.liveuibase.widgets.switchCompat.MultiSwitchCompat;
+
+/**
+ * The option switch of a settings page row.
+ */
+public class SettingSwitch extends MultiSwitchCompat {
+    public SettingSwitch(Context context) {
+        this(context, null);
+    }
+
+    public SettingSwitch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
