@@ -1,8 +1,10 @@
 package com.nj.baijiayun;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.nj.baijiayun.di.DaggerAppComponent;
 import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.logger.core.Logger;
@@ -35,21 +37,23 @@ public class App extends BaseApp {
         HttpManager.getInstance().init(ConfigManager.getBaseUrl(), chain -> chain.proceed(
                 chain.request().newBuilder().header("Authorization", ConfigManager.getToken()).build()));
         CacheHelper.getInstance().init(this);
-        ARouter.init(this);
         registerRoutes();
+        ARouter.init(this);
         RnServiceManager.getInstance().init(this, BaseAppReactActivity.class);
     }
 
     /**
      * ARouter finds its route tables by scanning the APK's dex files; the tables that
-     * arouter-compiler generated for this app are handed to it here as well.
+     * arouter-compiler generated for this app, and ARouter's own (its interceptor service, which
+     * ARouter.init looks up), are handed to it here before init.
      */
     private void registerRoutes() {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$app().loadInto(groups);
+        new ARouter$$Root$$arouterapi().loadInto(groups);
         try {
-            for (Class<? extends IRouteGroup> group : groups.values()) {
-                ARouter.getInstance().addRouteGroup(group.getDeclaredConstructor().newInstance());
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getDeclaredConstructor().newInstance());
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -1,6 +1,7 @@
 package com.nj.baijiayun.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,9 +19,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the app's API server, which can't be had here: serves on this machine's loopback
@@ -47,8 +53,85 @@ public class ApiStubServer {
             reply.add(type, data.getAsJsonObject("protocols").get(type));
             return reply;
         });
+        routes.put("/api/app/course_categories", params -> data.get("course_categories"));
+        routes.put("/api/app/courses", params -> {
+            int type = intParam(params, "course_type");
+            int category = intParam(params, "category_id");
+            JsonArray inRecommend = recommendedCourses(intParam(params, "recommend_id"));
+            return courses(course -> (type == 0 || course.get("course_type").getAsInt() == type)
+                    && (category == 0 || course.get("category_id").getAsInt() == category)
+                    && (inRecommend == null || inRecommend.contains(course.get("id"))));
+        });
+        routes.put("/api/app/courses/search", params -> {
+            String keyword = params.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
+            return courses(course -> course.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword));
+        });
+        routes.put("/api/app/lessons", params -> {
+            String token = params.get("token");
+            if (token == null || token.isEmpty()) {
+                throw new IllegalArgumentException("not signed in");
+            }
+            JsonArray enrolled = data.getAsJsonObject("enrolments").getAsJsonArray(token);
+            List<JsonObject> lessons = new ArrayList<>();
+            for (JsonElement element : data.getAsJsonArray("lessons")) {
+                JsonObject lesson = element.getAsJsonObject();
+                if (enrolled != null && enrolled.contains(lesson.get("course_id"))) {
+                    lessons.add(withCourseTitle(lesson, "course_title"));
+                }
+            }
+            lessons.sort(Comparator.comparing(l -> l.get("date").getAsString() + l.get("start_time").getAsString()));
+            JsonArray reply = new JsonArray();
+            lessons.forEach(reply::add);
+            return reply;
+        });
+        routes.put("/api/app/assembles", params -> {
+            JsonArray reply = new JsonArray();
+            for (JsonElement assemble : data.getAsJsonArray("assembles")) {
+                reply.add(withCourseTitle(assemble.getAsJsonObject(), "title"));
+            }
+            return reply;
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+    }
+
+    private static int intParam(Map<String, String> params, String name) {
+        return Integer.parseInt(params.getOrDefault(name, "0"));
+    }
+
+    /**
+     * The ids of the courses in the recommendation; null for 0, which leaves the filter out.
+     */
+    private JsonArray recommendedCourses(int recommendId) {
+        if (recommendId == 0) {
+            return null;
+        }
+        for (JsonElement recommend : data.getAsJsonArray("recommends")) {
+            if (recommend.getAsJsonObject().get("id").getAsInt() == recommendId) {
+                return recommend.getAsJsonObject().getAsJsonArray("course_ids");
+            }
+        }
+        throw new IllegalArgumentException("no recommendation " + recommendId);
+    }
+
+    private JsonArray courses(Predicate<JsonObject> filter) {
+        JsonArray reply = new JsonArray();
+        for (JsonElement course : data.getAsJsonArray("courses")) {
+            if (filter.test(course.getAsJsonObject())) {
+                reply.add(course);
+            }
+        }
+        return reply;
+    }
+
+    /**
+     * A copy of the entry with the title of its course ("course_id") under the key.
+     */
+    private JsonObject withCourseTitle(JsonObject entry, String key) {
+        JsonObject copy = entry.deepCopy();
+        courses(course -> course.get("id").equals(entry.get("course_id")))
+                .forEach(course -> copy.add(key, course.getAsJsonObject().get("title")));
+        return copy;
     }
 
     private static Path dataFile() {

@@ -1,6 +1,10 @@
 package com.nj.baijiayun.di;
 
+import com.nj.baijiayun.module_assemble.ui.AssembleListActivity;
+import com.nj.baijiayun.module_course.ui.CourseSearchActivity;
+import com.nj.baijiayun.module_course.ui.LearnCalendarActivity;
 import com.nj.baijiayun.module_main.MainActivity;
+import com.nj.baijiayun.module_main.ui.SelectCourseActivity;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -12,4 +16,16 @@ import dagger.android.ContributesAndroidInjector;
 abstract class ActivityBindingModule {
     @ContributesAndroidInjector
     abstract MainActivity mainActivity();
+
+    @ContributesAndroidInjector
+    abstract SelectCourseActivity selectCourseActivity();
+
+    @ContributesAndroidInjector
+    abstract CourseSearchActivity courseSearchActivity();
+
+    @ContributesAndroidInjector
+    abstract LearnCalendarActivity learnCalendarActivity();
+
+    @ContributesAndroidInjector
+    abstract AssembleListActivity assembleListActivity();
 }

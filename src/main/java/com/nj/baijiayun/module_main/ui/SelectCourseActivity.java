@@ -2,6 +2,7 @@ package com.nj.baijiayun.module_main.ui;
 
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nj.baijiayun.module_common.base.BaseAppFragment;
 import com.nj.baijiayun.module_common.base.BaseAppFragmentActivity;
@@ -11,13 +12,14 @@ import com.nj.baijiayun.module_common.helper.ToolBarHelper;
 import com.nj.baijiayun.module_main.R;
 import com.nj.baijiayun.module_main.fragment.CourseListFragment;
 
+@Route(path = "/main/select_course")
 public class SelectCourseActivity extends BaseAppFragmentActivity<DefaultPresenter> {
     @Override
     protected void initView(Bundle bundle) {
         super.initView(bundle);
         setPageTitle(getString(R.string.main_course_list));
         // The search icon opens the course search route through ARouter.
-        ToolBarHelper.addRightImage(getToolBar(), R.drawable.public_ic_search, view -> ARouter.getInstance().build("/course/search").B());
+        ToolBarHelper.addRightImage(getToolBar(), R.drawable.public_ic_search, view -> ARouter.getInstance().build("/course/search").navigation());
     }
 
     @Override

@@ -67,8 +67,10 @@ public abstract class FilterTab extends BaseAttrTab {
 
         wrapContent(contentView);
 
-        // Hidden until the tab is first selected.
+        // Both hidden until the tab is first selected; a shown mask would dim the list under it
+        // and take its taps.
         contentView.setVisibility(View.GONE);
+        maskView.setVisibility(View.GONE);
 
         maskView.setBackgroundColor(ContextCompat.getColor(ctx, R.color.common_bg_filter));
         maskView.setOnClickListener(view -> {

@@ -1,0 +1,93 @@
+package com.nj.baijiayun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nj.baijiayun.module_common.R;
+import com.nj.baijiayun.module_main.bean.HomeBottomTabBean;
+import com.nj.baijiayun.module_main.tabs.HomeTabs;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * What the screen tests share: the screen the app started last, the rows a list shows, the tabs.
+ */
+class Screens {
+    /**
+     * Robolectric makes a new Application for each test in one process, and ARouter keeps the
+     * first one it was given: this hands ARouter the test's own (ARouter's destroy, then init).
+     */
+    static TestRule routerRule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                ARouter.getInstance().destroy();
+                ARouter.init(RuntimeEnvironment.getApplication());
+            }
+        };
+    }
+
+    /**
+     * Creates and shows the activity of the intent the app started last, asserting its class.
+     */
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Waits until the list shows the rows (the API replies off the main thread), else fails.
+     */
+    static void assertShows(RecyclerView list, String... rows) throws InterruptedException {
+        try {
+            ApiServerRule.idleUntil(() -> texts(list).equals(Arrays.asList(rows)));
+        } catch (AssertionError timedOut) {
+            assertEquals(Arrays.asList(rows), texts(list));
+        }
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tv)).getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Sets the bottom tabs to app routers (link_type 1) of the names.
+     */
+    static List<HomeBottomTabBean> setTabs(String... routers) {
+        StringBuilder json = new StringBuilder("[");
+        for (String router : routers) {
+            json.append(json.length() > 1 ? "," : "").append("{\"title\":\"").append(router)
+                    .append("\",\"router\":\"").append(router).append("\",\"link_type\":1}");
+        }
+        List<HomeBottomTabBean> tabs = new Gson().fromJson(json + "]", new TypeToken<List<HomeBottomTabBean>>() {
+        }.getType());
+        HomeTabs.setTabs(tabs);
+        return tabs;
+    }
+}
