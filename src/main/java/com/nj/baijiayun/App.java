@@ -32,8 +32,9 @@ public class App extends BaseApp {
     public void initSdk() {
         Logger.init(getPackageName());
         ConfigManager.init(System.getProperty("api.base.url", getString(R.string.api_base_url)));
-        HttpManager.getInstance().init(ConfigManager.getBaseUrl(), chain -> chain.proceed(
-                chain.request().newBuilder().header("Authorization", ConfigManager.getToken()).build()));
+        // A call that names its own token (a pending sign-in's) keeps it.
+        HttpManager.getInstance().init(ConfigManager.getBaseUrl(), chain -> chain.proceed(chain.request().header("Authorization") != null
+                ? chain.request() : chain.request().newBuilder().header("Authorization", ConfigManager.getToken()).build()));
         CacheHelper.getInstance().init(this);
         ARouter.init(this);
         registerRoutes();

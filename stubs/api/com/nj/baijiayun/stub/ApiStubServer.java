@@ -1,6 +1,7 @@
 package com.nj.baijiayun.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,15 +12,22 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 /**
@@ -31,6 +39,10 @@ public class ApiStubServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, Function<Map<String, String>, JsonElement>> routes = new HashMap<>();
+    /**
+     * The signed-in users by the tokens their sign-ins got.
+     */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
 
     public ApiStubServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile(), StandardCharsets.UTF_8)) {
@@ -47,8 +59,111 @@ public class ApiStubServer {
             reply.add(type, data.getAsJsonObject("protocols").get(type));
             return reply;
         });
+        // Signs in a user of the data file with phone and password; the first sign-in of an
+        // account is also its new-user sign-in, and an account without a nickname must fill in
+        // the info form.
+        routes.put("/api/app/login", params -> {
+            JsonObject user = find(data.getAsJsonArray("users"), "phone", params.get("phone"));
+            if (user == null || !user.get("password").getAsString().equals(params.get("password"))) {
+                throw new IllegalArgumentException("Wrong phone number or password");
+            }
+            String token = UUID.randomUUID().toString();
+            sessions.put(token, user);
+            boolean first = !user.has("logins");
+            user.addProperty("logins", first ? 1 : user.get("logins").getAsInt() + 1);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("token", token);
+            reply.addProperty("first_login", first);
+            reply.addProperty("new_user", first);
+            reply.addProperty("need_collect_data", user.get("nickname").getAsString().isEmpty());
+            return reply;
+        });
+        // The token's user; a nickname field (the info form) is saved first.
+        routes.put("/api/app/user/info", params -> {
+            JsonObject user = sessions.get(params.get("token"));
+            if (user == null) {
+                throw new SecurityException("Not signed in");
+            }
+            if (params.containsKey("nickname")) {
+                if (params.get("nickname").trim().isEmpty()) {
+                    throw new IllegalArgumentException("Nickname is required");
+                }
+                user.addProperty("nickname", params.get("nickname").trim());
+            }
+            JsonObject info = new JsonObject();
+            info.add("phone", user.get("phone"));
+            info.add("nickname", user.get("nickname"));
+            return info;
+        });
+        // Creates an unpaid payment for an unpaid order and answers what the channel's SDK takes:
+        // Alipay's order string, or WeChat Pay's app request (MD5-signed with the merchant key).
+        routes.put("/api/app/payment", params -> {
+            JsonObject order = find(data.getAsJsonArray("orders"), "order_number", params.get("order_number"));
+            if (order == null) {
+                throw new IllegalArgumentException("No such order");
+            }
+            if (!"unpaid".equals(order.get("status").getAsString())) {
+                throw new IllegalArgumentException("The order is already paid");
+            }
+            String channel = params.get("channel");
+            if (!"ali".equals(channel) && !"wx".equals(channel)) {
+                throw new IllegalArgumentException("Unsupported pay channel: " + channel);
+            }
+            if (!data.has("payments")) {
+                data.add("payments", new JsonArray());
+            }
+            JsonArray payments = data.getAsJsonArray("payments");
+            String number = "P" + (10001 + payments.size());
+            JsonObject payment = new JsonObject();
+            payment.addProperty("payment_number", number);
+            payment.add("order_number", order.get("order_number"));
+            payment.addProperty("channel", channel);
+            payment.addProperty("status", "unpaid");
+            payments.add(payment);
+            JsonObject pay = data.getAsJsonObject("pay");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("payment_number", number);
+            if ("ali".equals(channel)) {
+                int amount = order.get("amount").getAsInt();
+                reply.addProperty("response", "app_id=" + pay.get("ali_app_id").getAsString()
+                        + "&method=alipay.trade.app.pay&out_trade_no=" + number
+                        + "&subject=" + URLEncoder.encode(order.get("subject").getAsString(), StandardCharsets.UTF_8)
+                        + "&total_amount=" + String.format("%d.%02d", amount / 100, amount % 100));
+            } else {
+                Map<String, String> req = new TreeMap<>();
+                req.put("appid", pay.get("wx_app_id").getAsString());
+                req.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                req.put("package", "Sign=WXPay");
+                req.put("partnerid", pay.get("wx_partner_id").getAsString());
+                req.put("prepayid", "wx" + number);
+                req.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                StringBuilder signed = new StringBuilder();
+                req.forEach((k, v) -> signed.append(k).append('=').append(v).append('&'));
+                req.put("sign", md5(signed + "key=" + pay.get("wx_key").getAsString()).toUpperCase());
+                reply.addProperty("response", new Gson().toJson(req));
+            }
+            return reply;
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+    }
+
+    private static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Path dataFile() {
@@ -99,6 +214,9 @@ public class ApiStubServer {
                 reply.addProperty("msg", "ok");
             } catch (IllegalArgumentException e) {
                 reply.addProperty("code", 400);
+                reply.addProperty("msg", e.getMessage());
+            } catch (SecurityException e) {
+                reply.addProperty("code", 401);
                 reply.addProperty("msg", e.getMessage());
             }
         }

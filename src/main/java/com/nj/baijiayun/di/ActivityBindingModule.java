@@ -10,6 +10,6 @@ import dagger.android.ContributesAndroidInjector;
  */
 @Module
 abstract class ActivityBindingModule {
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = MainModule.class)
     abstract MainActivity mainActivity();
 }

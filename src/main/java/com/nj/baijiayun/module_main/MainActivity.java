@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.nj.baijiayun.basic.utils.LiveDataBus;
 import com.nj.baijiayun.module_common.base.BaseAppActivity;
-import com.nj.baijiayun.module_common.base.DefaultPresenter;
 import com.nj.baijiayun.module_main.bean.HomeBottomTabBean;
 import com.nj.baijiayun.module_main.bean.HomeBottomTabHelperBean;
+import com.nj.baijiayun.module_main.mvp.presenter.MainPresenter;
 import com.nj.baijiayun.module_main.tabs.HomeTabs;
 import com.nj.baijiayun.module_main.tabs.MainPageLauncher;
 import com.nj.baijiayun.module_public.helper.SvgDrawableFactory;
@@ -26,10 +26,11 @@ import java.util.List;
 
 /**
  * The launcher and main screen: runs the start-up pages, then shows the bottom tabs that the last
- * download of the tab config cached under "bottom_nav_key".
+ * download of the tab config cached under "bottom_nav_key" (with none cached, those its presenter
+ * downloads).
  */
 @Route(path = "/main/home")
-public class MainActivity extends BaseAppActivity<DefaultPresenter> {
+public class MainActivity extends BaseAppActivity<MainPresenter> {
     private MainPageLauncher launcher;
     private LinearLayout tabBar;
     private List<HomeBottomTabBean> tabs = new ArrayList<>();
@@ -60,10 +61,19 @@ public class MainActivity extends BaseAppActivity<DefaultPresenter> {
     }
 
     private void showTabs() {
+        // After the start-up pages, which read the token as it was at launch.
+        mPresenter.checkAccount();
         HomeBottomTabHelperBean cached = CacheHelper.getInstance().get("bottom_nav_key", HomeBottomTabHelperBean.class);
         if (cached != null) {
-            tabs = cached.getTabs();
+            showTabs(cached.getTabs());
+        } else {
+            // No tab download had finished by the end of the start-up: the presenter fetches them.
+            mPresenter.loadTabs(this::showTabs);
         }
+    }
+
+    private void showTabs(List<HomeBottomTabBean> tabs) {
+        this.tabs = tabs;
         HomeTabs.setTabs(tabs);
         fragments = HomeTabs.createFragments(tabs);
         String[] titles = HomeTabs.getTitles(tabs);

@@ -23,6 +23,10 @@ public class Logger {
         }
     }
 
+    public static void debug(String message) {
+        log(message);
+    }
+
     public static void error(String message) {
         Log.e(tag, message);
     }

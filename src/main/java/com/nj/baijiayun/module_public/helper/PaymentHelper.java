@@ -8,7 +8,7 @@ import com.nj.baijiayun.basic.rxlife.LifecycleBinder;
 import com.nj.baijiayun.basic.rxlife.LifecycleObservable;
 import com.nj.baijiayun.basic.utils.LiveDataBus;
 import com.nj.baijiayun.basic.utils.ToastUtil;
-import com.nj.baijiayun.lib_http.retrofit.HttpManager;
+import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.logger.core.Logger;
 import com.nj.baijiayun.module_common.base.BaseSimpleObserver;
 import com.nj.baijiayun.module_common.json.GsonHelper;
@@ -21,6 +21,7 @@ import com.nj.baijiayun.module_public.bean.PayBean;
 import com.nj.baijiayun.module_public.bean.WeChatPayBean;
 import com.nj.baijiayun.module_public.bean.response.PayResponse;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -96,8 +97,9 @@ public class PaymentHelper {
      */
     public static void requestPay(AppCompatActivity activity, String orderNumber, String channel) {
         ((LifecycleObservable) HttpManager.getInstance().getClient().createService(PublicService.class).createPayment(orderNumber, channel)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(LifecycleBinder.bind(activity)))
                 .subscribeObserver(new BaseSimpleObserver<PayResponse>() {
                     @Override

@@ -30,8 +30,8 @@ public class SvgDrawableFactory {
     }
 
     private static String toHexColor(int color) {
-        // Keeps the RGB bits and drops alpha: 0xFF3366CC gives "#3366cc".
-        return "#" + Integer.toHexString(color & 0x000000ff | 0x0000ff00 & color | 0x00ff0000 & color);
+        // Keeps the RGB bits and drops alpha: 0xFF3366CC gives "#3366cc", 0xFF0000FF "#0000ff".
+        return String.format("#%06x", color & 0x000000ff | 0x0000ff00 & color | 0x00ff0000 & color);
     }
 
     public static Drawable createSvgDrawable(String svgString, int color, float sizeDp, boolean outline, float density) {
