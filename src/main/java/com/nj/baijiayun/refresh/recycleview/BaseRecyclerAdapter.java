@@ -30,10 +30,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         return context;
     }
 
-    public T getItem(int position) {
-        return items.get(position);
-    }
-
     public void addAll(Collection<? extends T> data) {
         items.addAll(data);
         notifyDataSetChanged();
