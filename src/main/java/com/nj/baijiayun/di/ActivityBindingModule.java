@@ -14,7 +14,7 @@ import dagger.android.ContributesAndroidInjector;
  */
 @Module
 abstract class ActivityBindingModule {
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = MainModule.class)
     abstract MainActivity mainActivity();
 
     @ContributesAndroidInjector
