@@ -30,21 +30,13 @@ public class AccountTest {
     @ClassRule
     public static final ApiServerRule API = new ApiServerRule();
 
-    private static LoginActivity signIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
     private static void awaitToast(String text) throws InterruptedException {
         ApiServerRule.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void signingInStoresTheTokenAndClosesTheLoginPage() throws InterruptedException {
-        LoginActivity login = signIn("13800000001", "secret1");
+        LoginActivity login = Screens.signIn("13800000001", "secret1");
         ApiServerRule.idleUntil(login::isFinishing);
         assertFalse(ConfigManager.getToken().isEmpty());
         assertTrue(AccountHelper.getInstance().isFirstLogin());
@@ -53,7 +45,7 @@ public class AccountTest {
 
     @Test
     public void aWrongPasswordShowsWhyAndSignsNoOneIn() throws InterruptedException {
-        LoginActivity login = signIn("13800000001", "secret2");
+        LoginActivity login = Screens.signIn("13800000001", "secret2");
         awaitToast("Wrong phone number or password");
         assertFalse(login.isFinishing());
         assertEquals("", ConfigManager.getToken());
@@ -61,7 +53,7 @@ public class AccountTest {
 
     @Test
     public void anAccountWithoutInfoIsSignedInOnceTheFormIsSaved() throws InterruptedException {
-        LoginActivity login = signIn("13800000002", "secret2");
+        LoginActivity login = Screens.signIn("13800000002", "secret2");
         ApiServerRule.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(CollectInfoActivity.class.getName(), next.getComponent().getClassName());

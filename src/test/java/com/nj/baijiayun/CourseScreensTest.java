@@ -100,7 +100,8 @@ public class CourseScreensTest {
         HomeTabs.openRoute("StudyCalendar");
         Screens.started(LearnCalendarActivity.class);
         ApiServerRule.idleUntil(() -> "not signed in".equals(ShadowToast.getTextOfLatestToast()));
-        ConfigManager.setToken("t-1");
+        Screens.signIn("13800000001", "secret1");
+        ApiServerRule.idleUntil(() -> !ConfigManager.getToken().isEmpty());
         HomeTabs.openRoute("StudyCalendar");
         LearnCalendarActivity page = Screens.started(LearnCalendarActivity.class);
         Screens.assertShows(page.findViewById(R.id.common_list),

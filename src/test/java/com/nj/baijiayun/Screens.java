@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nj.baijiayun.module_common.R;
 import com.nj.baijiayun.module_main.bean.HomeBottomTabBean;
 import com.nj.baijiayun.module_main.tabs.HomeTabs;
+import com.nj.baijiayun.module_public.ui.LoginActivity;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -36,6 +38,17 @@ class Screens {
      * Robolectric makes a new Application for each test in one process, and ARouter keeps the
      * first one it was given: this hands ARouter the test's own (ARouter's destroy, then init).
      */
+    /**
+     * Signs in through the app's sign-in screen.
+     */
+    static LoginActivity signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.nj.baijiayun.module_public.R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(com.nj.baijiayun.module_public.R.id.et_password)).setText(password);
+        login.findViewById(com.nj.baijiayun.module_public.R.id.btn_login).performClick();
+        return login;
+    }
+
     static TestRule routerRule() {
         return new ExternalResource() {
             @Override

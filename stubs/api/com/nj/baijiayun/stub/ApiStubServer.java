@@ -78,11 +78,11 @@ public class ApiStubServer {
             return courses(course -> course.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword));
         });
         routes.put("/api/app/lessons", params -> {
-            String token = params.get("token");
-            if (token == null || token.isEmpty()) {
+            JsonObject user = sessions.get(params.get("token"));
+            if (user == null) {
                 throw new IllegalArgumentException("not signed in");
             }
-            JsonArray enrolled = data.getAsJsonObject("enrolments").getAsJsonArray(token);
+            JsonArray enrolled = data.getAsJsonObject("enrolments").getAsJsonArray(user.get("phone").getAsString());
             List<JsonObject> lessons = new ArrayList<>();
             for (JsonElement element : data.getAsJsonArray("lessons")) {
                 JsonObject lesson = element.getAsJsonObject();
