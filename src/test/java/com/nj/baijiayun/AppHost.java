@@ -34,7 +34,7 @@ import java.time.Duration;
  * The app in its host: launches the launcher activity with the API stand-in running, lets the
  * start-up run and writes the screen it reaches to target/screen.png and target/screen.txt.
  * Run: mvn test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
- * (-Dtoken=... starts signed in; the app's own tests leave this class out).
+ * (-Dphone=... -Dpassword=... signs in first; the app's own tests leave this class out).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +45,9 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        if (System.getProperty("token") != null) {
-            com.nj.baijiayun.module_public.config.ConfigManager.setToken(System.getProperty("token"));
+        if (System.getProperty("phone") != null) {
+            Screens.signIn(System.getProperty("phone"), System.getProperty("password"));
+            ApiServerRule.idleUntil(() -> !com.nj.baijiayun.module_public.config.ConfigManager.getToken().isEmpty());
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ApiServerRule.idleUntil(() -> CacheHelper.getInstance().get("bottom_nav_key", Object.class) != null);
