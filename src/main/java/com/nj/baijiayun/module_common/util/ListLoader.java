@@ -1,10 +1,8 @@
 package com.nj.baijiayun.module_common.util;
 
-import android.widget.Toast;
-
 import androidx.core.util.Consumer;
 
-import com.nj.baijiayun.basic.utils.AppUtils;
+import com.nj.baijiayun.basic.utils.ToastUtil;
 import com.nj.baijiayun.module_common.base.BaseObserver;
 import com.nj.baijiayun.module_common.base.BaseResponse;
 
@@ -27,7 +25,7 @@ public class ListLoader {
 
                     @Override
                     public void onFail(Exception e) {
-                        Toast.makeText(AppUtils.getApp(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        ToastUtil.show(e.getMessage());
                     }
                 });
     }
