@@ -95,7 +95,8 @@ public class StartTest {
         assertEquals("UserMain", ((ReactFragment) fragments.get(3)).getComponentName());
         assertTrue(fragments.get(0).isVisible());
         // The agreements were fetched with the tabs.
-        ApiServerRule.idleUntil(() -> !ContractCache.getUserRegisterContract().isEmpty());
+        ApiServerRule.idleUntil(() -> !ContractCache.getUserRegisterContract().isEmpty()
+                && !ContractCache.getUserProtectContract().isEmpty());
         assertTrue(ContractCache.getUserProtectContract().startsWith("Privacy terms"));
     }
 
