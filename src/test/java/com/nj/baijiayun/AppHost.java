@@ -72,7 +72,7 @@ public class AppHost {
         System.out.println("Reached " + AppActivityManager.getInstance().currentActivity().getClass().getName());
     }
 
-    private static void write(Activity activity, String name) throws IOException {
+    public static void write(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -187,6 +187,14 @@ public class ApiStubServer {
             }
             return reply;
         });
+        // The room-server messages recorded in a class, for its playback.
+        routes.put("/api/app/playback/messages", params -> {
+            JsonObject recorded = find(data.getAsJsonArray("playback_classes"), "id", params.get("class_id"));
+            if (recorded == null) {
+                throw new IllegalArgumentException("No such recorded class");
+            }
+            return recorded.get("messages");
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
     }

@@ -6,8 +6,8 @@ import com.baijiayun.playback.bean.roomOutline.RoomOutlineListBean;
 import com.baijiayun.playback.ppt.animppt.LPAnimChangeModel;
 import com.baijiayun.videoplayer.f1;
 
-import j.a.f_2;
-import j.a.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,15 +16,15 @@ import java.util.List;
  * getDocList and getListModels. Two separate teardown calls are declared, release and destroy.
  */
 public interface DocListVM {
-    f_2<List<f1.a>> getObservableOfDocListChanged();
+    Flowable<List<f1.a>> getObservableOfDocListChanged();
 
-    f_2<LPResRoomDocListModel> getObservableOfPageChangeWithEvent();
+    Flowable<LPResRoomDocListModel> getObservableOfPageChangeWithEvent();
 
-    n_2<Float> getObservableOfDocUpdate();
+    Observable<Float> getObservableOfDocUpdate();
 
-    n_2<List<RoomOutlineBean>> getObservableOfRoomOutline();
+    Observable<List<RoomOutlineBean>> getObservableOfRoomOutline();
 
-    f_2<LPAnimChangeModel> getObservableOfDocPageIndex();
+    Flowable<LPAnimChangeModel> getObservableOfDocPageIndex();
 
     List<f1.a> getDocList();
 

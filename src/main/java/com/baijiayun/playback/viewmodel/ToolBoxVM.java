@@ -6,7 +6,7 @@ import com.baijiayun.playback.bean.models.LPJsonModel;
 import com.baijiayun.playback.bean.models.LPLiveGiftModel;
 import com.baijiayun.playback.bean.models.LPQuestionPullResItem;
 
-import j.a.n_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,17 +16,17 @@ import java.util.List;
  * calls.
  */
 public interface ToolBoxVM {
-    n_2<LPJsonModel> getObservableOfQuizStart();
+    Observable<LPJsonModel> getObservableOfQuizStart();
 
-    n_2<LPJsonModel> getObservableOfQuizEnd();
+    Observable<LPJsonModel> getObservableOfQuizEnd();
 
-    n_2<LPAnswerModel> getObservableOfAnswerStart();
+    Observable<LPAnswerModel> getObservableOfAnswerStart();
 
-    n_2<LPAnswerEndModel> getObservableOfAnswerEnd();
+    Observable<LPAnswerEndModel> getObservableOfAnswerEnd();
 
-    n_2<List<LPLiveGiftModel>> getObservableOfGiftSend();
+    Observable<List<LPLiveGiftModel>> getObservableOfGiftSend();
 
-    n_2<List<LPQuestionPullResItem>> getObservableOfQuestionQueue();
+    Observable<List<LPQuestionPullResItem>> getObservableOfQuestionQueue();
 
     void start();
 

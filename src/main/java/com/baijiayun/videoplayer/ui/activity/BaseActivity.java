@@ -117,25 +117,25 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(this, this.toActivity);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
         intent.addFlags(805306368);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Intent controlIntent = new Intent("action_notification_control_play");
         controlIntent.setPackage(getPackageName());
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, controlIntent, 0);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, controlIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "background_play");
-        notificationBuilder.l(this.mContentTitle);
-        notificationBuilder.k(this.mContentText);
+        notificationBuilder.setContentTitle(this.mContentTitle);
+        notificationBuilder.setContentText(this.mContentText);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), this.largeIcon));
-        notificationBuilder.p(this.smallIcon);
-        notificationBuilder.j(activity);
-        notificationBuilder.a(new NotificationCompat.Action(this.playIcon, "pause_or_play", broadcast));
+        notificationBuilder.setSmallIcon(this.smallIcon);
+        notificationBuilder.setContentIntent(activity);
+        notificationBuilder.addAction(new NotificationCompat.Action(this.playIcon, "pause_or_play", broadcast));
         androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
         mediaStyle.setMediaSession(this.mediaSession.getSessionToken());
         // Index 0 is the single play/pause action added above.
         mediaStyle.setShowActionsInCompactView(0);
         notificationBuilder.setStyle(mediaStyle);
-        notificationBuilder.i(false);
-        notificationBuilder.o(false);
-        Notification builtNotification = notificationBuilder.b();
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setShowWhen(false);
+        Notification builtNotification = notificationBuilder.build();
         this.notification = builtNotification;
         // FLAG_NO_CLEAR
         builtNotification.flags = 32;
@@ -192,12 +192,12 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Importance 2 is low. The channel is created once, on API 26 and up. The dialog appears when
-     * notificationManager.a() is false.
+     * notificationManager.areNotificationsEnabled() is false.
      */
     protected void checkOrCreateNotificationChannel() {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-        boolean notificationsEnabled = notificationManager.a();
-        if (Build.VERSION.SDK_INT >= 26 && notificationManager.f("background_play") == null) {
+        boolean notificationsEnabled = notificationManager.areNotificationsEnabled();
+        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("background_play") == null) {
             ((NotificationManager) getSystemService("notification")).createNotificationChannel(new NotificationChannel("background_play", "后台播放", 2));
         }
         if (!notificationsEnabled) {
@@ -326,9 +326,9 @@ public class BaseActivity extends AppCompatActivity {
         if (fragment == null) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.q(fragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     protected void requestLayout(boolean landscape) {
@@ -338,18 +338,18 @@ public class BaseActivity extends AppCompatActivity {
         // The tag is the class name plus hashCode, so several dialogs of one class stay distinct.
         // The dismiss listener looks the fragment up by the same tag.
         dialogFragment.show(getSupportFragmentManager(), dialogFragment.getClass().getSimpleName() + dialogFragment.hashCode());
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().executePendingTransactions();
         dialogFragment.getDialog().setOnDismissListener(dialogInterface -> {
             // No transaction once the activity is finishing.
             if (isFinishing()) {
                 return;
             }
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment shownFragment = getSupportFragmentManager().findFragmentByTag(dialogFragment.getClass().getSimpleName() + dialogFragment.hashCode());
             if (shownFragment != null) {
-                transaction.q(shownFragment);
+                transaction.remove(shownFragment);
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         });
     }
 
@@ -428,13 +428,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void addFragment(int containerViewId, Fragment fragment, boolean addToBackStack, String tag) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (tag == null) {
-            transaction.b(containerViewId, fragment);
+            transaction.add(containerViewId, fragment);
         } else {
-            transaction.c(containerViewId, fragment, tag);
+            transaction.add(containerViewId, fragment, tag);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -446,12 +446,12 @@ public class BaseActivity extends AppCompatActivity {
         TextView textView = new TextView(this);
         textView.setText(this.realHorseValue);
         // Opacity 0..1 scales to alpha 0..255, e.g. 0.5 gives Math.round(127.5) = 128.
-        textView.setTextColor(androidx.core.a.a.d(Color.parseColor(lamp.color), Math.round(lamp.opacity * 255.0f)));
+        textView.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(lamp.color), Math.round(lamp.opacity * 255.0f)));
         textView.setTextSize(lamp.fontSize);
         textView.setSingleLine(true);
         textView.setPadding(20, 10, 20, 10);
         textView.setGravity(17);
-        textView.setBackgroundColor(androidx.core.a.a.d(Color.parseColor(lamp.backgroundColor), Math.round(lamp.backgroundOpacity * 255.0f)));
+        textView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(lamp.backgroundColor), Math.round(lamp.backgroundOpacity * 255.0f)));
         textView.getPaint().setFakeBoldText(lamp.fontBold == 1);
         int[] unDisplayViewSize = DisplayUtils.getUnDisplayViewSize(textView);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -462,7 +462,7 @@ public class BaseActivity extends AppCompatActivity {
             if (unDisplayViewSize[1] >= DisplayUtils.getScreenHeightPixels(this)) {
                 textView.setHeight(DisplayUtils.getScreenHeightPixels(this));
                 unDisplayViewSize[1] = DisplayUtils.getScreenHeightPixels(this);
-                TextViewCompat.j(textView, 1);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
                 layoutParams.topMargin = 0;
             } else {
                 layoutParams.topMargin = this.random.nextInt(DisplayUtils.getScreenHeightPixels(this) - unDisplayViewSize[1]);
@@ -470,7 +470,7 @@ public class BaseActivity extends AppCompatActivity {
         } else if (unDisplayViewSize[1] >= screenHeightPixels) {
             textView.setHeight(screenHeightPixels);
             unDisplayViewSize[1] = screenHeightPixels;
-            TextViewCompat.j(textView, 1);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
             layoutParams.topMargin = isSecond ? screenHeightPixels : 0;
         } else {
             layoutParams.topMargin = this.random.nextInt(screenHeightPixels - unDisplayViewSize[1]) + (isSecond ? screenHeightPixels : 0);
@@ -528,9 +528,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     private void showNotificationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false);
-        builder.h(getString(R.string.bjy_player_background_play_dialog_text));
-        builder.m(getString(R.string.bjy_player_background_play_dialog_positive_text), (dialogInterface, which) -> {
+        builder.setCancelable(false);
+        builder.setMessage(getString(R.string.bjy_player_background_play_dialog_text));
+        builder.setPositiveButton(getString(R.string.bjy_player_background_play_dialog_positive_text), (dialogInterface, which) -> {
             Intent intent = new Intent();
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 26) {
@@ -548,7 +548,7 @@ public class BaseActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         });
-        builder.j(getString(R.string.bjy_player_background_play_dialog_negative_text), (dialogInterface, which) -> finish());
-        builder.a().show();
+        builder.setNegativeButton(getString(R.string.bjy_player_background_play_dialog_negative_text), (dialogInterface, which) -> finish());
+        builder.create().show();
     }
 }

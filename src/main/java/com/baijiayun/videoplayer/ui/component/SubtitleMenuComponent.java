@@ -160,7 +160,7 @@ public class SubtitleMenuComponent extends BaseComponent implements OnTouchGestu
     public void onBindViewHolder(SubtitleViewHolder holder, int position) {
       SubtitleItem subtitleItem = getStateGetter().getVideoInfo().getSubtitleItemList().get(position);
       holder.checkedTextView.setText(subtitleItem.name);
-      if (Math.abs(selectedPosition - 1) == position) {
+      if (Math.abs(selectedPosition) - 1 == position) {
         holder.checkedTextView.setTextColor(getContext().getResources().getColor(R.color.live_white));
         holder.checkIv.setVisibility(View.VISIBLE);
       } else {
