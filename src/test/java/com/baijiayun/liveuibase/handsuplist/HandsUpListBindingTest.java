@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.databinding.FragmentHandsupListBinding;
@@ -25,7 +27,7 @@ public class HandsUpListBindingTest {
     @Test
     public void countTextFollowsTheHandsUpList() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        IUserModel user = () -> "student";
+        IUserModel user = new LPUserModel("1", "student", LPConstants.LPUserType.Student, 0);
         HandsUpViewModel viewModel = new HandsUpViewModel();
         viewModel.getHandsupList().setValue(Collections.singletonList(user));
 

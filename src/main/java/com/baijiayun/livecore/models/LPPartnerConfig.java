@@ -1,0 +1,13 @@
+package com.baijiayun.livecore.models;
+
+/**
+ * The room's client settings. The room server stand-in has no settings of its own, so these are
+ * the client's defaults.
+ */
+public class LPPartnerConfig extends LPDataModel {
+    /** Shown with an error; null shows the UI's own text. */
+    public String customerDefaultExceptionMessage;
+    public boolean enableSwitchMirrorMode = true;
+    /** 1: students draw on the PPT without a grant. */
+    public int liveDisableGrantStudentBrush;
+}

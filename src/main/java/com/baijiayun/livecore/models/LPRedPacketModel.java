@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models;
+
+/**
+ * A red packet published in the room.
+ */
+public class LPRedPacketModel extends LPDataModel {
+}

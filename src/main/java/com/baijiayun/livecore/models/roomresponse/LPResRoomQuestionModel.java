@@ -1,0 +1,13 @@
+package com.baijiayun.livecore.models.roomresponse;
+
+import com.baijiayun.livecore.models.LPDataModel;
+import com.baijiayun.livecore.models.LPUserModel;
+
+/**
+ * A question asked in the room.
+ */
+public class LPResRoomQuestionModel extends LPDataModel {
+    public String id;
+    public String content;
+    public LPUserModel user;
+}

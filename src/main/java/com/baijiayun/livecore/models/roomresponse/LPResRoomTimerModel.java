@@ -1,0 +1,15 @@
+package com.baijiayun.livecore.models.roomresponse;
+
+import com.baijiayun.livecore.models.LPDataModel;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The room's timer: started, paused or ended, at current of total seconds, counting down or up.
+ */
+public class LPResRoomTimerModel extends LPDataModel {
+    public String action;
+    public long current;
+    public long total;
+    @SerializedName("is_count_down")
+    public boolean isCountDown;
+}
