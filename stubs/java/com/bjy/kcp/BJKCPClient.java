@@ -50,7 +50,7 @@ public class BJKCPClient extends BaseBJNetworkClient {
     @Override
     public void connect() {
         state = BJNetworkClientState.Connecting;
-        String hostPort = address.substring(address.indexOf("://") + (address.contains("://") ? 3 : 0));
+        String hostPort = address.replaceFirst("^[a-z]+://", "");
         int colon = hostPort.lastIndexOf(':');
         InetSocketAddress peer = new InetSocketAddress(hostPort.substring(0, colon), Integer.parseInt(hostPort.substring(colon + 1)));
         new Thread(() -> run(peer), name + "-kcp").start();
