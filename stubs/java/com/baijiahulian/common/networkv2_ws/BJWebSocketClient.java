@@ -15,7 +15,7 @@ import okhttp3.WebSocketListener;
 
 /**
  * Stand-in for the maker's WebSocket library (not served by any registry): hands on to OkHttp's
- * WebSocket. Callbacks come on OkHttp's thread; those of a socket that was disconnected are
+ * WebSocket. Callbacks come on OkHttp's thread; those of a connection that was disconnected are
  * dropped. An exception thrown by the listener's onMessage is logged and the connection stays.
  */
 public class BJWebSocketClient extends BaseBJNetworkClient {
@@ -23,7 +23,7 @@ public class BJWebSocketClient extends BaseBJNetworkClient {
 
     private final BJNetworkClient networkClient;
     private LogLevel logLevel = LogLevel.None;
-    private volatile WebSocket webSocket;
+    private volatile SocketListener current;
 
     public BJWebSocketClient(String name, BJNetworkClient networkClient) {
         super(name);
@@ -38,15 +38,18 @@ public class BJWebSocketClient extends BaseBJNetworkClient {
     public synchronized void connect() {
         log("connect " + address);
         state = BJNetworkClientState.Connecting;
-        webSocket = networkClient.getOkHttpClient().newWebSocket(new Request.Builder().url(address).build(), new SocketListener());
+        SocketListener socketListener = new SocketListener();
+        current = socketListener;
+        socketListener.socket = networkClient.getOkHttpClient().newWebSocket(new Request.Builder().url(address).build(), socketListener);
     }
 
     @Override
     public synchronized void disconnect() {
         state = BJNetworkClientState.Offline;
-        if (webSocket != null) {
-            webSocket.close(1000, null);
-            webSocket = null;
+        SocketListener socketListener = current;
+        current = null;
+        if (socketListener != null) {
+            socketListener.socket.close(1000, null);
         }
     }
 
@@ -57,8 +60,8 @@ public class BJWebSocketClient extends BaseBJNetworkClient {
 
     @Override
     public void sendMessage(String message) {
-        WebSocket socket = webSocket;
-        if (socket == null || !socket.send(message)) {
+        SocketListener socketListener = current;
+        if (socketListener == null || !socketListener.socket.send(message)) {
             listener.onSentMessageFailure(this, new BJMessageBody(message));
         }
     }
@@ -69,17 +72,23 @@ public class BJWebSocketClient extends BaseBJNetworkClient {
         }
     }
 
+    /**
+     * One connection's callbacks; those of a connection that is no longer current are dropped.
+     */
     private class SocketListener extends WebSocketListener {
+        private volatile WebSocket socket;
+
         @Override
-        public void onOpen(WebSocket socket, Response response) {
-            if (socket != webSocket) return;
+        public void onOpen(WebSocket webSocket, Response response) {
+            if (this != current) return;
+            socket = webSocket;
             state = BJNetworkClientState.Connected;
             listener.onStateChanged(BJWebSocketClient.this, state);
         }
 
         @Override
-        public void onMessage(WebSocket socket, String text) {
-            if (socket != webSocket) return;
+        public void onMessage(WebSocket webSocket, String text) {
+            if (this != current) return;
             log("message " + text);
             try {
                 listener.onMessage(BJWebSocketClient.this, text);
@@ -89,18 +98,18 @@ public class BJWebSocketClient extends BaseBJNetworkClient {
         }
 
         @Override
-        public void onClosing(WebSocket socket, int code, String reason) {
-            if (socket != webSocket) return;
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            if (this != current) return;
             log("closed by peer " + code);
             listener.onReconnect(BJWebSocketClient.this);
         }
 
         @Override
-        public void onFailure(WebSocket socket, Throwable t, Response response) {
-            if (socket != webSocket) return;
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            if (this != current) return;
             log("failure " + t);
             state = BJNetworkClientState.Offline;
-            webSocket = null;
+            current = null;
             listener.onFailure(BJWebSocketClient.this, t);
         }
     }
