@@ -70,7 +70,7 @@ public class LiveRoom {
     private LPRoomServer server;
     private LPLaunchListener launchListener;
     private OnLiveRoomListener onLiveRoomListener;
-    private String loginRequest;
+    private String joinUrl;
     private long roomId;
     private LPConstants.LPRoomType roomType;
     private String replacedUserNumber;
@@ -152,6 +152,7 @@ public class LiveRoom {
      * whose camera this client replaces). Steps, the end and errors go to the listener.
      */
     public void enterRoom(String joinUrl, LPLaunchListener listener) {
+        this.joinUrl = joinUrl;
         launchListener = listener;
         try {
             Uri uri = Uri.parse(joinUrl);
@@ -198,27 +199,31 @@ public class LiveRoom {
         for (Map.Entry<String, LPWSServer.ResponseListener> handler : handlers.entrySet()) {
             server.registerResponseListenerAndModel(handler.getValue().clazz, handler.getValue().listener, handler.getKey());
         }
-        JsonObject request = new JsonObject();
-        request.addProperty("message_type", "login");
-        request.addProperty("room_id", roomId);
-        request.add("user", LPJsonUtils.toJsonObject(currentUser));
-        request.addProperty("check_teacher_unique", LiveSDK.checkTeacherUnique);
-        loginRequest = LPJsonUtils.toString(request);
         listener.onLaunchSteps(1, 3);
         login();
     }
 
     /**
-     * Enters this room again over a new connection; the room keeps its subscribers.
+     * Enters this room again over a new connection; the room keeps its subscribers. A room that
+     * found no server is entered from its join URL again.
      */
     public void reconnect(LPLaunchListener listener) {
+        if (server == null) {
+            enterRoom(joinUrl, listener);
+            return;
+        }
         launchListener = listener;
         login();
     }
 
     private void login() {
         left = false;
-        server.login(loginRequest, new LPWSServer.OnResponseModelListener<LPResRoomLoginModel>() {
+        JsonObject request = new JsonObject();
+        request.addProperty("message_type", "login");
+        request.addProperty("room_id", roomId);
+        request.add("user", LPJsonUtils.toJsonObject(currentUser));
+        request.addProperty("check_teacher_unique", LiveSDK.checkTeacherUnique);
+        server.login(LPJsonUtils.toString(request), new LPWSServer.OnResponseModelListener<LPResRoomLoginModel>() {
             @Override
             public void onError(Exception e) {
             }
