@@ -19,7 +19,6 @@ import com.baijiayun.VideoDecoderFactory;
 import com.baijiayun.VideoEncoderFactory;
 import com.baijiayun.audio.AudioDeviceModule;
 import com.baijiayun.audio.JavaAudioDeviceModule;
-import com.baijiayun.k0;
 import com.baijiayun.utils.LogUtil;
 
 import java.util.LinkedList;
@@ -74,14 +73,15 @@ public abstract class VloudClient {
    * is never registered.
    */
   public synchronized static VloudClient create(String config, VloudClientObserver observer) {
-    NativeObserverHold holder = nativeCreate(config, observer);
+    ClientObserverAdapter adapter = new ClientObserverAdapter(observer);
+    NativeObserverHold holder = nativeCreate(config, adapter);
     // The last entry is the native client pointer, the rest are kept as references.
     Long[] refs = new Long[holder.refs.length - 1];
     long nativeClient = holder.refs[refs.length];
     System.arraycopy(holder.refs, 0, refs, 0, refs.length);
     holder.refs = refs;
     VloudClientImp client = new VloudClientImp(
-        nativeClient, holder, new ClientObserverAdapter(observer));
+        nativeClient, holder, adapter);
     clients.add(client);
     LogUtil.i(TAG, "Create new VloudClient, native object:" + nativeClient
         + ", current VloudClient count:" + clients.size());
@@ -128,7 +128,7 @@ public abstract class VloudClient {
       RuntimeException exception;
       // Prefer EGL 1.4, fall back to EGL 1.0.
       try {
-        EglBase14 egl14Base = k0.h(configAttributes);
+        EglBase14 egl14Base = EglBase.createEgl14(configAttributes);
         exception = null;
         base = egl14Base;
       } catch (RuntimeException e) {
@@ -136,7 +136,7 @@ public abstract class VloudClient {
       }
       if (base == null) {
         try {
-          base = k0.f(configAttributes);
+          base = EglBase.createEgl10(configAttributes);
         } catch (RuntimeException e) {
           exception = e;
         }

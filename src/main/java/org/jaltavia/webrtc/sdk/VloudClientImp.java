@@ -8,6 +8,8 @@ import org.jaltavia.webrtc.sdk.bean.UpdateUserInfo;
 import org.jaltavia.webrtc.sdk.bean.VloudConnectConfig;
 
 public class VloudClientImp extends VloudClient {
+  private final long nativeClient;
+
   /**
    * Rejects a zero native pointer so VloudClient.create cannot register a client without a native
    * object.
@@ -17,6 +19,7 @@ public class VloudClientImp extends VloudClient {
       throw new RuntimeException(
           "Failed to construct VloudClientImpl with empty native client!");
     }
+    this.nativeClient = nativeClient;
   }
 
   native private void nativeRefreshToken(String token);

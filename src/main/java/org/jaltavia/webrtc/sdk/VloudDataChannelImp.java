@@ -7,9 +7,11 @@ import com.baijiayun.CalledByNative;
  * counterpart with no Java-side checks.
  */
 public class VloudDataChannelImp extends VloudDataChannel {
+  private final long nativeVloudDataChannel;
 
   @CalledByNative
   VloudDataChannelImp(long nativeVloudDataChannel) {
+    this.nativeVloudDataChannel = nativeVloudDataChannel;
   }
 
   @Override

@@ -56,7 +56,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void removeVideoSink(VideoSink sink) {
+    public void setRemoteSink(VideoSink sink) {
         checkNotClosed();
         LogUtil.d(TAG, "removeRender(): [renderer] " + streamId + "  " + sink + nativePointer + "  " + videoSinks.size());
         if (sink instanceof SurfaceViewRenderer) {
@@ -238,7 +238,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setVideoObserver(FrameProcessor observer) {
+    public void setVideoProcessor(FrameProcessor observer) {
         // The observer is kept so that a later setVideoCapturer can attach it to the new frame
         // stage.
         this.videoObserver = observer;
@@ -248,7 +248,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setVideoCapturer(VideoCapturer capturer, int orientationMode) {
+    public void startCapture(VideoCapturer capturer, int orientationMode) {
         // Builds a new native source and capture thread on each call. The processor chain (logo,
         // then frame stage) is attached before the capturer is initialized, and the source is
         // handed to native code last.
@@ -276,7 +276,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setVideoMirror(VloudStream.MirrorMode mode) {
+    public void setMirrorMode(VloudStream.MirrorMode mode) {
         checkNotClosed();
         // Horizontal maps to 1, vertical to 2, both to 3; any other mode, including null, maps to
         // 0.
@@ -286,16 +286,16 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setVideoRotation(VloudStream.VideoRotation rotation) {
+    public void setRotation(VloudStream.Rotation rotation) {
         checkNotClosed();
         // 90 maps to 1, 180 to 2, 270 to 3; any other rotation maps to 0.
-        nativeSetVideoEncoderRotation(rotation == VloudStream.VideoRotation.KVideoRotation_90 ? 1
-                : rotation == VloudStream.VideoRotation.KVideoRotation_180 ? 2
-                : rotation == VloudStream.VideoRotation.KVideoRotation_270 ? 3 : 0);
+        nativeSetVideoEncoderRotation(rotation == VloudStream.Rotation.KVideoRotation_90 ? 1
+                : rotation == VloudStream.Rotation.KVideoRotation_180 ? 2
+                : rotation == VloudStream.Rotation.KVideoRotation_270 ? 3 : 0);
     }
 
     @Override
-    public void setMuteImage(Bitmap image, int refreshRate) {
+    public void setWatermark(Bitmap image, int refreshRate) {
         // Refresh rate is clamped to [5, 10].
         if (refreshRate < 5) {
             refreshRate = 5;
@@ -309,19 +309,19 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void startLocalAudio(int bitrate) {
+    public void setMaxBitrate(int bitrate) {
         checkNotClosed();
         nativeStartLocalAudio(bitrate);
     }
 
     @Override
-    public void startGetStatus() {
+    public void startPreview() {
         checkNotClosed();
         nativeStartGetStatus();
     }
 
     @Override
-    public void stopGetStatus() {
+    public void stopPreview() {
         checkNotClosed();
         nativeStopGetStatus();
     }
@@ -463,7 +463,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void release() {
+    public void release2() {
         checkNotClosed();
         LogUtil.d(TAG, "release(): [] begin");
         if (logoProcessor != null) {

@@ -32,6 +32,10 @@ public class VloudUser {
     private long nativeHandle;
     private String userId;
 
+    public String getUserId() {
+        return userId;
+    }
+
     public UserInfo getUserInfo() {
         return nativeGetInfo(nativeHandle);
     }

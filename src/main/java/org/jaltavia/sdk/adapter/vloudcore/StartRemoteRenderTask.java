@@ -16,7 +16,7 @@ class StartRemoteRenderTask implements Runnable {
      */
     public void run() {
         AttachViewTask t = this.attachTask;
-        VloudStreamHolder streamHolder = t.engine.getStreamByUid(t.engine.parseUserId(t.uid));
+        VloudStreamHolder streamHolder = t.engine.getStreamByUid(t.engine.toUid(t.uid));
         if (streamHolder == null) {
             LogUtil.e("BRTC-Impl", "get remote stream failed");
         } else {

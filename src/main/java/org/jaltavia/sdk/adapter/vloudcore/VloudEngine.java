@@ -76,6 +76,7 @@ import org.jaltavia.webrtc.sdk.VloudDevice;
 import org.jaltavia.webrtc.sdk.VloudSniffer;
 import org.jaltavia.webrtc.sdk.VloudStream;
 import org.jaltavia.webrtc.sdk.VloudStreamObserver;
+import org.jaltavia.webrtc.sdk.VloudUser;
 import org.jaltavia.webrtc.sdk.audio.AudioSink;
 import org.jaltavia.webrtc.sdk.bean.JoinConfig;
 import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
@@ -169,8 +170,95 @@ public class VloudEngine extends BaseRtcEngine {
         this.encoderMirrorMode = VloudStream.MirrorMode.NO_MIRROR;
         this.remoteViews = new HashMap();
         this.clientObserver = new VloudClientObserver() {
+            public void onJoinRoom(long result) {
+                VloudEngine.this.eventHandler.onEnterRoom(result);
+            }
+
+            public void onUserJoined(VloudUser user) {
+                LogUtil.i("BRTC-Impl", "User joined: " + user);
+                VloudEngine.this.eventHandler.onRemoteUserEnterRoom(user.getUserId());
+            }
+
+            public void onUserLeft(VloudUser user) {
+                VloudEngine.this.eventHandler.onRemoteUserLeaveRoom(user.getUserId(), 0);
+            }
+
+            // The stream observer is registered at once, so the publisher's states that follow
+            // reach it; the stream itself is registered on the work thread, after the tasks queued
+            // there, with the mute states asked for so far.
+            public void onStreamAdded(final VloudStream stream) {
+                final String userId = stream.getStreamId();
+                stream.setObserver(VloudEngine.this.streamObserver);
+                VloudEngine.this.workHandler.post(new Runnable() {
+                    public void run() {
+                        int uid = VloudEngine.this.toUid(userId);
+                        VloudStreamHolder holder = new VloudStreamHolder(userId, userId);
+                        holder.setStream(stream);
+                        holder.setReady(true);
+                        VloudEngine.this.remoteStreams.put(uid, holder);
+                        VloudEngine.this.muteRemoteVideoStream(holder, VloudEngine.this.allRemoteVideoMuted || Boolean.TRUE.equals(VloudEngine.this.remoteVideoMuteStates.get(uid)));
+                        VloudEngine.this.muteRemoteAudioStream(holder, VloudEngine.this.allRemoteAudioMuted || Boolean.TRUE.equals(VloudEngine.this.remoteAudioMuteStates.get(uid)));
+                    }
+                });
+            }
+
+            public void onStreamRemoved(VloudStream stream) {
+                final String userId = stream.getStreamId();
+                VloudEngine.this.workHandler.post(new Runnable() {
+                    public void run() {
+                        VloudStreamHolder holder = VloudEngine.this.remoteStreams.remove(VloudEngine.this.toUid(userId));
+                        if (holder != null) {
+                            holder.setView(null, null);
+                        }
+                        VloudEngine.this.eventHandler.onUserVideoAvailable(userId, false);
+                        VloudEngine.this.eventHandler.onUserAudioAvailable(userId, false);
+                    }
+                });
+            }
+
+            public void onStatistics(int rtt, int upLoss, int downLoss, long sendBytes, long receiveBytes) {
+                synchronized (VloudEngine.this.statsLock) {
+                    VloudEngine.this.statistics.rtt = rtt;
+                    VloudEngine.this.statistics.upLoss = upLoss;
+                    VloudEngine.this.statistics.downLoss = downLoss;
+                    VloudEngine.this.statistics.sendBytes = sendBytes;
+                    VloudEngine.this.statistics.receiveBytes = receiveBytes;
+                }
+            }
         };
         this.streamObserver = new VloudStreamObserver() {
+            public void onAudioStateChanged(VloudStream stream, boolean enabled) {
+                VloudEngine.this.eventHandler.onUserAudioAvailable(stream.getStreamId(), enabled);
+            }
+
+            public void onVideoStateChanged(VloudStream stream, boolean enabled) {
+                VloudEngine.this.eventHandler.onUserVideoAvailable(stream.getStreamId(), enabled);
+            }
+
+            // The local stream's figures are what it sends, a remote stream's what it receives.
+            public void onStatistics(VloudStream stream, int width, int height, int frameRate, int videoBitrate, int audioBitrate, int loss) {
+                synchronized (VloudEngine.this.statsLock) {
+                    if (VloudEngine.this.localStream != null && stream == VloudEngine.this.localStream.getStream()) {
+                        StatsSnapshot.LocalStats local = new StatsSnapshot.LocalStats();
+                        local.width = width;
+                        local.height = height;
+                        local.frameRate = frameRate;
+                        local.videoBitrate = videoBitrate;
+                        local.audioBitrate = audioBitrate;
+                        VloudEngine.this.statistics.localStats.add(local);
+                    } else {
+                        StatsSnapshot.RemoteStats remote = new StatsSnapshot.RemoteStats();
+                        remote.userId = stream.getStreamId();
+                        remote.width = width;
+                        remote.height = height;
+                        remote.frameRate = frameRate;
+                        remote.videoBitrate = videoBitrate;
+                        remote.audioBitrate = audioBitrate;
+                        remote.loss = loss;
+                        VloudEngine.this.statistics.remoteStats.add(remote);
+                    }
+                }
+            }
         };
         this.videoFrameProcessor = new FrameProcessor() {
             public void onCapturerStarted(boolean success) {
@@ -488,6 +576,7 @@ public class VloudEngine extends BaseRtcEngine {
                     // since the mirror was last set.
                     stream.setMirrorMode(this.encoderMirrorMode);
                     stream.startPreview();
+                    this.localStream.setReady(true);
                 }
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
@@ -603,7 +692,7 @@ public class VloudEngine extends BaseRtcEngine {
         if (view != null) {
             BRTCAdaptCanvas adaptCanvas = (BRTCAdaptCanvas) view;
             VloudVideoView remoteCanvas = new VloudVideoView(adaptCanvas.getContext());
-            remoteCanvas.attachToContainer(adaptCanvas.getContainer());
+            remoteCanvas.setContainer(adaptCanvas.getRenderView());
             adaptCanvas.setVideoView(remoteCanvas);
         }
     }
@@ -914,7 +1003,7 @@ public class VloudEngine extends BaseRtcEngine {
             streamBuilder.setVideoCodec(VideoConfig.VideoCodec.H264.name()).setFps(VideoConfig.FrameRate.FRAME_RATE_FPS_15.getValue()).addVideoInfo(640, 360, 400);
         } else {
             streamBuilder.addVideoInfo(vc.resolution.width, vc.resolution.height, vc.bitrate);
-            streamBuilder.setVideoCodec(vc.codec.name()).setFps(vc.fps);
+            streamBuilder.setVideoCodec(vc.codec.name()).setFps(vc.frameRate);
         }
 
         // The sub-stream is added as a second video layer after the main one.
@@ -963,7 +1052,7 @@ public class VloudEngine extends BaseRtcEngine {
                 VloudStreamConfig config = this.buildStreamConfig(localStreamId, this.localAudioConfig, vc, this.subVideoConfig);
                 VloudStream stream = VloudStream.create(config);
                 stream.setObserver(this.streamObserver);
-                stream.startCapture(capturer, vc.captureMode.ordinal());
+                stream.startCapture(capturer, vc.orientationMode.ordinal());
                 stream.setSupportedResolutions(this.cameraSizes);
                 stream.setVideoProcessor(this.videoFrameProcessor);
                 stream.setWatermark(this.watermark, this.watermarkMode);
@@ -1111,7 +1200,7 @@ public class VloudEngine extends BaseRtcEngine {
         if (this.workHandler != null) {
             this.workHandler.post(new Runnable() {
                 public void run() {
-                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(VloudEngine.this.parseUserId(peerId));
+                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(VloudEngine.this.toUid(peerId));
                     if (streamHolder != null) {
                         streamHolder.setView(null, null);
                     }
@@ -1129,9 +1218,9 @@ public class VloudEngine extends BaseRtcEngine {
      * @param mode   填充模式
      */
     @Override
-    public void setRemoteStreamMode(final String peerId, final RenderMode mode) {
+    public void setRemoteRenderMode(final String peerId, final RenderMode mode) {
         if (this.workHandler != null) {
-            final int userId = this.parseUserId(peerId);
+            final int userId = this.toUid(peerId);
             this.workHandler.post(new Runnable() {
                 public void run() {
                     VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(userId);
@@ -1204,11 +1293,11 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void setRemoteVolume(final String peerId, final int rotation) {
+    public void setRemoteStreamType(final String peerId, final int rotation) {
         if (this.workHandler != null) {
             this.workHandler.post(new Runnable() {
                 public void run() {
-                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(VloudEngine.this.parseUserId(peerId));
+                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(VloudEngine.this.toUid(peerId));
                     if (streamHolder != null) {
                         streamHolder.setRotation(rotation);
                     }
@@ -1275,9 +1364,10 @@ public class VloudEngine extends BaseRtcEngine {
      * @param audioQuality 音频质量
      */
     @Override
-    public void setAudioQuality(AudioQuality audioQuality) {
+    public void startLocalAudio(AudioQuality audioQuality) {
         LogUtil.i("BRTC-Impl", "startLocalAudio: " + audioQuality);
         this.audioQuality = audioQuality;
+        this.audioCaptureEnabled = true;
     }
 
     /**
@@ -1286,7 +1376,7 @@ public class VloudEngine extends BaseRtcEngine {
      * @param listener 监听器
      */
     @Override
-    public void setRoomListener(EventCallbacks listener) {
+    public void setEventCallback(EventCallbacks listener) {
         // Several work-thread tasks call eventHandler without a null check, so this has to be set
         // before they run.
         this.eventHandler = new RoomEventHandler(this.mainHandler, listener);
@@ -1299,10 +1389,11 @@ public class VloudEngine extends BaseRtcEngine {
     @Override
     public void stopLocalAudio() {
         LogUtil.i("BRTC-Impl", "stopLocalAudio");
+        this.audioCaptureEnabled = false;
     }
 
     @Override
-    public void setRenderMode(final RenderMode mode) {
+    public void setLocalRenderMode(final RenderMode mode) {
         if (this.workHandler != null) {
             this.workHandler.post(new Runnable() {
                 public void run() {
@@ -1325,7 +1416,7 @@ public class VloudEngine extends BaseRtcEngine {
      */
     @Override
     public void muteRemoteVideo(final String peerId, final boolean isMuted) {
-        final int uid = this.parseUserId(peerId);
+        final int uid = this.toUid(peerId);
         LogUtil.i("BRTC-Impl", "muteRemoteVideoStream, uid:" + uid + ", mute:" + isMuted);
         if (this.workHandler != null) {
             this.workHandler.post(new Runnable() {
@@ -1654,7 +1745,7 @@ public class VloudEngine extends BaseRtcEngine {
         LogUtil.i("BRTC-Impl", "muteRemoteAudio: uid:" + uid + ", mute:" + mute + ", isAudioAllMute:" + this.allRemoteAudioMuted);
         if (this.workHandler != null) {
             final boolean isMuteAudio = mute;
-            final int useId = this.parseUserId(uid);
+            final int useId = this.toUid(uid);
             this.workHandler.post(new Runnable() {
                 public void run() {
                     VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(useId);
@@ -1693,7 +1784,7 @@ public class VloudEngine extends BaseRtcEngine {
      * @param config 辅流视频质量，包括分辨率、码率等配置
      */
     @Override
-    public int checkVideoConfig(boolean enable, VideoConfig config) {
+    public int enableEncSmallVideoStream(boolean enable, VideoConfig config) {
         // Returns -1 unless the sub-stream is strictly smaller than the main stream in both
         // dimensions. The config is stored either way. Example: main 640x360 with sub 320x180
         // gives 0; sub 640x180 gives -1.
@@ -1730,7 +1821,7 @@ public class VloudEngine extends BaseRtcEngine {
                     } else if (params.token == null) {
                         VloudEngine.this.reportError(-2001);
                     } else {
-                        VloudEngine.this.joinConfig = (new JoinConfig.Builder()).setRoomId(params.roomId).setUserId(VloudEngine.this.userIdToString(params.userInfo.getUserId())).setPlatform("Android").setVersion("1.0.10").setCustomInfo(VloudEngine.this.buildCustomInfo(VloudEngine.this.appComment)).setVideoLoss(params.videoLoss).setAudioLoss(params.audioLoss).setDownVideoLoss(params.downVideoLoss).setDownAudioLoss(params.downAudioLoss).setVideoFrameRate(params.videoFrameRate).setVideoInterval(params.videoInterval).setAudioInterval(params.audioInterval).setRetryInterval(params.retryInterval).setRetryTimes(params.retryTimes).setProxiesInfo(params.proxiesInfo).create();
+                        VloudEngine.this.joinConfig = (new JoinConfig.Builder()).setRoomId(params.roomId).setUserId(VloudEngine.this.toUserId(params.userInfo.getUserId())).setPlatform("Android").setVersion("1.0.10").setCustomInfo(VloudEngine.this.buildCustomInfo(VloudEngine.this.appComment)).setVideoLoss(params.videoLoss).setAudioLoss(params.audioLoss).setDownVideoLoss(params.downVideoLoss).setDownAudioLoss(params.downAudioLoss).setVideoFrameRate(params.videoFrameRate).setVideoInterval(params.videoInterval).setAudioInterval(params.audioInterval).setRetryInterval(params.retryInterval).setRetryTimes(params.retryTimes).setProxiesInfo(params.proxiesInfo).create();
                         // An audioGain of 0 keeps the gain of 10 set in initClient.
                         if (params.audioGain != 0.0F) {
                             VloudClient.setAudioGain(params.audioGain);
@@ -1738,7 +1829,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                         VloudEngine.this.vloudClient.joinRoom(VloudEngine.this.joinConfig, params.token);
                         VloudEngine.this.inRoom = true;
-                        VloudEngine.this.localStream = new VloudStreamHolder(VloudEngine.this.userIdToString(VloudEngine.this.localUserInfo.getUserId()), VloudEngine.this.localStreamId);
+                        VloudEngine.this.localStream = new VloudStreamHolder(VloudEngine.this.toUserId(VloudEngine.this.localUserInfo.getUserId()), VloudEngine.this.localStreamId);
                         VloudEngine.this.volumeInfos.put(VloudEngine.this.localUserInfo.getUserId(), new VolumeUtils.VolumeInfo());
                         // Starts the periodic statistics loop for this session.
                         VloudEngine.this.reportStatistics();
@@ -1762,7 +1853,7 @@ public class VloudEngine extends BaseRtcEngine {
      * @param config 视频配置
      */
     @Override
-    public void updateLocalVideoConfig(final VideoConfig config) {
+    public void setVideoEncoderParam(final VideoConfig config) {
         // Compares references, so passing the same object again after changing its fields does
         // nothing. Without a live stream the config is only stored for the next stream.
         if (this.workHandler != null && this.localVideoConfig != config) {
@@ -1865,7 +1956,7 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void stopCapture() {
+    public void stopLocalPreview() {
         this.orientationMonitor.disable();
 
         try {
@@ -1876,7 +1967,7 @@ public class VloudEngine extends BaseRtcEngine {
 
             VloudStream stream = this.localStream.getStream();
             if (stream != null) {
-                stream.stopCapture();
+                stream.pause();
             }
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
@@ -1915,13 +2006,13 @@ public class VloudEngine extends BaseRtcEngine {
      * @param kIsBigStream 视频流的类型
      */
     @Override
-    public int setRemoteStreamType(final String peerId, final StreamType kIsBigStream) {
+    public int selectRemoteStream(final String peerId, final StreamType kIsBigStream) {
         if (this.workHandler == null) {
             return -1;
         } else {
             this.workHandler.post(new Runnable() {
                 public void run() {
-                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(VloudEngine.this.parseUserId(peerId));
+                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(VloudEngine.this.toUid(peerId));
                     if (streamHolder != null) {
                         try {
                             VloudStream stream = streamHolder.getStream();
@@ -1958,7 +2049,7 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void setPlayoutDelay(final int rotation) {
+    public void setVolumeLevel(final int rotation) {
         if (this.workHandler != null) {
             this.workHandler.post(new Runnable() {
                 public void run() {

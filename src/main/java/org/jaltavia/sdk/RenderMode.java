@@ -1,0 +1,6 @@
+package org.jaltavia.sdk;
+
+public enum RenderMode {
+    BRTCVideoFillMode_Fill,
+    BRTCVideoFillMode_Fit
+}

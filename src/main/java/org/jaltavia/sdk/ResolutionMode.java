@@ -1,0 +1,6 @@
+package org.jaltavia.sdk;
+
+public enum ResolutionMode {
+    BRTCVideoResolutionModeLandscape,
+    BRTCVideoResolutionModePortrait
+}

@@ -1,0 +1,7 @@
+package org.jaltavia.sdk;
+
+public enum SystemVolumeType {
+    BRTCSystemVolumeTypeAuto,
+    BRTCSystemVolumeTypeVOIP,
+    BRTCSystemVolumeTypeMedia
+}

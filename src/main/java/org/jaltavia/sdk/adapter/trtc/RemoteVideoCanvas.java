@@ -1,0 +1,33 @@
+package org.jaltavia.sdk.adapter.trtc;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import org.jaltavia.sdk.RenderMode;
+
+/**
+ * A TRTC video view placed in a canvas's container, with the fill mode it is shown in.
+ */
+public class RemoteVideoCanvas {
+    private final TXCloudVideoView videoView;
+    private RenderMode renderMode = RenderMode.BRTCVideoFillMode_Fit;
+
+    public RemoteVideoCanvas(View container) {
+        videoView = new TXCloudVideoView(container.getContext());
+        ((ViewGroup) container).addView(videoView, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    public TXCloudVideoView getVideoView() {
+        return videoView;
+    }
+
+    public RenderMode getRenderMode() {
+        return renderMode;
+    }
+
+    public void setRenderMode(RenderMode renderMode) {
+        this.renderMode = renderMode;
+    }
+}

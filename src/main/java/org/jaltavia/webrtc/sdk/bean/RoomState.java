@@ -1,0 +1,7 @@
+package org.jaltavia.webrtc.sdk.bean;
+
+/**
+ * Argument of a native client call that no caller here makes.
+ */
+public class RoomState {
+}

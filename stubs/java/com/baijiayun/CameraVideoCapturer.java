@@ -1,0 +1,28 @@
+package com.baijiayun;
+
+/**
+ * Stand-in for the WebRTC fork's CameraVideoCapturer.
+ */
+public interface CameraVideoCapturer extends VideoCapturer {
+    interface CameraSwitchHandler {
+        void onCameraSwitchDone(boolean isFrontCamera);
+
+        void onCameraSwitchError(String errorDescription);
+    }
+
+    interface CameraEventsHandler {
+        void onCameraError(String errorDescription);
+
+        void onCameraDisconnected();
+
+        void onCameraFreezed(String errorDescription);
+
+        void onCameraOpening(String cameraName);
+
+        void onFirstFrameAvailable();
+
+        void onCameraClosed();
+    }
+
+    void switchCamera(CameraSwitchHandler switchEventsHandler);
+}

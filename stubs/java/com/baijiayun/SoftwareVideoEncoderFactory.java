@@ -1,0 +1,7 @@
+package com.baijiayun;
+
+/**
+ * Stand-in for the WebRTC fork's software encoder factory.
+ */
+public class SoftwareVideoEncoderFactory implements VideoEncoderFactory {
+}

@@ -1,0 +1,64 @@
+package com.baijiayun;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+/**
+ * Stand-in for the WebRTC fork's SurfaceViewRenderer. There is no GPU here: a frame is "drawn" by
+ * telling the renderer events of the first frame and of size changes.
+ */
+public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
+    private String resourceName = "";
+    private RendererCommon.RendererEvents rendererEvents;
+    private boolean firstFrameRendered;
+    private int frameWidth;
+    private int frameHeight;
+    private int frameRotation;
+
+    public SurfaceViewRenderer(Context context) {
+        super(context);
+    }
+
+    public synchronized void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
+        this.rendererEvents = rendererEvents;
+        this.firstFrameRendered = false;
+    }
+
+    public synchronized void release() {
+        this.rendererEvents = null;
+    }
+
+    public void setMirror(boolean mirror) {
+    }
+
+    public void setMirrorVertically(boolean mirrorVertically) {
+    }
+
+    public void setScalingType(RendererCommon.ScalingType scalingType) {
+    }
+
+    public String getResourceName() {
+        return resourceName;
+    }
+
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
+    }
+
+    @Override
+    public synchronized void onFrame(VideoFrame frame) {
+        if (rendererEvents == null) {
+            return;
+        }
+        if (!firstFrameRendered) {
+            firstFrameRendered = true;
+            rendererEvents.onFirstFrameRendered();
+        }
+        if (frame.getRotatedWidth() != frameWidth || frame.getRotatedHeight() != frameHeight || frame.getRotation() != frameRotation) {
+            frameWidth = frame.getRotatedWidth();
+            frameHeight = frame.getRotatedHeight();
+            frameRotation = frame.getRotation();
+            rendererEvents.onFrameResolutionChanged(frameWidth, frameHeight, frameRotation);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.baijiayun;
+
+/**
+ * Stand-in for the WebRTC fork's VideoFrame. Frames here are blank: a frame is its size, its
+ * rotation in degrees and its time.
+ */
+public class VideoFrame {
+    private final int width;
+    private final int height;
+    private final int rotation;
+    private final long timestampNs;
+
+    public VideoFrame(int width, int height, int rotation, long timestampNs) {
+        this.width = width;
+        this.height = height;
+        this.rotation = rotation;
+        this.timestampNs = timestampNs;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public long getTimestampNs() {
+        return timestampNs;
+    }
+
+    public int getRotatedWidth() {
+        return rotation % 180 == 0 ? width : height;
+    }
+
+    public int getRotatedHeight() {
+        return rotation % 180 == 0 ? height : width;
+    }
+}
