@@ -10,6 +10,7 @@ import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.bjyrtcengine.EventHandler.BRTCSdkEventHandler;
 import com.baijiayun.bjyrtcengine.Tools.StreamQualityCalculatorBase;
 import com.baijiayun.bjyrtcengine.Tools.StreamQualityLocalCalculator;
+import com.baijiayun.bjyrtcengine.Tools.StreamQualityRemoteCalculator;
 import com.baijiayun.bjyrtcengine.Tools.Utility;
 import com.baijiayun.bjyrtcsdk.Common.Enums;
 import com.baijiayun.bjyrtcsdk.Util.LogUtil;
@@ -18,7 +19,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
-import h.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -44,6 +46,7 @@ import org.jaltavia.sdk.RenderMode;
 import org.jaltavia.sdk.ResolutionMode;
 import org.jaltavia.sdk.VideoRotation;
 import org.jaltavia.sdk.StreamType;
+import org.jaltavia.sdk.factory.AdapterFactory;
 
 public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorBase.StreamQualityEvent {
     private static final String TAG = "bjyrtc-BRTCAdapter";
@@ -128,13 +131,13 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
             String extraParams = String.valueOf(initializationConfig.get("extra_params"));
 
             if (isGoodJsonString(extraParams)) {
-                e_2 configMap = new e_2();
+                JSONObject configMap = new JSONObject();
 
                 if (!TextUtils.isEmpty(defaultConfigs)) {
-                    configMap.putAll(h.a.a.a.parseObject(defaultConfigs));
+                    configMap.putAll(JSON.parseObject(defaultConfigs));
                 }
 
-                configMap.putAll(h.a.a.a.parseObject(extraParams));
+                configMap.putAll(JSON.parseObject(extraParams));
                 defaultConfigs = configMap.toJSONString();
             }
         }
@@ -151,6 +154,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
 
         // A missing engine_type makes this null and replaces the TRTC default set on the field.
         mEngineType = (BJYRtcCommon.BJYEngineType) initializationConfig.get("engine_type");
+        mBRTCEngine.setAdapterType(mEngineType == BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC ? AdapterFactory.AdapterType.TRTC : AdapterFactory.AdapterType.BRTC);
         if (mEngineType == BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD) {
             mBRTCEngine.setSystemVolumeType(SystemVolumeType.BRTCSystemVolumeTypeMedia);
         }
@@ -693,6 +697,12 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
         if (mBRTCEngine != null) {
             String brtcUid = Enums.convertToBRTCUid(uid, sessionType);
             LogUtil.d(TAG, "subscribe uid: " + uid + " type: " + sessionType + " brtcId: " + brtcUid);
+            if (!mRemoteCalculatorMap.containsKey(brtcUid)) {
+                StreamQualityCalculatorBase remote = new StreamQualityRemoteCalculator(brtcUid);
+                remote.addStreamQualityEvent(this);
+                remote.setConfigurations(mSubFps[0], mVideoLossRate[0], mAudioLossRate[0], mWin[0]);
+                mRemoteCalculatorMap.put(brtcUid, remote);
+            }
 
             mBRTCEngine.muteRemoteVideo(brtcUid, !video);
 
@@ -931,7 +941,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
                     } else {
                         // Checking restarts with the flags from the last muteRemoteVideo and
                         // muteRemoteAudio calls, which are shared by all remote users.
-                        remote.startCheck(mMuteRemoteVideo, mMuteRemoteAudio);
+                        remote.startCheck(!mMuteRemoteVideo, !mMuteRemoteAudio);
                     }
                     LogUtil.i(TAG, "EnableCheckFreezed user id: " + (String) entry.getKey() + " bEnble: " + bEnble);
                 }

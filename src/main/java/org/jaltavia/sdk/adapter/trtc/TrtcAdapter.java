@@ -121,6 +121,7 @@ public class TrtcAdapter extends BaseRtcEngine {
         super(params, "TBRTC");
         LogLevel level = LogLevel.BRTCLogLevelVerbose;
         trtcEngine = new TrtcEngine(context);
+        client = trtcEngine;
         cloudListener = new TrtcCloudListener();
         VloudClient.setLogSeverity(Logging.Severity.LS_ERROR);
         VloudClient.init(context);
@@ -301,10 +302,10 @@ public class TrtcAdapter extends BaseRtcEngine {
 
                 JsonObject statsObject = new JsonObject();
                 statsObject.addProperty("type", "stats");
-                statsObject.addProperty("stream", toUserId(user.getUid()));
+                statsObject.addProperty("stream", toUserId(localUserInfo.getUserId()));
                 statsObject.addProperty("ts", System.currentTimeMillis());
                 statsObject.add("stats", stats);
-                statsObject.addProperty("user", toUserId(user.getUid()));
+                statsObject.addProperty("user", toUserId(localUserInfo.getUserId()));
                 statsObject.addProperty("room", roomId);
                 statsObject.addProperty("remote", "");
                 statsObject.addProperty("flow", "push");
@@ -402,7 +403,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                 statsObject.addProperty("stream", remote.userId);
                 statsObject.addProperty("ts", System.currentTimeMillis());
                 statsObject.add("stats", stats);
-                statsObject.addProperty("user", toUserId(user.getUid()));
+                statsObject.addProperty("user", toUserId(localUserInfo.getUserId()));
                 statsObject.addProperty("room", roomId);
                 statsObject.addProperty("remote", remote.userId);
                 statsObject.addProperty("flow", "pull");
@@ -600,7 +601,7 @@ public class TrtcAdapter extends BaseRtcEngine {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                StreamState streamState = getStreamState(user.getUid());
+                StreamState streamState = getStreamState(localUserInfo.getUserId());
                 applyMuteState(streamState, false, mute);
                 trtcEngine.muteLocalVideo(mute);
                 // Unmuting turns the small stream back on only if enableEncSmallVideoStream last
@@ -619,14 +620,14 @@ public class TrtcAdapter extends BaseRtcEngine {
                 // A publish report is sent only on the first unmute while not publishing. Its
                 // audio flags come from the last muteLocalAudio call.
                 if (!publishing && !mute) {
-                    JsonObject publishParams = publishParams("camera", String.valueOf(user.getUid()), !localAudioMuted, !mute, !localAudioMuted, !mute, encoderConfig.resolution.width, encoderConfig.resolution.height, encoderConfig.frameRate, encoderConfig.bitrate, encoderConfig.codec.name(), 0, "");
+                    JsonObject publishParams = publishParams("camera", String.valueOf(localUserInfo.getUserId()), !localAudioMuted, !mute, !localAudioMuted, !mute, encoderConfig.resolution.width, encoderConfig.resolution.height, encoderConfig.frameRate, encoderConfig.bitrate, encoderConfig.codec.name(), 0, "");
                     sendReport("publish", publishParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                     publishing = true;
                 }
                 // Unpublish is reported only when video and audio are both muted, so muting one
                 // while the other is live keeps publishing true.
                 if (publishing && mute && localAudioMuted) {
-                    JsonObject params = unpublishParams(String.valueOf(user.getUid()));
+                    JsonObject params = unpublishParams(String.valueOf(localUserInfo.getUserId()));
                     sendReport("unpublish", params, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                     publishing = false;
                 }
@@ -655,7 +656,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                     role = 3;
                 }
                 trtcEngine.setAudioQuality(role);
-                String userId = String.valueOf(user.getUid());
+                String userId = String.valueOf(localUserInfo.getUserId());
                 JsonObject params = audioEnableParams(userId);
                 sendReport("audioEnable", params, System.currentTimeMillis(), System.currentTimeMillis(), 1);
             }
@@ -682,7 +683,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                     return;
                 }
                 trtcEngine.stopLocalAudio();
-                String userId = String.valueOf(user.getUid());
+                String userId = String.valueOf(localUserInfo.getUserId());
                 JsonObject params = audioDisableParams(userId);
                 sendReport("audioDisable", params, System.currentTimeMillis(), System.currentTimeMillis(), 1);
             }
@@ -735,12 +736,13 @@ public class TrtcAdapter extends BaseRtcEngine {
                 } else if (!mute) {
                     sendReport("subscribe", subscribeParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                 }
+                lastSubscribeMap.put(uid, mute);
             }
         });
     }
 
     @Override
-    public void setLocalVideoRotation(VideoRotation rotation) {
+    public void setVideoRotation(VideoRotation rotation) {
         mainHandler.post(() -> trtcEngine.setVideoRotation(rotation));
     }
 
@@ -756,7 +758,7 @@ public class TrtcAdapter extends BaseRtcEngine {
     }
 
     @Override
-    public void setExtraParameters(String parameters) {
+    public void parseExtParams(String parameters) {
         // Null or empty input is ignored.
         if (parameters == null || parameters.isEmpty()) {
             return;
@@ -833,10 +835,10 @@ public class TrtcAdapter extends BaseRtcEngine {
                     StreamState streamState = entry.getValue().getState();
                     streamState.setAudioEnabled(mute);
                     String s = entry.getValue().getState().getId();
-                    if (s.equals(user.getUserId())) {
-                        return;
+                    if (s.equals(toUserId(localUserInfo.getUserId()))) {
+                        continue;
                     }
-                    JsonObject subscribeParams = subscribeParams(mute, false, s);
+                    JsonObject subscribeParams = subscribeParams(!mute, false, s);
                     JsonObject unsubscribeParams = unsubscribeParams(s);
                     sendReport(mute ? "unsubscribe" : "subscribe", mute ? unsubscribeParams : subscribeParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                 }
@@ -902,7 +904,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                 // ClassCastException inside the posted task.
                 RoomJoinParams roomJoinParams = (RoomJoinParams) request;
                 roomId = roomJoinParams.roomId;
-                user = roomJoinParams.user;
+                localUserInfo = roomJoinParams.userInfo;
                 groupId = roomJoinParams.groupId;
                 callId = roomJoinParams.callId;
                 videoWidthConfig = roomJoinParams.videoWidth;
@@ -914,24 +916,24 @@ public class TrtcAdapter extends BaseRtcEngine {
                 // The data channel must exist before enterRoom, because onEnterRoom sends the
                 // joinRoom report through it.
                 dataChannel = VloudDataChannel.create(appContext, groupId, context);
-                dataChannel.open();
+                dataChannel.connect();
 
                 TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
                 params.sdkAppId = roomJoinParams.sdkAppId;
-                params.userId = toUserId(roomJoinParams.user.getUid());
+                params.userId = toUserId(roomJoinParams.userInfo.getUserId());
                 params.userSig = roomJoinParams.userSig;
                 params.role = 21;
-                params.streamId = toUserId(roomJoinParams.user.getUid());
+                params.streamId = toUserId(roomJoinParams.userInfo.getUserId());
                 params.roomId = -1;
                 // 房间号以字符串形式通过 businessInfo 传递
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("strGroupId", roomId);
                 params.businessInfo = gson.toJson(jsonObject);
                 trtcEngine.enterRoom(params);
-                // The local user is registered under its own uid, so getStreamState(user.getUid())
+                // The local user is registered under its own uid, so getStreamState(localUserInfo.getUserId())
                 // finds a state for the local mute calls.
                 RemoteStream remoteStream = new RemoteStream(params.userId, displayName);
-                remoteStreams.put(user.getUid(), remoteStream);
+                remoteStreams.put(localUserInfo.getUserId(), remoteStream);
             }
         });
     }
@@ -1010,13 +1012,13 @@ public class TrtcAdapter extends BaseRtcEngine {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                RemoteStream remoteStream = remoteStreams.get(user.getUid());
+                RemoteStream remoteStream = remoteStreams.get(localUserInfo.getUserId());
                 if (remoteStream != null) {
                     remoteStream.setCanvas(null);
                 }
-                updateStreamFlags(user.getUid(), false, null, null, null);
+                updateStreamFlags(localUserInfo.getUserId(), false, null, null, null);
                 trtcEngine.stopLocalPreview();
-                String userId = String.valueOf(user.getUid());
+                String userId = String.valueOf(localUserInfo.getUserId());
                 JsonObject params = videoDisableParams(userId);
                 sendReport("videoDisable", params, System.currentTimeMillis(), System.currentTimeMillis(), 1);
             }
@@ -1068,12 +1070,12 @@ public class TrtcAdapter extends BaseRtcEngine {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        updateStreamFlags(user.getUid(), true, null, null, null);
-                        RemoteStream remoteStream = remoteStreams.get(user.getUid());
+                        updateStreamFlags(localUserInfo.getUserId(), true, null, null, null);
+                        RemoteStream remoteStream = remoteStreams.get(localUserInfo.getUserId());
                         // Creates the local stream here if joinRoom has not registered it yet.
                         if (remoteStream == null) {
-                            remoteStream = new RemoteStream(toUserId(user.getUid()), displayName);
-                            remoteStreams.put(user.getUid(), remoteStream);
+                            remoteStream = new RemoteStream(toUserId(localUserInfo.getUserId()), displayName);
+                            remoteStreams.put(localUserInfo.getUserId(), remoteStream);
                         }
                         if (remoteStream.getState().isVideoEnabled()) {
                             trtcEngine.muteLocalVideo(true);
@@ -1083,7 +1085,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                         remoteStream.setCanvas((RemoteVideoCanvas) canvas.getRemoteCanvas());
 
                         trtcEngine.startLocalView(frontCamera, canvas.getRemoteCanvas());
-                        String userId = String.valueOf(user.getUid());
+                        String userId = String.valueOf(localUserInfo.getUserId());
                         JsonObject params = videoEnableParams(userId);
                         sendReport("videoEnable", params, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                     }
@@ -1098,7 +1100,7 @@ public class TrtcAdapter extends BaseRtcEngine {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                StreamState streamState = getStreamState(user.getUid());
+                StreamState streamState = getStreamState(localUserInfo.getUserId());
                 applyMuteState(streamState, true, mute);
                 trtcEngine.muteLocalAudio(mute);
 
@@ -1127,12 +1129,12 @@ public class TrtcAdapter extends BaseRtcEngine {
                 // Same publish rules as muteLocalVideo with the roles swapped: publish on the
                 // first unmute, unpublish only when both are muted.
                 if (!publishing && !mute) {
-                    JsonObject publishParams = publishParams("camera", String.valueOf(user.getUid()), !mute, !localVideoMuted, !mute, !localVideoMuted, width, height, frameRate, bitrate, codec, 0, "");
+                    JsonObject publishParams = publishParams("camera", String.valueOf(localUserInfo.getUserId()), !mute, !localVideoMuted, !mute, !localVideoMuted, width, height, frameRate, bitrate, codec, 0, "");
                     sendReport("publish", publishParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                     publishing = true;
                 }
                 if (publishing && mute && localVideoMuted) {
-                    JsonObject params = unpublishParams(String.valueOf(user.getUid()));
+                    JsonObject params = unpublishParams(String.valueOf(localUserInfo.getUserId()));
                     sendReport("unpublish", params, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                     publishing = false;
                 }
@@ -1156,10 +1158,10 @@ public class TrtcAdapter extends BaseRtcEngine {
                     StreamState streamState = entry.getValue().getState();
                     streamState.setVideoEnabled(mute);
                     String s = entry.getValue().getState().getId();
-                    if (s.equals(user.getUserId())) {
-                        return;
+                    if (s.equals(toUserId(localUserInfo.getUserId()))) {
+                        continue;
                     }
-                    JsonObject subscribeParams = subscribeParams(false, mute, s);
+                    JsonObject subscribeParams = subscribeParams(false, !mute, s);
                     JsonObject unsubscribeParams = unsubscribeParams(s);
                     sendReport(mute ? "unsubscribe" : "subscribe", mute ? unsubscribeParams : subscribeParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                 }
@@ -1266,7 +1268,7 @@ public class TrtcAdapter extends BaseRtcEngine {
         @Override
         public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
             LogUtil.i(CLASS_TAG + "Listener", "onFirstVideoFrame, userId:" + userId + ", streamType:" + streamType + ", width:" + width + ", height:" + height);
-            int localId = user.getUid();
+            int localId = localUserInfo.getUserId();
             if (userId != null && !DisplayRotationUtils.isValidUserId(userId)) {
                 return;
             }
@@ -1354,7 +1356,7 @@ public class TrtcAdapter extends BaseRtcEngine {
         @Override
         public void onSendFirstLocalVideoFrame(int streamType) {
             LogUtil.i(CLASS_TAG + "Listener", "onSendFirstLocalVideoFrame, streamType:" + streamType);
-            eventCallback.onSendFirstLocalVideoFrame(user.getUid());
+            eventCallback.onSendFirstLocalVideoFrame(localUserInfo.getUserId());
         }
 
         @Override
