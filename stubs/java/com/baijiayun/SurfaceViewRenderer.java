@@ -9,6 +9,7 @@ import android.view.SurfaceView;
  */
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     private String resourceName = "";
+    private boolean mirror;
     private RendererCommon.RendererEvents rendererEvents;
     private boolean firstFrameRendered;
     private int frameWidth;
@@ -29,6 +30,7 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     }
 
     public void setMirror(boolean mirror) {
+        this.mirror = mirror;
     }
 
     public void setMirrorVertically(boolean mirrorVertically) {

@@ -305,7 +305,7 @@ public class TRTCCloud implements MediaRoom.Member {
         };
     }
 
-    /** Reports the volume of the users sending audio every interval ms; 0 stops. */
+    /** Reports the volume of the users sending audio, if any, every interval ms; 0 stops. */
     public synchronized void enableAudioVolumeEvaluation(int intervalMs) {
         if (volumeTask != null) {
             volumeTask.cancel(false);
@@ -464,7 +464,9 @@ public class TRTCCloud implements MediaRoom.Member {
                 volumes.add(volume(remote.userId));
             }
         }
-        post(l -> l.onUserVoiceVolume(volumes, 0));
+        if (!volumes.isEmpty()) {
+            post(l -> l.onUserVoiceVolume(volumes, 0));
+        }
     }
 
     /** Everyone sends silence, so every volume is 0. */

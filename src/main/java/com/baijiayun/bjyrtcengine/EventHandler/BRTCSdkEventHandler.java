@@ -21,7 +21,7 @@ import org.jaltavia.sdk.stream.StatsSnapshot;
  * Turns the BRTC engine's events into the adapter's observer calls. It keeps whether the room is
  * joined, what each remote user has on, and the users the adapter subscribed to, whose subscribe
  * result comes once their media is there; statistics also go to the adapter's freeze checks.
- * Leaving the room releases the engine.
+ * Leaving the room, or failing to join it, releases the engine.
  */
 public class BRTCSdkEventHandler extends EventCallbacks {
     private final Context context;
@@ -59,10 +59,14 @@ public class BRTCSdkEventHandler extends EventCallbacks {
         tellSubscribed(rtcUid);
     }
 
+    /** A failed join ends the session as leaving does: the engine is released. */
     @Override
     public void onEnterRoom(long result) {
         joined = result > 0;
         observer.onJoinRoomResult((int) result);
+        if (!joined) {
+            BRTCEngine.getInstance(context).destroy();
+        }
     }
 
     @Override

@@ -36,6 +36,14 @@ public class BRTCAdaptCanvas extends BRTCVideoView {
         return videoView;
     }
 
+    /** Mirrors the engine's video view placed in the container. */
+    @Override
+    public void setMirror(boolean mirror, boolean mirrorVertically) {
+        if (videoView != null) {
+            videoView.setMirror(mirror, mirrorVertically);
+        }
+    }
+
     public RenderMode getRenderMode() {
         return fillMode;
     }

@@ -172,12 +172,12 @@ public class VloudStreamImp extends VloudStream {
 
     @Override
     public void start() {
-        // Capture uses the last video info entry. The capturer runs 5 fps above the configured
+        // Capture uses the first (main) video info entry. The capturer runs 5 fps above the configured
         // rate while the source adapts output down to it; for example, fps 15 captures at 20 and
         // outputs 15. An empty list does nothing.
         VloudStreamConfig config = getConfig();
         if(!config.getVideoInfos().isEmpty()){
-            VloudStreamConfig.VideoInfo rotateConfig = config.getVideoInfos().get(config.getVideoInfos().size() - 1);
+            VloudStreamConfig.VideoInfo rotateConfig = config.getVideoInfos().get(0);
             if (videoCapturer != null) {
                 videoCapturer.startCapture(rotateConfig.getWidth(), rotateConfig.getHeight(), config.getFps() + 5);
                 nativePreview();
@@ -502,6 +502,13 @@ public class VloudStreamImp extends VloudStream {
         }
 
         nativeUnSetVideoCapture();
+
+        synchronized (audioSinkLock) {
+            for (AudioSink sink : audioSinks.keySet()) {
+                LogSettings.getAudioSinkRegistry().removeSink(sink);
+            }
+            audioSinks.clear();
+        }
 
         LogUtil.d(TAG, "release(): [] end");
     }

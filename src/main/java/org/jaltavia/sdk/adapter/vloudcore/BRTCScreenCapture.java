@@ -223,9 +223,9 @@ public class BRTCScreenCapture {
         // Message 4 replaces any pending one, and the state is reset at once. A permission result
         // arriving later is then discarded by onActivityResult.
         this.handler.removeMessages(4);
-        this.handler.sendEmptyMessage(4);
         this.state.set(0);
         started = false;
+        this.handler.sendEmptyMessage(4);
         return true;
     }
 

@@ -185,7 +185,8 @@ public class VloudEngine extends BaseRtcEngine {
 
             // The stream observer is registered at once, so the publisher's states that follow
             // reach it; the stream itself is registered on the work thread, after the tasks queued
-            // there, with the mute states asked for so far.
+            // there, with the mute states asked for so far, and shown in the view given for the
+            // user, where there is one.
             public void onStreamAdded(final VloudStream stream) {
                 final String userId = stream.getStreamId();
                 stream.setObserver(VloudEngine.this.streamObserver);
@@ -198,20 +199,28 @@ public class VloudEngine extends BaseRtcEngine {
                         VloudEngine.this.remoteStreams.put(uid, holder);
                         VloudEngine.this.muteRemoteVideoStream(holder, VloudEngine.this.allRemoteVideoMuted || Boolean.TRUE.equals(VloudEngine.this.remoteVideoMuteStates.get(uid)));
                         VloudEngine.this.muteRemoteAudioStream(holder, VloudEngine.this.allRemoteAudioMuted || Boolean.TRUE.equals(VloudEngine.this.remoteAudioMuteStates.get(uid)));
+                        BRTCVideoView[] views = VloudEngine.this.remoteViews.get(userId);
+                        if (views != null && views[0] instanceof BRTCAdaptCanvas) {
+                            holder.setView(((BRTCAdaptCanvas) views[0]).getVideoRender(), new VloudEngine.FrameCallbackSink(new VloudEngine.FrameSizeCallback() {
+                                public void onFrameSize(int width, int height) {
+                                    VloudEngine.this.eventHandler.onFirstVideoFrame(userId, 0, width, height);
+                                }
+                            }));
+                        }
                     }
                 });
             }
 
             public void onStreamRemoved(VloudStream stream) {
                 final String userId = stream.getStreamId();
+                VloudEngine.this.eventHandler.onUserVideoAvailable(userId, false);
+                VloudEngine.this.eventHandler.onUserAudioAvailable(userId, false);
                 VloudEngine.this.workHandler.post(new Runnable() {
                     public void run() {
                         VloudStreamHolder holder = VloudEngine.this.remoteStreams.remove(VloudEngine.this.toUid(userId));
                         if (holder != null) {
                             holder.setView(null, null);
                         }
-                        VloudEngine.this.eventHandler.onUserVideoAvailable(userId, false);
-                        VloudEngine.this.eventHandler.onUserAudioAvailable(userId, false);
                     }
                 });
             }

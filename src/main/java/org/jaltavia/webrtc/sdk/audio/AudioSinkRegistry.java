@@ -16,6 +16,10 @@ public class AudioSinkRegistry implements JavaAudioDeviceModule.SamplesReadyCall
         sinks.add(sink);
     }
 
+    public void removeSink(AudioSink sink) {
+        sinks.remove(sink);
+    }
+
     @Override
     public void onWebRtcAudioRecordSamplesReady(JavaAudioDeviceModule.AudioSamples samples) {
         int frames = samples.getData().length / 2 / samples.getChannelCount();
