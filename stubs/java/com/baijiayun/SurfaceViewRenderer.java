@@ -1,11 +1,13 @@
 package com.baijiayun;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.SurfaceView;
 
 /**
- * Stand-in for the WebRTC fork's SurfaceViewRenderer. There is no GPU here: a frame is "drawn" by
- * telling the renderer events of the first frame and of size changes.
+ * Stand-in for the WebRTC fork's SurfaceViewRenderer. There is no GPU here and frames are blank:
+ * once frames come the view shows a dark gray surface, and the renderer events of the first frame
+ * and of size changes are told.
  */
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     private String resourceName = "";
@@ -54,6 +56,7 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         }
         if (!firstFrameRendered) {
             firstFrameRendered = true;
+            post(() -> setBackgroundColor(Color.DKGRAY));
             rendererEvents.onFirstFrameRendered();
         }
         if (frame.getRotatedWidth() != frameWidth || frame.getRotatedHeight() != frameHeight || frame.getRotation() != frameRotation) {

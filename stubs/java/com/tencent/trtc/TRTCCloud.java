@@ -1,6 +1,7 @@
 package com.tencent.trtc;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,7 +24,8 @@ import java.util.concurrent.ScheduledFuture;
  * (MediaRoom). The room is the params' roomId, or the strGroupId of its businessInfo when roomId is
  * -1; the userSig is the room's token. An anchor in the room publishes its camera (or screen) and
  * microphone while they are on and not muted; an audience member only receives. The camera and the
- * screen give blank frames at the encoder's frame rate, the microphone silence. Events, statistics
+ * screen give blank frames at the encoder's frame rate (a view showing them turns dark gray), the
+ * microphone silence. Events, statistics
  * (every 2 s in a room) and volumes go to the listener on the main thread.
  */
 public class TRTCCloud implements MediaRoom.Member {
@@ -552,6 +554,8 @@ public class TRTCCloud implements MediaRoom.Member {
                 frames++;
                 if (!firstFrame) {
                     firstFrame = true;
+                    TXCloudVideoView shown = view;
+                    main.post(() -> shown.setBackgroundColor(Color.DKGRAY));
                     int[] size = layer();
                     int type = streamType;
                     post(l -> l.onFirstVideoFrame(userId, type, size[0], size[1]));

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.baijiayun.audio.JavaAudioDeviceModule;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.jaltavia.stub.NativeMedia;
@@ -19,6 +20,7 @@ import org.jaltavia.webrtc.sdk.VloudClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,18 +28,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class CallAndClientLayerTest {
     @Test
     public void aPhoneCallStopsTheMicAndTheSystemVolumeAndLogsAreSet() {
-        RtcClient teacher = new RtcClient(true, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC, "token-1");
-        RtcClient student = new RtcClient(false, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, "token-2");
-        AudioManager audioManager = (AudioManager) student.app.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-        teacher.join("room-call", "1001");
-        student.join("room-call", "2002");
-        teacher.await("joined");
-        student.await("joined");
+        RtcClient[] clients = RtcClient.joined("room-call", BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, new HashMap<>());
+        RtcClient teacher = clients[0];
+        RtcClient student = clients[1];
         assertEquals(AudioManager.MODE_NORMAL, audioManager.getMode());
-        teacher.adapter.startPreview(teacher.adapter.createVideoCanvas(true));
-        teacher.adapter.publish(true, true);
-        teacher.adapter.muteLocalMic(false);
+        teacher.publishCameraAndMic();
         student.awaitStream("1001", true, true);
 
         teacher.adapter.phoneStateChanged(true);

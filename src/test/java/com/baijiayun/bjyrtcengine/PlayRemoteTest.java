@@ -3,6 +3,8 @@ package com.baijiayun.bjyrtcengine;
 import static org.junit.Assert.assertEquals;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
+
+import java.util.HashMap;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
@@ -17,25 +19,20 @@ import org.robolectric.util.ReflectionHelpers;
 public class PlayRemoteTest {
     @Test
     public void aSubscribedUserIsShownMutedAndUnmuted() {
-        RtcClient teacher = new RtcClient(true, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, "token-1");
-        RtcClient student = new RtcClient(false, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC, "token-2");
-        teacher.join("room-play", "1001");
-        student.join("room-play", "2002");
-        teacher.await("joined");
-        student.await("joined");
-        teacher.adapter.startPreview(teacher.adapter.createVideoCanvas(true));
-        teacher.adapter.publish(true, true);
-        teacher.adapter.muteLocalMic(false);
+        RtcClient[] clients = RtcClient.joined("room-play", BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC, new HashMap<>());
+        RtcClient teacher = clients[0];
+        RtcClient student = clients[1];
+        teacher.publishCameraAndMic();
 
         student.adapter.subscribe("1001", true, true, 0);
         student.await("subscribed 1001");
         BJYRtcEngine.BJYVideoCanvas canvas = student.adapter.createVideoCanvas(false);
         student.adapter.play("1001", canvas, 0);
         student.await("first frame 1001 640x480");
-        canvas.setRenderMode(BJYRtcCommon.BJYRtcRenderMode.BJYRtcRenderModeFit);
         Map<String, TRTCCloudDef.TRTCRenderParams> renderParams = ReflectionHelpers.getField(TRTCCloud.sharedInstance(student.app), "remoteRenderParams");
-        RtcClient.idleUntil(() -> renderParams.containsKey("1001"));
         assertEquals(TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FIT, renderParams.get("1001").fillMode);
+        canvas.setRenderMode(BJYRtcCommon.BJYRtcRenderMode.BJYRtcRenderModeFill);
+        RtcClient.idleUntil(() -> renderParams.get("1001").fillMode == TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL);
 
         student.awaitPrefix("remote stats 1001 640x480 video 550 audio 32");
         student.adapter.muteRemoteVideo("1001", true, 0);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.baijiayun.SurfaceViewRenderer;
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
+
+import java.util.HashMap;
 import com.tencent.trtc.TRTCCloud;
 
 import org.jaltavia.sdk.adapter.BRTCAdaptCanvas;
@@ -18,12 +20,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class PreviewCameraTest {
     @Test
     public void cameraSettingsReachThePreviewAndTheOtherClient() {
-        RtcClient teacher = new RtcClient(true, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, "token-1");
-        RtcClient student = new RtcClient(false, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC, "token-2");
-        teacher.join("room-camera", "1001");
-        student.join("room-camera", "2002");
-        teacher.await("joined");
-        student.await("joined");
+        RtcClient[] clients = RtcClient.joined("room-camera", BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC, new HashMap<>());
+        RtcClient teacher = clients[0];
+        RtcClient student = clients[1];
 
         BJYRtcEngine.BJYVideoCanvas preview = teacher.adapter.createVideoCanvas(true);
         teacher.adapter.startPreview(preview);

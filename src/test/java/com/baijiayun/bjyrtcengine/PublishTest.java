@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,12 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PublishTest {
     @Test
     public void theOtherClientGetsTheStreamItsQualityAndItsMuteStates() {
-        RtcClient teacher = new RtcClient(true, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC, "token-1");
-        RtcClient student = new RtcClient(false, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, "token-2");
-        teacher.join("room-publish", "1001");
-        student.join("room-publish", "2002");
-        teacher.await("joined");
-        student.await("joined");
+        RtcClient[] clients = RtcClient.joined("room-publish", BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, new HashMap<>());
+        RtcClient teacher = clients[0];
+        RtcClient student = clients[1];
 
         teacher.adapter.changeMusicMode(true);
         teacher.adapter.startPreview(teacher.adapter.createVideoCanvas(true));

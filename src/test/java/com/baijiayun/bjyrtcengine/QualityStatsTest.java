@@ -29,15 +29,10 @@ public class QualityStatsTest {
 
     @Test
     public void statsVolumesAndFreezesReachTheObservers() {
-        RtcClient teacher = new RtcClient(true, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, "token-1");
-        RtcClient student = new RtcClient(false, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, "token-2");
-        teacher.join("room-stats", "1001", strictBlockConfig());
-        student.join("room-stats", "2002", strictBlockConfig());
-        teacher.await("joined");
-        student.await("joined");
-        teacher.adapter.startPreview(teacher.adapter.createVideoCanvas(true));
-        teacher.adapter.publish(true, true);
-        teacher.adapter.muteLocalMic(false);
+        RtcClient[] clients = RtcClient.joined("room-stats", BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, strictBlockConfig());
+        RtcClient teacher = clients[0];
+        RtcClient student = clients[1];
+        teacher.publishCameraAndMic();
         student.adapter.subscribe("1001", true, true, 0);
         student.adapter.play("1001", student.adapter.createVideoCanvas(false), 0);
 

@@ -65,6 +65,28 @@ class RtcClient extends BJYRtcEventObserver {
         adapter.joinRoom(config);
     }
 
+    /**
+     * A teacher (user 1001, the first app) and a student (user 2002, a second app) joined to a
+     * room; the student joins with its own media settings when some are given.
+     */
+    static RtcClient[] joined(String roomId, BJYRtcCommon.BJYEngineType teacherEngine, BJYRtcCommon.BJYEngineType studentEngine,
+                              Map<String, Object> settings) {
+        RtcClient teacher = new RtcClient(true, teacherEngine, "token-1");
+        RtcClient student = new RtcClient(false, studentEngine, "token-2");
+        teacher.join(roomId, "1001", new HashMap<>(settings));
+        student.join(roomId, "2002", new HashMap<>(settings));
+        teacher.await("joined");
+        student.await("joined");
+        return new RtcClient[] {teacher, student};
+    }
+
+    /** Previews and publishes the camera and turns the mic on, as the live core's recorder does. */
+    void publishCameraAndMic() {
+        adapter.startPreview(adapter.createVideoCanvas(true));
+        adapter.publish(true, true);
+        adapter.muteLocalMic(false);
+    }
+
     /** Leaves as the live core does when it ends, and waits until the engine is released. */
     void leave() {
         Object engine = ReflectionHelpers.getField(BRTCEngine.getInstance(app), "engine");

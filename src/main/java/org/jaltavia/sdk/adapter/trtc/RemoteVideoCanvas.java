@@ -1,5 +1,7 @@
 package org.jaltavia.sdk.adapter.trtc;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +10,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import org.jaltavia.sdk.RenderMode;
 
 /**
- * A TRTC video view placed in a canvas's container, with the fill mode it is shown in.
+ * A TRTC video view placed in a canvas's container (on the main thread, as views are), with the
+ * fill mode it is shown in.
  */
 public class RemoteVideoCanvas {
     private final TXCloudVideoView videoView;
@@ -16,7 +19,7 @@ public class RemoteVideoCanvas {
 
     public RemoteVideoCanvas(View container) {
         videoView = new TXCloudVideoView(container.getContext());
-        ((ViewGroup) container).addView(videoView, new ViewGroup.LayoutParams(-1, -1));
+        new Handler(Looper.getMainLooper()).post(() -> ((ViewGroup) container).addView(videoView, new ViewGroup.LayoutParams(-1, -1)));
     }
 
     public TXCloudVideoView getVideoView() {
