@@ -34,6 +34,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +75,7 @@ public class LiveRoom {
     private long roomId;
     private LPConstants.LPRoomType roomType;
     private String replacedUserNumber;
+    private List<String> tcpCdnTags = new ArrayList<>();
     private LPUserModel currentUser;
     private LPAdminAuthModel adminAuth;
     private volatile boolean left;
@@ -148,8 +150,9 @@ public class LiveRoom {
     /**
      * Enters the room the join URL names: its query holds room_id, user_number, user_name and
      * user_role (teacher, assistant, student or visitor; student by default), and may hold group,
-     * room_type (an LPRoomType name; Multi by default) and replace_user (the number of the user
-     * whose camera this client replaces). Steps, the end and errors go to the listener.
+     * room_type (an LPRoomType name; Multi by default), replace_user (the number of the user
+     * whose camera this client replaces) and cdn (the tags of the room's CDN lines, comma-separated).
+     * Steps, the end and errors go to the listener.
      */
     public void enterRoom(String joinUrl, LPLaunchListener listener) {
         this.joinUrl = joinUrl;
@@ -162,6 +165,8 @@ public class LiveRoom {
             roomId = Long.parseLong(uri.getQueryParameter("room_id"));
             roomType = type == null ? LPConstants.LPRoomType.Multi : LPConstants.LPRoomType.valueOf(type);
             replacedUserNumber = uri.getQueryParameter("replace_user");
+            String cdn = uri.getQueryParameter("cdn");
+            if (cdn != null) tcpCdnTags = Arrays.asList(cdn.split(","));
             currentUser = new LPUserModel(uri.getQueryParameter("user_number"), uri.getQueryParameter("user_name"),
                     role == null ? LPConstants.LPUserType.Student : LPConstants.LPUserType.valueOf(role.substring(0, 1).toUpperCase() + role.substring(1)),
                     group == null ? 0 : Integer.parseInt(group));
@@ -410,6 +415,22 @@ public class LiveRoom {
      */
     public boolean getAutoOpenCameraStatus() {
         return false;
+    }
+
+    /**
+     * The room's media engine: 0 none, 1 the RTC engine, whose links switch between TCP (perhaps
+     * through a CDN line) and UDP, 2 WebRTC, whose links don't switch. The stand-in's rooms use the
+     * RTC engine.
+     */
+    public int getWebrtcType() {
+        return 1;
+    }
+
+    /**
+     * The tags of the room's CDN lines, which TCP links may go through.
+     */
+    public List<String> getTcpCdnTags() {
+        return tcpCdnTags;
     }
 
     public boolean isMockLive() {

@@ -46,6 +46,7 @@ public class SpeakQueueVM {
     private final Set<String> horizontalMirrorModeSet = ConcurrentHashMap.newKeySet();
     private final Set<String> verticalMirrorModeSet = ConcurrentHashMap.newKeySet();
     private volatile String presenterId;
+    private volatile boolean studentDrawingAuth;
     private Disposable countDown;
 
     private final PublishSubject<IUserModel> speakApply = PublishSubject.create();
@@ -54,7 +55,7 @@ public class SpeakQueueVM {
     private final PublishSubject<LPResRoomMediaControlModel> speakApplyResResult = PublishSubject.create();
     private final PublishSubject<IMediaControlModel> mediaControl = PublishSubject.create();
     private final PublishSubject<Boolean> mediaDeny = PublishSubject.create();
-    private final PublishSubject<Boolean> studentDrawingAuth = PublishSubject.create();
+    private final PublishSubject<Boolean> studentDrawingAuthChange = PublishSubject.create();
     private final PublishSubject<List<IUserModel>> activeUserList = PublishSubject.create();
     private final PublishSubject<String> presenterChange = PublishSubject.create();
     private final PublishSubject<String> mixModePresenterChange = PublishSubject.create();
@@ -92,7 +93,10 @@ public class SpeakQueueVM {
             }
         });
         liveRoom.on("media_deny", LPJsonModel.class, model -> mediaDeny.onNext(true));
-        liveRoom.on("student_drawing_auth", LPJsonModel.class, model -> studentDrawingAuth.onNext(model.data.get("auth").getAsBoolean()));
+        liveRoom.on("student_drawing_auth", LPJsonModel.class, model -> {
+            studentDrawingAuth = model.data.get("auth").getAsBoolean();
+            studentDrawingAuthChange.onNext(studentDrawingAuth);
+        });
         liveRoom.on("webrtc_mode", LPJsonModel.class, model -> webrtcMode.onNext(model.data.get("webrtc").getAsBoolean()));
         liveRoom.on("mix_mode_presenter_change", LPJsonModel.class, model -> mixModePresenterChange.onNext(model.data.get("presenter").getAsString()));
         liveRoom.on("as_camera_stop", LPJsonModel.class, model -> stopAsCamera.onNext(true));
@@ -194,6 +198,19 @@ public class SpeakQueueVM {
         liveRoom.send("speak_invite_res", answer, null, null, false);
     }
 
+    /**
+     * Lets a student draw on the PPT, or no longer.
+     */
+    public void requestStudentDrawingAuth(String userId, boolean auth) {
+        JsonObject model = new JsonObject();
+        model.addProperty("auth", auth);
+        liveRoom.send("student_drawing_auth", model, null, userId, false);
+    }
+
+    public boolean isStudentDrawingAuth() {
+        return studentDrawingAuth;
+    }
+
     public List<IUserModel> getApplyList() {
         synchronized (applies) {
             return new ArrayList<>(applies.values());
@@ -265,7 +282,7 @@ public class SpeakQueueVM {
     }
 
     public PublishSubject<Boolean> getPublishSubjectOfStudentDrawingAuth() {
-        return studentDrawingAuth;
+        return studentDrawingAuthChange;
     }
 
     public Observable<List<IUserModel>> getObservableOfActiveUsers() {
