@@ -15,6 +15,8 @@ for file in "$T"/aars/*.aar; do
   [ -d "$aar/res/values" ] && sed -i 's/<id name=/<item type="id" name=/' "$aar"/res/values/*.xml
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] && (cd "$T/classes" && unzip -qo "../../$jar" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ])
+    # Kotlin finds a library's top-level functions (core-ktx's) through its module file.
+    [ -f "$jar" ] && (cd "$T/classes" && unzip -qo "../../$jar" 'META-INF/*.kotlin_module' 2>/dev/null || true)
   done
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     res_args+=(-S "$aar/res")

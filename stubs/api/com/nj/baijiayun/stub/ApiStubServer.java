@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -197,6 +198,39 @@ public class ApiStubServer {
         });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/appapi/detection/", this::detection);
+    }
+
+    /**
+     * The device check's speed test: download sends the number of bytes its size asks for; upload
+     * takes the body and answers, in "data", the client's address as this server sees it.
+     */
+    private void detection(HttpExchange exchange) throws IOException {
+        byte[] chunk = new byte[64 * 1024];
+        String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/download")) {
+            Map<String, String> params = new HashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            long size = Long.parseLong(params.getOrDefault("size", "0"));
+            exchange.sendResponseHeaders(200, size);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (long left = size; left > 0; left -= chunk.length) {
+                    out.write(chunk, 0, (int) Math.min(left, chunk.length));
+                }
+            }
+            return;
+        }
+        try (InputStream in = exchange.getRequestBody()) {
+            while (in.read(chunk) != -1) {
+                // the upload is only timed
+            }
+        }
+        JsonObject reply = new JsonObject();
+        int status = path.endsWith("/upload") ? 200 : 404;
+        reply.addProperty("code", status);
+        reply.addProperty("msg", status == 200 ? "ok" : "not found");
+        reply.addProperty("data", exchange.getRemoteAddress().getAddress().getHostAddress());
+        send(exchange, status, reply);
     }
 
     private static int intParam(Map<String, String> params, String name) {
@@ -310,6 +344,10 @@ public class ApiStubServer {
                 reply.addProperty("msg", e.getMessage());
             }
         }
+        send(exchange, status, reply);
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
         byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -14,6 +14,8 @@ public class LPError {
     public static final long CODE_ERROR_KICK_OUT = -21;
     /** The connection to the room server was lost. */
     public static final long CODE_ERROR_CONNECTION_LOST = -11;
+    /** The room is entered over a mobile network. */
+    public static final long CODE_ERROR_MOBILE_NETWORK = -2;
 
     private final long code;
     private final String message;

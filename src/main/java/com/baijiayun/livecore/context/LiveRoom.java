@@ -1,7 +1,11 @@
 package com.baijiayun.livecore.context;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.listener.LPLaunchListener;
@@ -196,8 +200,8 @@ public class LiveRoom {
 
             @Override
             public void onConnectionLost() {
-                if (!left && onLiveRoomListener != null) {
-                    onLiveRoomListener.onError(new LPError(LPError.CODE_ERROR_CONNECTION_LOST, "The connection to the room was lost"));
+                if (!left) {
+                    roomError(new LPError(LPError.CODE_ERROR_CONNECTION_LOST, "The connection to the room was lost"));
                 }
             }
         });
@@ -250,7 +254,20 @@ public class LiveRoom {
                 }
                 launchListener.onLaunchSteps(3, 3);
                 launchListener.onLaunchSuccess(LiveRoom.this);
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network != null && network.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    roomError(new LPError(LPError.CODE_ERROR_MOBILE_NETWORK, "The room is entered over a mobile network"));
+                }
             }
+        });
+    }
+
+    /**
+     * Tells the room listener of the error on the main thread.
+     */
+    private void roomError(LPError error) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (onLiveRoomListener != null) onLiveRoomListener.onError(error);
         });
     }
 
@@ -361,6 +378,10 @@ public class LiveRoom {
         send("shelf_update", model, null, null, false);
     }
 
+    /**
+     * The listener hears the room's errors (a lost connection, an entry over a mobile network) on
+     * the main thread.
+     */
     public void setOnLiveRoomListener(OnLiveRoomListener listener) {
         onLiveRoomListener = listener;
     }

@@ -13,6 +13,7 @@ import com.baijiahulian.common.networkv2.HttpException
 import com.baijiayun.livecore.network.LPWebServer
 import com.baijiayun.livecore.network.request.DownLoadManager
 import com.baijiayun.livecore.utils.LPJsonUtils
+import com.baijiayun.liveuibase.R
 import java.io.File
 import java.math.BigDecimal
 
@@ -34,7 +35,7 @@ class DeviceTestingViewModel: ViewModel() {
     private lateinit var downloadManager: DownLoadManager
     private lateinit var webServer: LPWebServer
     var isRepeatCheck = false
-    private val baseUrl = "http://www.speedtest.example"
+    private val baseUrl get() = System.getProperty("speed.test.url", context.getString(R.string.bjy_base_device_testing_speed_url))
 
     val uploadSpeed by lazy {
         MutableLiveData<Float>()
@@ -93,7 +94,8 @@ class DeviceTestingViewModel: ViewModel() {
             }
 
             override fun onFailure(exception: HttpException?) {
-
+                // A failed test counts as 0 Mbps, so the check can still go on.
+                downloadSpeed.postValue(0f)
             }
             override fun onProgress(bytesWritten: Long, totalBytes: Long) {
 
@@ -165,6 +167,7 @@ class DeviceTestingViewModel: ViewModel() {
             }
 
             override fun onFailure(exception: HttpException?) {
+                uploadSpeed.postValue(0f)
             }
             override fun onProgress(bytesWritten: Long, totalBytes: Long) {
 

@@ -1,6 +1,8 @@
 package com.baijiayun.liveuibase.loading;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -8,10 +10,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.liveuibase.devicetesting.DeviceTestingViewModel;
+import com.baijiayun.liveuibase.devicetesting.DeviceTestingViewModel.NetState;
+import com.baijiayun.liveuibase.devicetesting.DeviceTestingViewModel.TestStep;
+import com.baijiayun.liveuibase.devicetesting.fragment.DeviceTestingFragment;
+import com.baijiayun.liveuibase.utils.NetworkUtils;
 
 /**
  * Enters a room while showing its progress. Its view is a progress bar that follows the entry's
@@ -26,6 +37,7 @@ public class LoadingWindow {
     public LoadingWindow(Context context) {
         this.context = context;
         view = new FrameLayout(context);
+        view.setId(View.generateViewId());
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         view.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -36,11 +48,66 @@ public class LoadingWindow {
     }
 
     /**
-     * Checks the device before entering. The device test is the device-testing screen's, so the
-     * entry goes on at once.
+     * Checks the device before entering: the device check (network, camera, speaker, mic) runs in
+     * this window's view, and its end goes on to the entry. A check the activity has run before
+     * is the re-check. Without an activity to show it in, the entry goes on at once.
      */
     public void checkDevice(EnterRoomListener listener) {
-        listener.onEnterRoom();
+        if (!(context instanceof FragmentActivity)) {
+            listener.onEnterRoom();
+            return;
+        }
+        FragmentActivity activity = (FragmentActivity) context;
+        DeviceTestingViewModel viewModel = new ViewModelProvider(activity).get(DeviceTestingViewModel.class);
+        viewModel.setContext(activity.getApplicationContext());
+        viewModel.setRepeatCheck(viewModel.getTestStepChange().getValue() == TestStep.TestEnd);
+        viewModel.setTestStep(TestStep.Start);
+        // The network step reruns when the connection changes.
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+            private NetState state = netState();
+
+            @Override
+            public void onAvailable(Network network) {
+                post(netState());
+            }
+
+            @Override
+            public void onLost(Network network) {
+                post(NetState.None);
+            }
+
+            private void post(NetState newState) {
+                if (newState != state) {
+                    state = newState;
+                    viewModel.getNetState().postValue(newState);
+                }
+            }
+        };
+        connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        DeviceTestingFragment fragment = new DeviceTestingFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(view.getId(), fragment).commitAllowingStateLoss();
+        viewModel.getTestStepChange().observe(activity, new Observer<TestStep>() {
+            @Override
+            public void onChanged(TestStep step) {
+                if (step != TestStep.TestEnd) return;
+                viewModel.getTestStepChange().removeObserver(this);
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+                activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+                listener.onEnterRoom();
+            }
+        });
+    }
+
+    private NetState netState() {
+        switch (NetworkUtils.getNetworkState(context)) {
+            case 0:
+                return NetState.None;
+            case 1:
+                return NetState.Wifi;
+            default:
+                return NetState.Mobile;
+        }
     }
 
     /**

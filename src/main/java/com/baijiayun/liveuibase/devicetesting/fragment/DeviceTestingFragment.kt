@@ -61,7 +61,7 @@ class DeviceTestingFragment : Fragment() {
     }
 
     private fun initAction() {
-        viewModel.testStepChange.observe(this) {
+        viewModel.getTestStepChange().observe(this) {
             // There is no network branch: the network step is only entered from initView or a tap
             // on its icon.
             when (it) {
@@ -69,6 +69,7 @@ class DeviceTestingFragment : Fragment() {
                 DeviceTestingViewModel.TestStep.TestSpeaker -> onTestSpeaker()
                 DeviceTestingViewModel.TestStep.TestCamera -> onTestCamera()
                 DeviceTestingViewModel.TestStep.TestEnd -> onTestEnd()
+                else -> {}
             }
         }
     }

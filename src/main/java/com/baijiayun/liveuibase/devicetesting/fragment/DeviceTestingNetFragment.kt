@@ -190,7 +190,7 @@ class DeviceTestingNetFragment : Fragment() {
             .apply {
                 setOnClickListener {
                     // This records a passed network test before moving on to the camera step.
-                    viewModel.setNetResult(true)
+                    viewModel.netResult = true
                     viewModel.setTestStep(DeviceTestingViewModel.TestStep.TestCamera)
                 }
             }
@@ -298,7 +298,7 @@ class DeviceTestingNetFragment : Fragment() {
                     else -> getText(R.string.bjy_base_device_testing_net_unknown)
                 }.also {
                     text = it
-                    viewModel.setNetType(text as String)
+                    viewModel.netType = text as String
                     // 当前网络环境
                 }
             }
