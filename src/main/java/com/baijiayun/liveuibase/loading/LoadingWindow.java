@@ -26,7 +26,7 @@ import com.baijiayun.liveuibase.utils.NetworkUtils;
 
 /**
  * Enters a room while showing its progress. Its view is a progress bar that follows the entry's
- * steps; the caller adds it and removes it at the end.
+ * steps, and first holds the device check; the caller adds it and removes it at the end.
  */
 public class LoadingWindow {
     private final Context context;

@@ -132,9 +132,14 @@ public class AsCameraActivityTest {
         return (LiveRoom) field.get(camera);
     }
 
+    /**
+     * The teacher of a room whose class has started, as a student there has seen.
+     */
     private static LiveRoom startedClass(long roomId) throws InterruptedException {
         LiveRoom teacher = enter(joinUrl(roomId, "1", "teacher"));
+        LiveRoom student = enter(joinUrl(roomId, "2", "student"));
         teacher.requestClassStart();
+        idleUntil(student::isClassStarted);
         return teacher;
     }
 
@@ -244,6 +249,7 @@ public class AsCameraActivityTest {
         AsCameraActivity camera = publishingCamera(roomId, "9");
         LiveRoom room = room(camera);
         String me = room.getCurrentUser().getUserId();
+        idleUntil(() -> teacher.getOnlineUserVM().getUserById(me) != null);
 
         teacher.getSpeakQueueVM().controlRemoteSpeak(me, false, false);
         idleUntil(() -> camera.findViewById(R.id.ivPlaceholder).isShown());
