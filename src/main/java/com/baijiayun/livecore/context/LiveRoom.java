@@ -1,7 +1,11 @@
 package com.baijiayun.livecore.context;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.listener.LPLaunchListener;
@@ -34,6 +38,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +79,7 @@ public class LiveRoom {
     private long roomId;
     private LPConstants.LPRoomType roomType;
     private String replacedUserNumber;
+    private List<String> tcpCdnTags = new ArrayList<>();
     private LPUserModel currentUser;
     private LPAdminAuthModel adminAuth;
     private volatile boolean left;
@@ -148,8 +154,9 @@ public class LiveRoom {
     /**
      * Enters the room the join URL names: its query holds room_id, user_number, user_name and
      * user_role (teacher, assistant, student or visitor; student by default), and may hold group,
-     * room_type (an LPRoomType name; Multi by default) and replace_user (the number of the user
-     * whose camera this client replaces). Steps, the end and errors go to the listener.
+     * room_type (an LPRoomType name; Multi by default), replace_user (the number of the user
+     * whose camera this client replaces) and cdn (the tags of the room's CDN lines, comma-separated).
+     * Steps, the end and errors go to the listener.
      */
     public void enterRoom(String joinUrl, LPLaunchListener listener) {
         this.joinUrl = joinUrl;
@@ -162,6 +169,8 @@ public class LiveRoom {
             roomId = Long.parseLong(uri.getQueryParameter("room_id"));
             roomType = type == null ? LPConstants.LPRoomType.Multi : LPConstants.LPRoomType.valueOf(type);
             replacedUserNumber = uri.getQueryParameter("replace_user");
+            String cdn = uri.getQueryParameter("cdn");
+            if (cdn != null) tcpCdnTags = Arrays.asList(cdn.split(","));
             currentUser = new LPUserModel(uri.getQueryParameter("user_number"), uri.getQueryParameter("user_name"),
                     role == null ? LPConstants.LPUserType.Student : LPConstants.LPUserType.valueOf(role.substring(0, 1).toUpperCase() + role.substring(1)),
                     group == null ? 0 : Integer.parseInt(group));
@@ -191,8 +200,8 @@ public class LiveRoom {
 
             @Override
             public void onConnectionLost() {
-                if (!left && onLiveRoomListener != null) {
-                    onLiveRoomListener.onError(new LPError(LPError.CODE_ERROR_CONNECTION_LOST, "The connection to the room was lost"));
+                if (!left) {
+                    roomError(new LPError(LPError.CODE_ERROR_CONNECTION_LOST, "The connection to the room was lost"));
                 }
             }
         });
@@ -245,7 +254,20 @@ public class LiveRoom {
                 }
                 launchListener.onLaunchSteps(3, 3);
                 launchListener.onLaunchSuccess(LiveRoom.this);
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network != null && network.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    roomError(new LPError(LPError.CODE_ERROR_MOBILE_NETWORK, "The room is entered over a mobile network"));
+                }
             }
+        });
+    }
+
+    /**
+     * Tells the room listener of the error on the main thread.
+     */
+    private void roomError(LPError error) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (onLiveRoomListener != null) onLiveRoomListener.onError(error);
         });
     }
 
@@ -356,6 +378,10 @@ public class LiveRoom {
         send("shelf_update", model, null, null, false);
     }
 
+    /**
+     * The listener hears the room's errors (a lost connection, an entry over a mobile network) on
+     * the main thread.
+     */
     public void setOnLiveRoomListener(OnLiveRoomListener listener) {
         onLiveRoomListener = listener;
     }
@@ -410,6 +436,22 @@ public class LiveRoom {
      */
     public boolean getAutoOpenCameraStatus() {
         return false;
+    }
+
+    /**
+     * The room's media engine: 0 none, 1 the RTC engine, whose links switch between TCP (perhaps
+     * through a CDN line) and UDP, 2 WebRTC, whose links don't switch. The stand-in's rooms use the
+     * RTC engine.
+     */
+    public int getWebrtcType() {
+        return 1;
+    }
+
+    /**
+     * The tags of the room's CDN lines, which TCP links may go through.
+     */
+    public List<String> getTcpCdnTags() {
+        return tcpCdnTags;
     }
 
     public boolean isMockLive() {
