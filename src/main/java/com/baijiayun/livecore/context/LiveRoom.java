@@ -9,10 +9,12 @@ import com.baijiayun.livecore.listener.OnLiveRoomListener;
 import com.baijiayun.livecore.models.LPAdminAuthModel;
 import com.baijiayun.livecore.models.LPIpAddress;
 import com.baijiayun.livecore.models.LPJsonModel;
+import com.baijiayun.livecore.models.LPLotteryResultModel;
 import com.baijiayun.livecore.models.LPMirrorModeModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.ILoginConflictModel;
+import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomBroadcastBeginModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomDisableOtherStudentVideoModel;
@@ -42,6 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -98,6 +101,9 @@ public class LiveRoom {
     private final PublishSubject<LPAdminAuthModel> adminAuthChange = PublishSubject.create();
     private final PublishSubject<LPResRoomDisableOtherStudentVideoModel> disableOtherStudentVideo = PublishSubject.create();
     private final PublishSubject<LPResShelfUpdateModel> shelfUpdate = PublishSubject.create();
+    private final PublishSubject<LPLotteryResultModel> lotteryResult = PublishSubject.create();
+    private final PublishSubject<Integer> responderStart = PublishSubject.create();
+    private final BehaviorSubject<LPEnterRoomNative.LPHorseLamp> horseLamp = BehaviorSubject.create();
 
     public LiveRoom(Context context) {
         this.context = context;
@@ -139,6 +145,9 @@ public class LiveRoom {
         });
         on("disable_other_student_video", LPResRoomDisableOtherStudentVideoModel.class, disableOtherStudentVideo::onNext);
         on("shelf_update", LPResShelfUpdateModel.class, shelfUpdate::onNext);
+        on("lottery_result", LPLotteryResultModel.class, lotteryResult::onNext);
+        on("responder_start", LPJsonModel.class, model -> responderStart.onNext(1));
+        on("horse_lamp", LPEnterRoomNative.LPHorseLamp.class, horseLamp::onNext);
         onlineUserVM = new OnlineUserVM(this);
         speakQueueVM = new SpeakQueueVM(this);
         mediaVM = new MediaVM(this);
@@ -539,5 +548,23 @@ public class LiveRoom {
 
     public Observable<LPResShelfUpdateModel> getObservableOfShelfUpdate() {
         return shelfUpdate;
+    }
+
+    public Observable<LPLotteryResultModel> getObservableOfLottery() {
+        return lotteryResult;
+    }
+
+    /**
+     * The teacher opened a responder: the first student to answer it wins.
+     */
+    public Observable<Integer> getObservableOfResponderStart() {
+        return responderStart;
+    }
+
+    /**
+     * The room's marquee: the latest one, that kept in the room at entry included, then each new one.
+     */
+    public Observable<LPEnterRoomNative.LPHorseLamp> getObservableOfHorseLamp() {
+        return horseLamp;
     }
 }

@@ -1,5 +1,7 @@
 package com.baijiayun.livecore.viewmodels;
 
+import android.os.SystemClock;
+
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPBonusPointsRankListModel;
@@ -11,6 +13,8 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomTimerModel;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,6 +34,10 @@ public class ToolBoxVM {
     private final PublishSubject<LPResRoomTimerModel> timer = PublishSubject.create();
     private final PublishSubject<LPResRoomQuestionModel> question = PublishSubject.create();
     private final PublishSubject<Boolean> questionForbidStatus = PublishSubject.create();
+    private final Map<String, LPResRoomQuestionModel> questions = Collections.synchronizedMap(new LinkedHashMap<>());
+    private volatile boolean questionForbidden;
+    private volatile LPResRoomTimerModel timerModel;
+    private volatile long timerReceivedAt;
 
     public ToolBoxVM(LiveRoom liveRoom) {
         this.liveRoom = liveRoom;
@@ -40,9 +48,19 @@ public class ToolBoxVM {
             item.points = model.data.get("points").getAsInt();
             points.put(model.data.get("user_id").getAsString(), item);
         });
-        liveRoom.on("timer", LPResRoomTimerModel.class, timer::onNext);
-        liveRoom.on("question", LPResRoomQuestionModel.class, question::onNext);
-        liveRoom.on("question_forbid", LPJsonModel.class, model -> questionForbidStatus.onNext(model.data.get("forbid").getAsBoolean()));
+        liveRoom.on("timer", LPResRoomTimerModel.class, model -> {
+            timerModel = model;
+            timerReceivedAt = SystemClock.elapsedRealtime();
+            timer.onNext(model);
+        });
+        liveRoom.on("question", LPResRoomQuestionModel.class, model -> {
+            questions.put(model.id, model);
+            question.onNext(model);
+        });
+        liveRoom.on("question_forbid", LPJsonModel.class, model -> {
+            questionForbidden = model.data.get("forbid").getAsBoolean();
+            questionForbidStatus.onNext(questionForbidden);
+        });
     }
 
     /**
@@ -120,12 +138,53 @@ public class ToolBoxVM {
         requestTimer("end", 0, 0, false);
     }
 
+    /**
+     * The room's timer as last started, paused or ended; null before any.
+     */
+    public LPResRoomTimerModel getTimer() {
+        return timerModel;
+    }
+
+    /**
+     * The seconds the room's timer has counted: at its last pause, or since its start for a
+     * running one.
+     */
+    public long getTimerCurrent() {
+        LPResRoomTimerModel model = timerModel;
+        if (model == null || "end".equals(model.action)) return 0;
+        if ("pause".equals(model.action)) return model.current;
+        return model.current + (SystemClock.elapsedRealtime() - timerReceivedAt) / 1000;
+    }
+
     public void sendQuestion(String content) {
         LPResRoomQuestionModel model = new LPResRoomQuestionModel();
         model.id = UUID.randomUUID().toString();
         model.content = content;
         model.user = (LPUserModel) liveRoom.getCurrentUser();
         liveRoom.send("question", model, "question:" + model.id, null, true);
+    }
+
+    /**
+     * Answers a question (an answer of null keeps its answer) and publishes it to everyone or not.
+     */
+    public void requestQuestionAnswer(String id, String answer, boolean publish) {
+        LPResRoomQuestionModel model = questions.get(id);
+        if (answer != null) model.answer = answer;
+        model.published = publish;
+        liveRoom.send("question", model, "question:" + id, null, true);
+    }
+
+    /**
+     * The room's questions, in the order they were asked.
+     */
+    public List<LPResRoomQuestionModel> getQuestionList() {
+        synchronized (questions) {
+            return new ArrayList<>(questions.values());
+        }
+    }
+
+    public boolean isQuestionForbidden() {
+        return questionForbidden;
     }
 
     public void requestQuestionForbid(boolean forbid) {

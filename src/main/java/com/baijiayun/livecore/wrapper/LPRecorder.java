@@ -25,6 +25,7 @@ public class LPRecorder extends LPLinkWrapper {
     private boolean audioAttached;
     private boolean videoAttached;
     private boolean frontCamera = true;
+    private boolean beautyOn;
     private LPConstants.LPResolutionType videoDefinition = LPConstants.LPResolutionType.LOW;
     private final PublishSubject<Boolean> cameraOn = PublishSubject.create();
     private final PublishSubject<Boolean> micOn = PublishSubject.create();
@@ -127,6 +128,17 @@ public class LPRecorder extends LPLinkWrapper {
 
     public boolean isFrontCamera() {
         return frontCamera;
+    }
+
+    /**
+     * The camera's beauty filter, which the RTC engine applies.
+     */
+    public boolean isBeautyOn() {
+        return beautyOn;
+    }
+
+    public void setBeautyOn(boolean beautyOn) {
+        this.beautyOn = beautyOn;
     }
 
     public LPConstants.LPResolutionType getVideoDefinition() {

@@ -47,4 +47,9 @@ class RouterViewModel : ViewModel() {
     fun setQaOpen(open: Boolean) {
         qaOpen = open
     }
+
+    /**
+     * The questions a Q&A tab lists: those to answer, to publish, published, or the user's own.
+     */
+    enum class QATabStatus { ToAnswer, ToPublish, Published, AllStatus }
 }

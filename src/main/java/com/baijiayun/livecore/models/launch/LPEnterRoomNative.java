@@ -11,6 +11,7 @@ public class LPEnterRoomNative extends LPDataModel {
      * A marquee rolling over the room; it rolls again after displayRollDuration seconds.
      */
     public static class LPHorseLamp extends LPDataModel {
+        public String value;
         @SerializedName("display_roll_duration")
         public int displayRollDuration;
     }

@@ -23,7 +23,8 @@ class BaseSelectWindow(
         private val source: List<String>,
         private val selectedIndex: Int? = -1,
         private val isShowDiv: Boolean? = false,
-        private val isRead: Boolean? = false
+        private val isRead: Boolean? = false,
+        private val withTrangle: Boolean? = false
 ) : BaseAutoArrangePopupWindow(context) {
     interface OnItemClickListener {
         fun onItemClick(v: View, index: Int)
@@ -49,7 +50,7 @@ class BaseSelectWindow(
                 .build()
         setRoundCorner(rootView, context.resources.getDimension(R.dimen.bjy_base_common_bg_radius))
         generateViews(rootView)
-        createView(rootView, false)
+        createView(rootView, withTrangle == true)
     }
 
     private fun generateViews(mRootLayout: LinearLayout) {
@@ -109,7 +110,7 @@ class BaseSelectWindow(
      * Same as show(parent) when directionMode is left at 1, but lets the caller choose the
      * direction.
      */
-    fun show(parent: View, directionMode: Int = 1) {
+    fun show(parent: View?, directionMode: Int = 1) {
         isFocusable = true
         isOutsideTouchable = true
         showWithViewOfDirection(parent, directionMode)

@@ -21,7 +21,7 @@ import com.baijiayun.liveuibase.widgets.setting.fragment.SettingOtherFragment
 import com.baijiayun.liveuibase.widgets.setting.fragment.SettingPPTFragment
 import com.baijiayun.liveuibase.widgets.setting.fragment.SettingRoomControlFragment
 
-import h.d.a.a.SettingRouter
+import com.baijiayun.liveuibase.widgets.setting.SettingRouter
 
 class SettingWindow(context: Context, fragmentManager: FragmentManager) : BaseComplexWindow(context, fragmentManager), SettingRouter {
     private lateinit var settingNavigationFragment: SettingNavigationFragment

@@ -8,8 +8,8 @@ import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.utils.RxUtils
 import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
 import com.baijiayun.liveuibase.widgets.setting.BaseSettingFragment
-import j.a.a0.c
-import j.a.z.c.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable as c
 
 class SettingRoomControlFragment : BaseSettingFragment() {
     private var lastMirrorModeModel = LPMirrorModeModel()
@@ -27,7 +27,7 @@ class SettingRoomControlFragment : BaseSettingFragment() {
     private var disposableOfMirrorModeSwitch: c? = null
 
     private val downLinkType: LPConstants.LPLinkType
-        get() = routerViewModel.liveRoom.recorder.linkType
+        get() = routerViewModel.liveRoom.player.linkType
 
     private val upLinkType: LPConstants.LPLinkType
         get() = routerViewModel.liveRoom.recorder.linkType
@@ -207,7 +207,7 @@ class SettingRoomControlFragment : BaseSettingFragment() {
 
 
         subscriptionOfForbidAllChat = routerViewModel.liveRoom.observableOfForbidAllChatStatus
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it.type == LPConstants.LPForbidChatType.TYPE_ALL) {
                         if (routerViewModel.liveRoom.currentUser.group != 0) {
@@ -218,10 +218,11 @@ class SettingRoomControlFragment : BaseSettingFragment() {
                 }
 
         subscriptionOfForbidRaiseHand = routerViewModel.liveRoom.observableOfForbidRaiseHand
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { b: Boolean? -> showForbidRaiseHand(b!!) }
 
         subscriptionOfForbidAllAudio = routerViewModel.liveRoom.observableOfForbidAllAudioStatus
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (routerViewModel.liveRoom.isTeacherOrAssistant) {
                         showForbidAllAudio(it)
@@ -231,14 +232,14 @@ class SettingRoomControlFragment : BaseSettingFragment() {
                 }
 
         subscriptionOfDownLinkType = routerViewModel.liveRoom.player.observableOfLinkType
-                .H(a.a())
-                .Q { type -> showDownLinkType(type == LPConstants.LPLinkType.TCP) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { type -> showDownLinkType(type == LPConstants.LPLinkType.TCP) }
 
         subscriptionOfUpLinkType = routerViewModel.liveRoom.recorder.observableOfLinkType
-                .H(a.a())
-                .Q { type -> showUpLinkType(type == LPConstants.LPLinkType.TCP) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { type -> showUpLinkType(type == LPConstants.LPLinkType.TCP) }
         disposableOfMirrorModeSwitch = routerViewModel.liveRoom.speakQueueVM.observableOfMirrorMode
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model ->
                     val horizontalMirrorModeSet = routerViewModel.liveRoom.speakQueueVM.horizontalMirrorModeSet
                     val verticalMirrorModeSet = routerViewModel.liveRoom.speakQueueVM.verticalMirrorModeSet

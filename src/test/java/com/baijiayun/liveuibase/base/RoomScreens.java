@@ -1,0 +1,37 @@
+package com.baijiayun.liveuibase.base;
+
+import static com.nj.baijiayun.ApiServerRule.idleUntil;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baijiayun.liveuibase.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Opens the room screen the way an app does, for a join URL, and waits until it has entered the
+ * room (the room server stand-in must run: RoomServerRule).
+ */
+public class RoomScreens {
+    public static LiveRoomActivity open(String joinUrl) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class)
+                .putExtra(LiveRoomActivity.JOIN_URL, joinUrl);
+        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        idleUntil(() -> ((TextView) activity.findViewById(R.id.live_room_info)).length() > 0);
+        return activity;
+    }
+
+    public static void click(LiveRoomActivity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /**
+     * The view of the id in the screen's toolbox layer (its windows).
+     */
+    public static <T extends View> T inToolbox(LiveRoomActivity activity, int id) {
+        return activity.getToolboxLayer().findViewById(id);
+    }
+}
