@@ -24,6 +24,7 @@ public abstract class BaseWindow {
     protected boolean allowTouch;
     protected CompositeDisposable compositeDisposable = new CompositeDisposable();
     private final View view;
+    private boolean needShowShadow;
     private float lastX, lastY;
 
     public BaseWindow(Context context) {
@@ -32,6 +33,7 @@ public abstract class BaseWindow {
             routerListener = (RouterListener) context;
         }
         view = onCreateView(context);
+        view.setElevation(needShowShadow ? DisplayUtils.dip2px(context, 8) : 0);
         $ = new ViewQuery(view);
         view.setOnTouchListener(this::drag);
     }
@@ -53,8 +55,11 @@ public abstract class BaseWindow {
         return view;
     }
 
+    /**
+     * Called while the view is made (onCreateView).
+     */
     public void setNeedShowShadow(boolean needShowShadow) {
-        view.setElevation(needShowShadow ? DisplayUtils.dip2px(context, 8) : 0);
+        this.needShowShadow = needShowShadow;
     }
 
     /**

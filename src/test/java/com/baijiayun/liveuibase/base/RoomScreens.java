@@ -1,8 +1,10 @@
 package com.baijiayun.liveuibase.base;
 
 import static com.nj.baijiayun.ApiServerRule.idleUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ public class RoomScreens {
 
     public static void click(LiveRoomActivity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

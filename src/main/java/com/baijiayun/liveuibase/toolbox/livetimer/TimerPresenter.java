@@ -1,15 +1,13 @@
 package com.baijiayun.liveuibase.toolbox.livetimer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.baijiayun.livecore.models.roomresponse.LPResRoomTimerModel;
-import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 
-import java.util.concurrent.TimeUnit;
-
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the room's timer in the window, each second while it runs, and sends the window's
@@ -22,7 +20,9 @@ public class TimerPresenter implements TimerContract.Presenter {
     private final TimerContract.View view;
     private final ToolBoxVM toolBoxVM;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private Disposable tick;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = this::tick;
+    private LPResRoomTimerModel timer;
 
     public TimerPresenter(TimerContract.View view, ToolBoxVM toolBoxVM) {
         this.view = view;
@@ -39,18 +39,18 @@ public class TimerPresenter implements TimerContract.Presenter {
     }
 
     private void show(LPResRoomTimerModel timer) {
-        LPRxUtils.dispose(tick);
+        handler.removeCallbacks(tick);
+        this.timer = timer;
         switch (timer.action) {
             case START:
                 view.showCountDown(timer.isCountDown);
                 view.setButtonState(PAUSE);
-                showTime(timer);
-                tick = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(second -> showTime(timer));
+                tick();
                 break;
             case PAUSE:
                 view.showCountDown(timer.isCountDown);
                 view.setButtonState("continue");
-                showTime(timer);
+                showTime();
                 break;
             default:
                 view.setTimer(0);
@@ -58,18 +58,26 @@ public class TimerPresenter implements TimerContract.Presenter {
         }
     }
 
-    private void showTime(LPResRoomTimerModel timer) {
+    private void tick() {
+        if (showTime()) {
+            view.showTimerEnd();
+        } else {
+            handler.postDelayed(tick, 1000);
+        }
+    }
+
+    /**
+     * True when the timer has reached its total.
+     */
+    private boolean showTime() {
         long current = Math.min(toolBoxVM.getTimerCurrent(), timer.total);
         view.setTimer(timer.isCountDown ? timer.total - current : current);
-        if (current == timer.total && START.equals(timer.action)) {
-            LPRxUtils.dispose(tick);
-            view.showTimerEnd();
-        }
+        return current == timer.total;
     }
 
     @Override
     public void unSubscribe() {
-        LPRxUtils.dispose(tick);
+        handler.removeCallbacks(tick);
         disposables.clear();
     }
 
