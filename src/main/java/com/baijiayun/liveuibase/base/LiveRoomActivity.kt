@@ -245,6 +245,7 @@ class LiveRoomActivity : BaseScreenActivity(), RouterListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        listOf(settingWindow, bonusPointsWindow, timerWindow, qaWindow).forEach { it?.onDestroy() }
         disposables.dispose()
         mainScope.cancel()
     }
