@@ -1,6 +1,6 @@
 package com.baijiayun.liveuibase.toolbox.screenshare;
 
-import static com.baijiayun.livecore.RoomServerRule.enter;
+import static com.nj.baijiayun.ApiServerRule.idleUntil;
 import static com.baijiayun.livecore.RoomServerRule.joinUrl;
 import static com.baijiayun.livecore.RoomServerRule.newRoomId;
 import static org.junit.Assert.assertEquals;
@@ -17,15 +17,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.baijia.bjydialog.MaterialDialog;
 import com.baijiayun.livecore.RoomServerRule;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.R;
+import com.baijiayun.liveuibase.base.LiveRoomActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -47,38 +49,6 @@ import java.util.List;
 public class ScreenShareTest {
     @ClassRule
     public static final RoomServerRule ROOMS = new RoomServerRule();
-
-    /**
-     * Hosts the helper as the room screen does: it hands on the permission results and its
-     * lifecycle.
-     */
-    public static class RoomScreen extends AppCompatActivity {
-        ScreenShareHelper screenShareHelper;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.BJYBaseLiveTheme);
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            screenShareHelper.onActivityResult(requestCode, resultCode, data);
-        }
-
-        @Override
-        protected void onResume() {
-            super.onResume();
-            if (screenShareHelper != null) screenShareHelper.onResume();
-        }
-
-        @Override
-        protected void onStop() {
-            super.onStop();
-            screenShareHelper.onStop();
-        }
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,28 +64,17 @@ public class ScreenShareTest {
 
     @Test
     public void aShareStartsWithTheOverlayPermissionIsControlledInAndOutOfTheAppAndStops() throws Exception {
-        LiveRoom liveRoom = enter(joinUrl(newRoomId(), "1", "teacher"));
-        ActivityController<RoomScreen> controller = Robolectric.buildActivity(RoomScreen.class).setup();
-        RoomScreen screen = controller.get();
-        ScreenShareHelper helper = new ScreenShareHelper(screen, liveRoom);
-        screen.screenShareHelper = helper;
-        List<Object> events = new ArrayList<>();
-        helper.setScreenShareListener(new ScreenShareHelper.ScreenShareListener() {
-            @Override
-            public void onScreenShareStop() {
-                // The room screen confirms first (ScreenShareStopListener), then stops.
-                events.add("stop");
-                helper.stopScreenCapture();
-            }
-
-            @Override
-            public void onScreenShareState(LPConstants.LPScreenShareState state) {
-                events.add(state);
-            }
-        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class)
+                .putExtra(LiveRoomActivity.JOIN_URL, joinUrl(newRoomId(), "1", "teacher"));
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity screen = controller.get();
+        idleUntil(() -> screen.getScreenShareHelper() != null);
+        LiveRoom liveRoom = screen.getLiveRoom();
+        List<LPConstants.LPScreenShareState> events = new ArrayList<>();
+        liveRoom.getRecorder().getObservableOfScreenShareState().subscribe(events::add);
 
         ShadowSettings.setCanDrawOverlays(false);
-        assertFalse(helper.startScreenCapture());
+        screen.findViewById(R.id.live_room_screen_share).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
         shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
@@ -153,10 +112,23 @@ public class ScreenShareTest {
         controller.start().resume();
         assertNull(floatingView());
 
+        // The room screen confirms the stop first (ScreenShareStopListener).
         panel.findViewById(R.id.screen_share_stop_iv).performClick();
         idle();
-        assertEquals(List.of(LPConstants.LPScreenShareState.START, "stop", LPConstants.LPScreenShareState.STOP), events);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        clickText(confirm.getWindow().getDecorView(), screen.getString(R.string.base_confirm));
+        idle();
+        assertEquals(List.of(LPConstants.LPScreenShareState.START, LPConstants.LPScreenShareState.STOP), events);
         assertEquals(ScreenShareService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertFalse(dialog.isAdded());
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+        }
     }
 }
