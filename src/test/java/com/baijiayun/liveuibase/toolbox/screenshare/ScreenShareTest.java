@@ -1,6 +1,5 @@
 package com.baijiayun.liveuibase.toolbox.screenshare;
 
-import static com.nj.baijiayun.ApiServerRule.idleUntil;
 import static com.baijiayun.livecore.RoomServerRule.joinUrl;
 import static com.baijiayun.livecore.RoomServerRule.newRoomId;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +26,7 @@ import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
+import com.baijiayun.liveuibase.base.RoomScreens;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,11 +64,8 @@ public class ScreenShareTest {
 
     @Test
     public void aShareStartsWithTheOverlayPermissionIsControlledInAndOutOfTheAppAndStops() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class)
-                .putExtra(LiveRoomActivity.JOIN_URL, joinUrl(newRoomId(), "1", "teacher"));
-        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        ActivityController<LiveRoomActivity> controller = RoomScreens.start(joinUrl(newRoomId(), "1", "teacher"));
         LiveRoomActivity screen = controller.get();
-        idleUntil(() -> screen.getScreenShareHelper() != null);
         LiveRoom liveRoom = screen.getLiveRoom();
         List<LPConstants.LPScreenShareState> events = new ArrayList<>();
         liveRoom.getRecorder().getObservableOfScreenShareState().subscribe(events::add);
