@@ -2,7 +2,11 @@ package com.baijiayun.livecore.wrapper;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPDownPacketLossRateModel;
 import com.google.gson.JsonObject;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Plays the others' media: keeps whether their audio is muted and the download link type, and
@@ -11,6 +15,7 @@ import com.google.gson.JsonObject;
 public class LPPlayer extends LPLinkWrapper {
     private final LiveRoom liveRoom;
     private boolean remoteAudioMuted;
+    private final BehaviorSubject<LPDownPacketLossRateModel> downPacketLossRate = BehaviorSubject.create();
 
     public LPPlayer(LiveRoom liveRoom) {
         this.liveRoom = liveRoom;
@@ -39,5 +44,19 @@ public class LPPlayer extends LPLinkWrapper {
      */
     public boolean setLinkTypeTcpWithCdn(String tag) {
         return changeLink(LPConstants.LPLinkType.TCP, tag);
+    }
+
+    /**
+     * The RTC engine's latest measure of the download.
+     */
+    public void setDownPacketLossRate(LPDownPacketLossRateModel model) {
+        downPacketLossRate.onNext(model);
+    }
+
+    /**
+     * Download statistics, as the RTC engine measures them; the latest first.
+     */
+    public Observable<LPDownPacketLossRateModel> getObservableOfDownPacketLossRate() {
+        return downPacketLossRate;
     }
 }

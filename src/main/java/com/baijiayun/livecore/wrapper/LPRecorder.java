@@ -11,6 +11,7 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaPublishModel;
 import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -29,7 +30,7 @@ public class LPRecorder extends LPLinkWrapper {
     private final PublishSubject<Boolean> cameraOn = PublishSubject.create();
     private final PublishSubject<Boolean> micOn = PublishSubject.create();
     private final PublishSubject<LPConstants.LPScreenShareState> screenShareState = PublishSubject.create();
-    private final PublishSubject<LPUpPacketLossRateModel> upPacketLossRate = PublishSubject.create();
+    private final BehaviorSubject<LPUpPacketLossRateModel> upPacketLossRate = BehaviorSubject.create();
 
     public LPRecorder(LiveRoom liveRoom) {
         this.liveRoom = liveRoom;
@@ -184,7 +185,14 @@ public class LPRecorder extends LPLinkWrapper {
     }
 
     /**
-     * Upload statistics, as the RTC engine measures them.
+     * The RTC engine's latest measure of the upload.
+     */
+    public void setUpPacketLossRate(LPUpPacketLossRateModel model) {
+        upPacketLossRate.onNext(model);
+    }
+
+    /**
+     * Upload statistics, as the RTC engine measures them; the latest first.
      */
     public Observable<LPUpPacketLossRateModel> getObservableOfUpPacketLossRate() {
         return upPacketLossRate;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridSpacingItemDecoration extends RecyclerView.o_2{
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration{
 
     //列数
     private int spanCount;
@@ -23,8 +23,8 @@ public class GridSpacingItemDecoration extends RecyclerView.o_2{
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        int position = parent.d0(view);//获取当前View的位置
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);//获取当前View的位置
         // Column assumes every item spans exactly one column of spanCount.
         int column = position % spanCount;
         if (includeEdge) {//是否包含边距

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiahulian.common.cropperv2.BJCommonImageCropHelper;
 import com.baijiahulian.common.cropperv2.ThemeConfig;
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.util.InteractiveUtils;
@@ -54,7 +54,7 @@ public class MultiUploadWindow extends InteractiveBaseWindow implements IMultiUp
         recyclerView.setLayoutManager(new GridLayoutManager(context, imgCountLimit));
         recyclerView.setAdapter(imgAdapter);
         // Spacing is 6dp between items, with no outer margin because includeEdge is false.
-        recyclerView.h(new GridSpacingItemDecoration(imgCountLimit, DisplayUtils.dip2px(context,6), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(imgCountLimit, DisplayUtils.dip2px(context,6), false));
         //长度限制
         EditText editText = (EditText) $.id(R.id.et_question).view();
         // Input is capped at 300 characters, and the filter is given a tip naming that limit.
@@ -156,26 +156,26 @@ public class MultiUploadWindow extends InteractiveBaseWindow implements IMultiUp
                 $.id(R.id.tv_question).visible();
 
                 // In the uploaded, non-teacher case, the read-only tv_question replaces the
-                // editor. The grid's constraint l is unset and j is set to tv_question. The other
-                // two branches put back j UNSET and l PARENT_ID.
+                // editor. The grid's bottomToBottom is unset and topToBottom is set to tv_question.
+                // The other two branches put back topToBottom UNSET and bottomToBottom PARENT_ID.
                 ConstraintLayout.LayoutParams recyclerLayoutParams = (ConstraintLayout.LayoutParams) $.id(R.id.recycler_view).view().getLayoutParams();
-                recyclerLayoutParams.l = ConstraintLayout.LayoutParams.UNSET;
-                recyclerLayoutParams.j = R.id.tv_question;
+                recyclerLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+                recyclerLayoutParams.topToBottom = R.id.tv_question;
             } else {
                 $.id(R.id.et_question).visible().enable(false);
                 $.id(R.id.tv_question).gone();
 
                 ConstraintLayout.LayoutParams recyclerLayoutParams = (ConstraintLayout.LayoutParams) $.id(R.id.recycler_view).view().getLayoutParams();
-                recyclerLayoutParams.j = ConstraintLayout.LayoutParams.UNSET;
-                recyclerLayoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
+                recyclerLayoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+                recyclerLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             }
         } else {
             $.id(R.id.et_question).visible().enable(true);
             $.id(R.id.tv_question).gone();
 
             ConstraintLayout.LayoutParams recyclerLayoutParams = (ConstraintLayout.LayoutParams) $.id(R.id.recycler_view).view().getLayoutParams();
-            recyclerLayoutParams.j = ConstraintLayout.LayoutParams.UNSET;
-            recyclerLayoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
+            recyclerLayoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+            recyclerLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         }
     }
 
@@ -185,7 +185,7 @@ public class MultiUploadWindow extends InteractiveBaseWindow implements IMultiUp
      * localImgPaths holds only picks from this device. remoteImgPaths is the list passed to
      * setRemoteData itself, not a copy.
      */
-    class ImgAdapter extends RecyclerView.h_2<RecyclerView.c0> {
+    class ImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private static final int VIEW_TYPE_IMG = 1;
         private static final int VIEW_TYPE_ADD = 2;
@@ -195,7 +195,7 @@ public class MultiUploadWindow extends InteractiveBaseWindow implements IMultiUp
         private List<String> remoteImgPaths = new ArrayList<>();
 
         @Override
-        public RecyclerView.c0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == VIEW_TYPE_IMG) {
                 View imgItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.bjysc_item_img_upload, parent, false);
                 InteractiveUtils.setRoundCorner(imgItem, context.getResources().getDimensionPixelSize(R.dimen.bjy_base_common_bg_radius));
@@ -208,7 +208,7 @@ public class MultiUploadWindow extends InteractiveBaseWindow implements IMultiUp
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ImgViewHolder) {
                 ImgViewHolder vh = ((ImgViewHolder) holder);
                 String path = imgPaths.get(position);
@@ -306,7 +306,7 @@ public class MultiUploadWindow extends InteractiveBaseWindow implements IMultiUp
         }
     }
 
-    static class AddViewHolder extends RecyclerView.c0 {
+    static class AddViewHolder extends RecyclerView.ViewHolder {
         ImageView ivAdd;
 
         public AddViewHolder(@NonNull View itemView) {
@@ -315,7 +315,7 @@ public class MultiUploadWindow extends InteractiveBaseWindow implements IMultiUp
         }
     }
 
-    static class ImgViewHolder extends RecyclerView.c0 {
+    static class ImgViewHolder extends RecyclerView.ViewHolder {
         ImageView ivDelete, ivSrc;
 
         public ImgViewHolder(@NonNull View itemView) {

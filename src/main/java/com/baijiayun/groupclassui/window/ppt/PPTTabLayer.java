@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.EventKey;
@@ -64,9 +64,9 @@ public class PPTTabLayer extends BaseLayer {
      * constructors.
      */
     private void initDrawables() {
-        fullDrawable = b_2.d(context, R.drawable.ic_title_full_to_full_layer);
-        fullResetDrawable = b_2.d(context, R.drawable.ic_title_full_reset_to_sync_layer);
-        maxResetDrawable = b_2.d(context, R.drawable.ic_title_max_reset_to_sync_layer);
+        fullDrawable = ContextCompat.getDrawable(context, R.drawable.ic_title_full_to_full_layer);
+        fullResetDrawable = ContextCompat.getDrawable(context, R.drawable.ic_title_full_reset_to_sync_layer);
+        maxResetDrawable = ContextCompat.getDrawable(context, R.drawable.ic_title_max_reset_to_sync_layer);
     }
 
     @Override

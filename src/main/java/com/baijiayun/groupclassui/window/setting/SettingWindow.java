@@ -15,17 +15,17 @@ import com.baijiayun.liveuibase.widgets.setting.BaseSettingPresenter;
 import com.baijiayun.liveuibase.widgets.setting.BaseSettingWindow;
 import com.baijiayun.liveuibase.widgets.switchCompat.MultiSwitchCompat;
 
-import j.a.a0.c_2;
-import j.a.z.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
 public class SettingWindow extends BaseSettingWindow {
     private IRouter iRouter;
 
-    protected c_2 disposableOfOtherStudentVideo;
-    protected c_2 disposableOfMirrorMode;
-    protected c_2 disposableOfAudioBitrate;
+    protected Disposable disposableOfOtherStudentVideo;
+    protected Disposable disposableOfMirrorMode;
+    protected Disposable disposableOfAudioBitrate;
 
     public SettingWindow(Context context) {
         super(context);
@@ -127,8 +127,8 @@ public class SettingWindow extends BaseSettingWindow {
         // in Kbps.
         disposableOfAudioBitrate = iRouter.getLiveRoom().getRecorder()
                 .getObservableOfUpPacketLossRate()
-                .H(a.a())
-                .Q(o -> $other.id(R.id.bjy_base_setting_music_mode_debug_tv).text("本地音频码率：" + o.audioBitrateSent + "Kbps"));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> $other.id(R.id.bjy_base_setting_music_mode_debug_tv).text("本地音频码率：" + o.audioBitrateSent + "Kbps"));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SettingWindow extends BaseSettingWindow {
         boolean checkedValue = iRouter.getSubjectValueByKey(EventKey.HideOtherStudentVideo, Boolean.class, false);
         $roomControl.id(R.id.bjy_base_setting_see_teacher_switch).check(checkedValue);
         disposableOfOtherStudentVideo = iRouter.getLiveRoom().getObservableOfDisableOtherStudentVideo()
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lpDisableOtherStuVideoModel -> {
                     $roomControl.id(R.id.bjy_base_setting_see_teacher_switch).check(lpDisableOtherStuVideoModel.isDisable());
                 });
@@ -204,7 +204,7 @@ public class SettingWindow extends BaseSettingWindow {
         // mirror-mode update arrives.
         onMirrorModeChange(null, presenter.getHorizontalMirrorModeSet(), presenter.getVerticalMirrorModeSet());
         disposableOfMirrorMode = iRouter.getLiveRoom().getSpeakQueueVM().getObservableOfMirrorMode()
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lpMirrorModeModel -> onMirrorModeChange(lpMirrorModeModel, iRouter.getLiveRoom().getSpeakQueueVM().getHorizontalMirrorModeSet(), iRouter.getLiveRoom().getSpeakQueueVM().getVerticalMirrorModeSet()));
 
         $roomControl.id(R.id.bjy_base_setting_all_horizontal_mirror_open).clicked(v -> {

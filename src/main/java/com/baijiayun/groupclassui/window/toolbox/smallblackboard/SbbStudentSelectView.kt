@@ -117,6 +117,7 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
             // fires here.
             studentSelectAdapter.clear()
             studentAdapter.clear()
+            studentSelectCountTv.text = context.getString(R.string.bjy_group_sbb_student_select_count, 0)
 
             selectListener?.select(studentSelectAdapter.studentList)
         }
