@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
  * answer, with the events its observer heard, as text. A second client runs as a second app of
  * its own (each app has its own RTC engine).
  */
-class RtcClient extends BJYRtcEventObserver {
+public class RtcClient extends BJYRtcEventObserver {
     final Application app;
     final BaseAdapter adapter;
     final List<String> events = new CopyOnWriteArrayList<>();
@@ -47,8 +47,14 @@ class RtcClient extends BJYRtcEventObserver {
         adapter.setRtcEngineObserver(this);
     }
 
-    private static Application secondApp() {
-        Application app = new Application();
+    /** An app of its own, as on a second device: its application context is itself. */
+    public static Application secondApp() {
+        Application app = new Application() {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        };
         ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext",
                 ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
         return app;
@@ -89,18 +95,30 @@ class RtcClient extends BJYRtcEventObserver {
 
     /** Leaves as the live core does when it ends, and waits until the engine is released. */
     void leave() {
-        Object engine = ReflectionHelpers.getField(BRTCEngine.getInstance(app), "engine");
+        Object engine = engine();
         adapter.dispose();
         if (engine != null) {
             await("left 0");
-            HandlerThread workThread = ReflectionHelpers.getField(engine, "workThread");
-            idleUntil(() -> !workThread.isAlive());
         }
+        awaitReleased(engine);
     }
 
     /** The engine BRTCEngine runs for this client, null before the join. */
     Object engine() {
+        return engine(app);
+    }
+
+    /** The engine BRTCEngine runs for an app, null before a join. */
+    public static Object engine(Application app) {
         return ReflectionHelpers.getField(BRTCEngine.getInstance(app), "engine");
+    }
+
+    /** Waits until an engine (when there is one) has been released. */
+    public static void awaitReleased(Object engine) {
+        if (engine != null) {
+            HandlerThread workThread = ReflectionHelpers.getField(engine, "workThread");
+            idleUntil(() -> !workThread.isAlive());
+        }
     }
 
     void await(String event) {
@@ -135,7 +153,7 @@ class RtcClient extends BJYRtcEventObserver {
      * Runs the main looper until the condition holds: the engines' events deliver there. Time runs
      * on as it waits, for the engines' and devices' timed tasks.
      */
-    static void idleUntil(BooleanSupplier condition) {
+    public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -2,6 +2,8 @@ package com.baijiayun.livecore;
 
 import static com.nj.baijiayun.ApiServerRule.idleUntil;
 
+import android.content.Context;
+
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.stub.RoomStubServer;
@@ -57,8 +59,13 @@ public class RoomServerRule extends ExternalResource {
      * the error.
      */
     public static Object load(LiveRoom liveRoom, String joinUrl) throws InterruptedException {
+        return load(RuntimeEnvironment.getApplication(), liveRoom, joinUrl);
+    }
+
+    /** Enters from the context's app (each app has its own RTC engine). */
+    public static Object load(Context context, LiveRoom liveRoom, String joinUrl) throws InterruptedException {
         AtomicReference<Object> end = new AtomicReference<>();
-        LoadingWindow loadingWindow = new LoadingWindow(RuntimeEnvironment.getApplication());
+        LoadingWindow loadingWindow = new LoadingWindow(context);
         loadingWindow.checkDevice(() -> loadingWindow.enterRoom(liveRoom, joinUrl, new OnLoadingCompleteListener() {
             @Override
             public void onLoadingSteps(int progress, int total) {
@@ -80,5 +87,9 @@ public class RoomServerRule extends ExternalResource {
 
     public static LiveRoom enter(String joinUrl) throws InterruptedException {
         return (LiveRoom) load(null, joinUrl);
+    }
+
+    public static LiveRoom enter(Context context, String joinUrl) throws InterruptedException {
+        return (LiveRoom) load(context, null, joinUrl);
     }
 }

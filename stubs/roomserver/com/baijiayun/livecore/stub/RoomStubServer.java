@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -26,7 +27,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * A client logs in with {"message_type":"login", "room_id", "user":{number, name, type, group,
  * end_type}, "check_teacher_unique"}. The server gives the user the id of its number and answers
  * "login_res" with code 0, the user, the room's other users (user_list) and the messages kept in
- * the room (messages); the others get "user_in", and "user_out" when the connection ends. A second
+ * the room (messages), and the media settings of the login (webrtc_info: an RTC token issued for
+ * the login, which the media room's join needs); the others get "user_in", and "user_out" when
+ * the connection ends. A second
  * login of the same number ends the first with "login_conflict" (end_type of the new one). A
  * teacher's login that checks that the teacher is unique is refused (code -23) while another
  * teacher is in. Every other message of a logged-in user goes, with "from" set to the user's id,
@@ -131,6 +134,9 @@ public class RoomStubServer {
             answer.add("user", user);
             answer.add("user_list", others);
             answer.add("messages", kept);
+            JsonObject webrtcInfo = new JsonObject();
+            webrtcInfo.addProperty("token", UUID.randomUUID().toString());
+            answer.add("webrtc_info", webrtcInfo);
             socket.send(answer.toString());
             room.users.put(userId, this);
             sendOthers(userMessage("user_in"));

@@ -1,8 +1,15 @@
 package com.baijiayun.livecore.context;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.baijiayun.bjyrtcengine.BJYRtcEngine;
+import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
+import com.baijiayun.bjyrtcengine.BaseAdapter;
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.listener.OnLiveRoomListener;
@@ -34,6 +41,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +61,10 @@ import io.reactivex.subjects.PublishSubject;
  * The room server is the system property live.room.server: its WebSocket address, then backup
  * addresses, comma-separated. The property live.room.kcp ("host:port"), where set, is tried
  * first over KCP.
+ * <p>
+ * Media goes through the RTC adapter (BJYRtcEngine), which the recorder and the player drive: it
+ * joins the room's media with the login answer's webrtc_info when they first need it, and leaves
+ * it when the room is left.
  */
 public class LiveRoom {
     public static final String SERVER_PROPERTY = "live.room.server";
@@ -67,6 +79,10 @@ public class LiveRoom {
     private final ToolBoxVM toolBoxVM;
     private final LPRecorder recorder;
     private final LPPlayer player;
+    private final BaseAdapter rtcAdapter;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile Map<String, Object> webrtcInfo;
+    private boolean mediaJoined;
     private LPRoomServer server;
     private LPLaunchListener launchListener;
     private OnLiveRoomListener onLiveRoomListener;
@@ -99,6 +115,7 @@ public class LiveRoom {
 
     public LiveRoom(Context context) {
         this.context = context;
+        rtcAdapter = BJYRtcEngine.create((Application) context);
         on("login_conflict", LPResRoomLoginConflictModel.class, model -> {
             leave();
             loginConflict.onNext(model);
@@ -240,6 +257,7 @@ public class LiveRoom {
                 List<LPUserModel> users = new ArrayList<>(model.userList);
                 users.add(currentUser);
                 onlineUserVM.setUsers(users);
+                webrtcInfo = model.webrtcInfo;
                 for (JsonElement message : model.messages) {
                     server.onMessage(null, LPJsonUtils.toString(message.getAsJsonObject()));
                 }
@@ -250,7 +268,38 @@ public class LiveRoom {
     }
 
     /**
-     * Leaves the room: the connection closes and the others see this user go out.
+     * Joins the room's media (a reconnect keeps it). The room server names no engine type: the
+     * native engine runs.
+     */
+    private void joinMedia() {
+        mediaJoined = true;
+        Map<String, Object> engine = new HashMap<>();
+        engine.put("appId", webrtcInfo.get("app_id"));
+        engine.put("token", webrtcInfo.get("token"));
+        engine.put("engine_type", BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD);
+        rtcAdapter.initEngine(engine);
+        rtcAdapter.setRtcEngineObserver(new BJYRtcEventObserver() {
+            @Override
+            public void onLocalStreamStats(LocalStreamStats stats) {
+                recorder.onLocalStreamStats(stats);
+            }
+
+            @Override
+            public void onSubscribeResult(int sessionType, String uid) {
+                player.onSubscribeResult(sessionType, uid);
+            }
+        });
+        Map<String, Object> join = new HashMap<>();
+        join.put("roomid", roomId);
+        join.put("uid", currentUser.userId);
+        join.put("usernumber", currentUser.number);
+        join.put("webrtc_info", webrtcInfo);
+        rtcAdapter.joinRoom(join);
+    }
+
+    /**
+     * Leaves the room: the connection closes, the others see this user go out, and the media is
+     * left.
      */
     public void quitRoom() {
         recorder.stopPublishing();
@@ -263,6 +312,10 @@ public class LiveRoom {
         if (server != null) {
             server.close();
         }
+        mainHandler.post(() -> {
+            if (mediaJoined) rtcAdapter.dispose();
+            mediaJoined = false;
+        });
     }
 
     /**
@@ -442,6 +495,15 @@ public class LiveRoom {
 
     public LPPlayer getPlayer() {
         return player;
+    }
+
+    /**
+     * The RTC adapter of the room's media, which the recorder and the player drive on the main
+     * thread (where its events come); once the room is entered it has joined the media.
+     */
+    public BaseAdapter getRtcAdapter() {
+        if (!mediaJoined && webrtcInfo != null) joinMedia();
+        return rtcAdapter;
     }
 
     public OnlineUserVM getOnlineUserVM() {

@@ -1,7 +1,12 @@
 package com.baijiayun.livecore.wrapper;
 
 import android.content.Intent;
+import android.widget.FrameLayout;
 
+import com.baijiayun.bjyrtcengine.BJYRtcEngine;
+import com.baijiayun.bjyrtcengine.BJYRtcEventObserver;
+import com.baijiayun.bjyrtcengine.BaseAdapter;
+import com.baijiayun.bjyrtcengine.Defines.BJYRtcCommon;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -11,16 +16,25 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaPublishModel;
 import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
 
 /**
  * This user's media: publishing, microphone and camera, capture definition, link type and screen
  * capture. It keeps their state and tells the room of each change (message media_publish, kept
- * per user); the RTC engine does the capture.
+ * per user); the room's RTC adapter (LiveRoom.getRtcAdapter) captures and publishes, with the
+ * mirror mode the room sets for this user. Call it on the main thread.
  */
 public class LPRecorder extends LPLinkWrapper {
+    /**
+     * The adapter's video level (180p, 360p, 720p, 1080p) of each definition, LOW first; it has
+     * nothing between 360p and 720p for HIGH.
+     */
+    private static final int[] LEVELS = {0, 1, 1, 2, 3};
     private final LiveRoom liveRoom;
     private LPCameraView preview;
+    /** The canvas the camera started in, null until it starts. */
+    private BJYRtcEngine.BJYVideoCanvas camera;
     private boolean publishing;
     private boolean audioAttached;
     private boolean videoAttached;
@@ -33,6 +47,56 @@ public class LPRecorder extends LPLinkWrapper {
 
     public LPRecorder(LiveRoom liveRoom) {
         this.liveRoom = liveRoom;
+        liveRoom.getSpeakQueueVM().getObservableOfMirrorMode().observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
+            if (camera != null) mirror();
+        });
+    }
+
+    private BaseAdapter rtc() {
+        return liveRoom.getRtcAdapter();
+    }
+
+    private void mirror() {
+        String number = liveRoom.getCurrentUser().getNumber();
+        boolean horizontal = liveRoom.getSpeakQueueVM().getHorizontalMirrorModeSet().contains(number);
+        boolean vertical = liveRoom.getSpeakQueueVM().getVerticalMirrorModeSet().contains(number);
+        BJYRtcCommon.VideoMirrorMode mode = horizontal ? (vertical ? BJYRtcCommon.VideoMirrorMode.HORIZONTAL_VERTICAL_MIRROR : BJYRtcCommon.VideoMirrorMode.HORIZONTAL_MIRROR)
+                : vertical ? BJYRtcCommon.VideoMirrorMode.VERTICAL_MIRROR : BJYRtcCommon.VideoMirrorMode.NO_MIRROR;
+        rtc().setLocalVideoMirror(mode);
+        rtc().setEncVideoMirrorMode(mode);
+    }
+
+    /**
+     * Starts the camera in the canvas, mirrored as the room sets this user.
+     */
+    private void startCamera(BJYRtcEngine.BJYVideoCanvas canvas) {
+        camera = canvas;
+        rtc().startPreview(canvas);
+        mirror();
+    }
+
+    /**
+     * Publishes with the microphone and camera off, at the definition; with no preview the camera
+     * starts unseen, as the engine publishes the local stream of a preview.
+     */
+    private void startPublishing() {
+        if (publishing) return;
+        publishing = true;
+        if (camera == null) startCamera(rtc().createVideoCanvas(true));
+        rtc().changeVideoResolutionByLevel(LEVELS[videoDefinition.ordinal()]);
+        rtc().publish(false, false);
+        rtc().muteLocalCamera(true);
+    }
+
+    /**
+     * The engine's statistics of the local stream, as sent.
+     */
+    public void onLocalStreamStats(BJYRtcEventObserver.LocalStreamStats stats) {
+        LPUpPacketLossRateModel model = new LPUpPacketLossRateModel();
+        model.packetLossRate = stats.upLoss;
+        model.audioBitrateSent = stats.audioBitrate;
+        model.videoBitrateSent = stats.videoBitrate;
+        upPacketLossRate.onNext(model);
     }
 
     @Override
@@ -47,8 +111,17 @@ public class LPRecorder extends LPLinkWrapper {
         liveRoom.send("media_publish", model, "publish:" + model.user.userId, null, true);
     }
 
+    /**
+     * Shows the camera in the view, at its aspect ratio.
+     */
     public void setPreview(LPCameraView preview) {
         this.preview = preview;
+        BJYRtcEngine.BJYVideoCanvas canvas = rtc().createVideoCanvas(true);
+        preview.removeAllViews();
+        preview.addView(canvas.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        startCamera(canvas);
+        canvas.setRenderMode(preview.getAspectRatio() == LPConstants.LPAspectRatio.Fill
+                ? BJYRtcCommon.BJYRtcRenderMode.BJYRtcRenderModeFill : BJYRtcCommon.BJYRtcRenderMode.BJYRtcRenderModeFit);
     }
 
     public LPCameraView getPreview() {
@@ -60,7 +133,7 @@ public class LPRecorder extends LPLinkWrapper {
     }
 
     public void publish() {
-        publishing = true;
+        startPublishing();
         report();
     }
 
@@ -70,6 +143,7 @@ public class LPRecorder extends LPLinkWrapper {
     public void stopPublishing() {
         if (!publishing) return;
         publishing = false;
+        rtc().unpublish();
         if (audioAttached) {
             audioAttached = false;
             micOn.onNext(false);
@@ -85,14 +159,16 @@ public class LPRecorder extends LPLinkWrapper {
      * Turns the microphone on, publishing if not yet.
      */
     public void attachAudio() {
-        publishing = true;
+        startPublishing();
         audioAttached = true;
+        rtc().muteLocalMic(false);
         micOn.onNext(true);
         report();
     }
 
     public void detachAudio() {
         audioAttached = false;
+        rtc().muteLocalMic(true);
         micOn.onNext(false);
         report();
     }
@@ -105,14 +181,16 @@ public class LPRecorder extends LPLinkWrapper {
      * Turns the camera on, publishing if not yet.
      */
     public void attachVideo() {
-        publishing = true;
+        startPublishing();
         videoAttached = true;
+        rtc().muteLocalCamera(false);
         cameraOn.onNext(true);
         report();
     }
 
     public void detachVideo() {
         videoAttached = false;
+        rtc().muteLocalCamera(true);
         cameraOn.onNext(false);
         report();
     }
@@ -123,6 +201,7 @@ public class LPRecorder extends LPLinkWrapper {
 
     public void switchCamera() {
         frontCamera = !frontCamera;
+        rtc().switchCamera();
     }
 
     public boolean isFrontCamera() {
@@ -148,6 +227,7 @@ public class LPRecorder extends LPLinkWrapper {
             return new LPError(-1, "The definition " + definition + " is above the maximum " + getMaxVideoDefinition());
         }
         videoDefinition = definition;
+        rtc().changeVideoResolutionByLevel(LEVELS[definition.ordinal()]);
         report();
         return null;
     }
@@ -160,14 +240,17 @@ public class LPRecorder extends LPLinkWrapper {
     }
 
     /**
-     * Starts capturing the screen, with the projection the system granted (null: none yet).
+     * Starts capturing the screen at the definition; the engine asks the system for the projection
+     * itself, so projectionData (the one granted, or null) isn't needed.
      */
     public boolean startScreenCapture(Intent projectionData) {
+        rtc().startScreenCapture(LEVELS[videoDefinition.ordinal()], null);
         screenShareState.onNext(LPConstants.LPScreenShareState.START);
         return true;
     }
 
     public void stopScreenCapture() {
+        rtc().stopScreenCapture();
         screenShareState.onNext(LPConstants.LPScreenShareState.STOP);
     }
 

@@ -581,9 +581,11 @@ public class VloudEngine extends BaseRtcEngine {
                     LogUtil.i("BRTC-Impl", "Publish stream");
                     this.vloudClient.addStream(stream);
                     stream.stop();
-                    // The encoder mirror is reapplied because the stream may have been rebuilt
-                    // since the mirror was last set.
+                    // The encoder mirror and the mutes (a rebuilt stream sends both) are reapplied
+                    // because the stream may have been rebuilt since they were last set.
                     stream.setMirrorMode(this.encoderMirrorMode);
+                    stream.muteAudio(!streamState.isAudioEnabled());
+                    stream.muteVideo(!streamState.isVideoEnabled());
                     stream.startPreview();
                     this.localStream.setReady(true);
                 }

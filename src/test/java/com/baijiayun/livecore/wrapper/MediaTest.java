@@ -1,0 +1,171 @@
+package com.baijiayun.livecore.wrapper;
+
+import static com.baijiayun.bjyrtcengine.RtcClient.idleUntil;
+import static com.baijiayun.livecore.RoomServerRule.enter;
+import static com.baijiayun.livecore.RoomServerRule.joinUrl;
+import static com.baijiayun.livecore.RoomServerRule.newRoomId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.baijiayun.SurfaceViewRenderer;
+import com.baijiayun.bjyrtcengine.RtcClient;
+import com.baijiayun.livecore.RoomServerRule;
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPUpPacketLossRateModel;
+import com.baijiayun.livecore.wrapper.impl.LPCameraView;
+
+import org.jaltavia.stub.MediaRoom;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.observers.TestObserver;
+
+/**
+ * The recorder and the player of a teacher and a student, each entered as the UI enters (the
+ * student from an app of its own, as on a second device), over the media room stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+    @ClassRule
+    public static final RoomServerRule server = new RoomServerRule();
+
+    /**
+     * A third member of the room's media: the users there and their streams as published.
+     */
+    private static class MediaListener implements MediaRoom.Member {
+        final Map<String, String> users = new ConcurrentHashMap<>();
+        final Map<String, MediaRoom.Publication> streams = new ConcurrentHashMap<>();
+
+        MediaListener(long roomId) {
+            MediaRoom.join(String.valueOf(roomId), "99", null, "listener", this);
+        }
+
+        boolean streams(String userId, boolean audio, boolean video, int height) {
+            MediaRoom.Publication stream = streams.get(userId);
+            return stream != null && stream.audio == audio && stream.video == video && stream.layers[0][1] == height;
+        }
+
+        @Override
+        public void onJoinResult(int code) {
+        }
+
+        @Override
+        public void onUserJoined(String userId, String info) {
+            users.put(userId, userId);
+        }
+
+        @Override
+        public void onUserLeft(String userId) {
+            users.remove(userId);
+        }
+
+        @Override
+        public void onPublished(MediaRoom.Publication publication) {
+            streams.put(publication.userId, publication);
+        }
+
+        @Override
+        public void onUnpublished(MediaRoom.Publication publication) {
+            streams.remove(publication.userId);
+        }
+
+        @Override
+        public void onPublicationChanged(MediaRoom.Publication publication) {
+        }
+    }
+
+    /** The video renderer in the view, null when there is none. */
+    private static SurfaceViewRenderer renderer(View view) {
+        if (view instanceof SurfaceViewRenderer) return (SurfaceViewRenderer) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SurfaceViewRenderer renderer = renderer(((ViewGroup) view).getChildAt(i));
+            if (renderer != null) return renderer;
+        }
+        return null;
+    }
+
+    /** The view's video shows frames: its renderer turned dark gray. */
+    private static boolean showsVideo(View view) {
+        SurfaceViewRenderer renderer = renderer(view);
+        return renderer != null && renderer.getBackground() instanceof ColorDrawable && ((ColorDrawable) renderer.getBackground()).getColor() == Color.DKGRAY;
+    }
+
+    /** Quits the room and waits until its RTC engine is released. */
+    private static void quit(LiveRoom room) {
+        Object engine = RtcClient.engine((Application) room.getContext());
+        room.quitRoom();
+        RtcClient.awaitReleased(engine);
+    }
+
+    @Test
+    public void theTeachersPreviewAndStreamShowAtTheStudentWithTheUploadStatistics() throws Exception {
+        long roomId = newRoomId();
+        LiveRoom teacher = enter(joinUrl(roomId, "1", "teacher"));
+        LiveRoom student = enter(RtcClient.secondApp(), joinUrl(roomId, "2", "student"));
+        TestObserver<LPUpPacketLossRateModel> upload = teacher.getRecorder().getObservableOfUpPacketLossRate().test();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout layout = new LinearLayout(screen);
+        LPCameraView preview = new LPCameraView(screen);
+        FrameLayout remote = new FrameLayout(screen);
+        layout.addView(preview, new LinearLayout.LayoutParams(320, 240));
+        layout.addView(remote, new LinearLayout.LayoutParams(320, 240));
+        screen.setContentView(layout);
+
+        teacher.getRecorder().setPreview(preview);
+        teacher.getRecorder().attachVideo();
+        teacher.getRecorder().attachAudio();
+        student.getPlayer().play("1", remote);
+        idleUntil(() -> showsVideo(preview) && showsVideo(remote) && upload.valueCount() > 0);
+        LPUpPacketLossRateModel sent = upload.values().get(upload.valueCount() - 1);
+        assertTrue(sent.videoBitrateSent > 0 && sent.audioBitrateSent > 0);
+        teacher.requestMirrorMode(true, false);
+        idleUntil(() -> ReflectionHelpers.<Boolean>getField(renderer(preview), "mirror"));
+        teacher.getRecorder().switchCamera();
+        assertFalse(teacher.getRtcAdapter().isFrontCamera());
+
+        student.getPlayer().stopPlaying("1");
+        assertEquals(0, remote.getChildCount());
+        quit(teacher);
+        quit(student);
+    }
+
+    @Test
+    public void theTeachersMicCameraAndDefinitionReachTheRoomsMediaAndQuitLeavesIt() throws Exception {
+        long roomId = newRoomId();
+        LiveRoom teacher = enter(joinUrl(roomId, "1", "teacher"));
+        MediaListener media = new MediaListener(roomId);
+
+        teacher.getRecorder().attachAudio();
+        teacher.getRecorder().attachVideo();
+        idleUntil(() -> media.users.containsKey("1") && media.streams("1", true, true, 240));
+        teacher.getRecorder().setCaptureVideoDefinition(LPConstants.LPResolutionType._720);
+        idleUntil(() -> media.streams("1", true, true, 720));
+        teacher.getRecorder().detachAudio();
+        idleUntil(() -> media.streams("1", false, true, 720));
+        teacher.getRecorder().stopPublishing();
+        idleUntil(() -> !media.streams.containsKey("1"));
+
+        teacher.getRecorder().attachVideo();
+        idleUntil(() -> media.streams("1", false, true, 720));
+        quit(teacher);
+        idleUntil(() -> !media.users.containsKey("1") && !media.streams.containsKey("1"));
+    }
+}
