@@ -60,7 +60,8 @@ public class LPRecorder extends LPLinkWrapper {
 
     private void mirror() {
         // Before a room is entered (the device check's preview) no one is mirrored.
-        String number = liveRoom.getCurrentUser() == null ? null : liveRoom.getCurrentUser().getNumber();
+        if (liveRoom.getCurrentUser() == null) return;
+        String number = liveRoom.getCurrentUser().getNumber();
         boolean horizontal = liveRoom.getSpeakQueueVM().getHorizontalMirrorModeSet().contains(number);
         boolean vertical = liveRoom.getSpeakQueueVM().getVerticalMirrorModeSet().contains(number);
         BJYRtcCommon.VideoMirrorMode mode = horizontal ? (vertical ? BJYRtcCommon.VideoMirrorMode.HORIZONTAL_VERTICAL_MIRROR : BJYRtcCommon.VideoMirrorMode.HORIZONTAL_MIRROR)
