@@ -2,8 +2,6 @@ package com.baijiayun.audio;
 
 import android.content.Context;
 import android.media.AudioFormat;
-import android.os.Handler;
-import android.os.HandlerThread;
 
 import com.baijiayun.CalledByNative;
 
@@ -113,18 +111,22 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
     final boolean useHardwareAcousticEchoCanceler;
     final boolean useHardwareNoiseSuppressor;
     final boolean useHardwareAutomaticGainControl;
-    private HandlerThread recordThread;
-    private Handler recordHandler;
-    private final Runnable recordTask = new Runnable() {
-        @Override
-        public void run() {
+    /** A plain thread, which the host's reset of loopers between tests leaves running. */
+    private Thread recordThread;
+
+    private void record() {
+        while (!Thread.currentThread().isInterrupted()) {
             if (samplesReadyCallback != null) {
                 samplesReadyCallback.onWebRtcAudioRecordSamplesReady(
                         new AudioSamples(AudioFormat.ENCODING_PCM_16BIT, 1, SAMPLE_RATE, new byte[SAMPLE_RATE / 100 * 2]));
             }
-            recordHandler.postDelayed(this, 10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
-    };
+    }
 
     private JavaAudioDeviceModule(Builder builder) {
         this.samplesReadyCallback = builder.samplesReadyCallback;
@@ -141,18 +143,15 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
     @CalledByNative
     public synchronized void startRecording() {
         if (recordThread == null) {
-            recordThread = new HandlerThread("AudioRecord");
+            recordThread = new Thread(this::record, "AudioRecord");
             recordThread.start();
-            recordHandler = new Handler(recordThread.getLooper());
-            recordHandler.post(recordTask);
         }
     }
 
     @CalledByNative
     public synchronized void stopRecording() {
         if (recordThread != null) {
-            recordHandler.removeCallbacks(recordTask);
-            recordThread.quitSafely();
+            recordThread.interrupt();
             recordThread = null;
         }
     }
