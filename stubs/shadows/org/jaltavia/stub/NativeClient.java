@@ -14,6 +14,7 @@ import org.jaltavia.webrtc.sdk.bean.JoinConfig;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
+ * Part of the stand-in for the native library vloud_so, which can't be had here (NativeMedia).
  * A native client of vloud_so: its session in a media room, the local streams added to it, and
  * the streams of the room's other users, which it receives as soon as they are published. Events
  * go to the client's observer on the media room's thread.

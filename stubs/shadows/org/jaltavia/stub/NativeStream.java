@@ -14,6 +14,7 @@ import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
+ * Part of the stand-in for the native library vloud_so, which can't be had here (NativeMedia).
  * A native stream of vloud_so. A local one takes its video source's frames, shows them to its
  * sinks while previewing, and, once its client publishes it, sends its audio and video as they
  * are enabled to the media room. A remote one receives another user's publication: the frames of

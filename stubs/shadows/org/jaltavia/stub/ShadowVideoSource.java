@@ -7,6 +7,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
+ * Part of the stand-in for the native library vloud_so, which can't be had here (NativeMedia).
  * The WebRTC fork's native track source: a captured frame goes to the local stream of its source.
  */
 @Implements(value = VideoSource.class, isInAndroidSdk = false)

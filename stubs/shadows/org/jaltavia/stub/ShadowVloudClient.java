@@ -12,6 +12,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
+ * Part of the stand-in for the native library vloud_so, which can't be had here (NativeMedia).
  * The native client layer's statics: creating and destroying clients and the globals.
  */
 @Implements(value = VloudClient.class, isInAndroidSdk = false)

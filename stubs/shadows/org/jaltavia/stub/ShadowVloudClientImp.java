@@ -9,6 +9,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
+ * Part of the stand-in for the native library vloud_so, which can't be had here (NativeMedia).
  * A native client's calls, run by its NativeClient; a destroyed client's do nothing.
  */
 @Implements(value = VloudClientImp.class, isInAndroidSdk = false)

@@ -7,6 +7,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
+ * Part of the stand-in for the native library vloud_so, which can't be had here (NativeMedia).
  * Makes and releases native report channels: one to the report server's group, whose messages it
  * sends while connected.
  */

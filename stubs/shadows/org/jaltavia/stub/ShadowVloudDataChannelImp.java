@@ -7,6 +7,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
+ * Part of the stand-in for the native library vloud_so, which can't be had here (NativeMedia).
  * A native report channel's calls; a released channel does nothing.
  */
 @Implements(value = VloudDataChannelImp.class, isInAndroidSdk = false)

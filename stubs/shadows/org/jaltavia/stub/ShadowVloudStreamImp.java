@@ -12,6 +12,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
+ * Part of the stand-in for the native library vloud_so, which can't be had here (NativeMedia).
  * A native stream's calls, run by its NativeStream; video sources are NativeVideoSource.
  */
 @Implements(value = VloudStreamImp.class, isInAndroidSdk = false)

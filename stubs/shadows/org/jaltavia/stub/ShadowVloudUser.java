@@ -5,6 +5,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
+ * Part of the stand-in for the native library vloud_so, which can't be had here (NativeMedia).
  * A room user's info as the native client keeps it: the id as nick name, the info the user joined
  * with; every user of a room may publish.
  */
