@@ -314,6 +314,14 @@ public class LiveRoom {
             }
 
             @Override
+            public void onError(int code, String message) {
+                // The screen capture's errors: -1308 it could not start, -7001 the system stopped it.
+                if (code == -1308 || code == -7001) {
+                    recorder.onScreenCaptureError();
+                }
+            }
+
+            @Override
             public void onRemoteStreamStats(RemoteStreamStats stats) {
                 player.onRemoteStreamStats(stats);
             }

@@ -269,6 +269,13 @@ public class LPRecorder extends LPLinkWrapper {
         screenShareState.onNext(LPConstants.LPScreenShareState.STOP);
     }
 
+    /**
+     * The engine could not capture the screen (the system refused it) or the system stopped it.
+     */
+    public void onScreenCaptureError() {
+        screenShareState.onNext(LPConstants.LPScreenShareState.ERROR);
+    }
+
     public Observable<Boolean> getObservableOfCameraOn() {
         return cameraOn;
     }

@@ -2,6 +2,7 @@ package com.baijiayun.liveuibase.toolbox.screenshare;
 
 import static com.baijiayun.livecore.RoomServerRule.joinUrl;
 import static com.baijiayun.livecore.RoomServerRule.newRoomId;
+import static com.nj.baijiayun.ApiServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,9 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.media.projection.IMediaProjectionCallback;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -27,6 +31,8 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.base.RoomScreens;
+
+import org.jaltavia.sdk.adapter.vloudcore.BRTCScreenCapture;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShareTest {
@@ -119,6 +126,40 @@ public class ScreenShareTest {
         assertEquals(List.of(LPConstants.LPScreenShareState.START, LPConstants.LPScreenShareState.STOP), events);
         assertEquals(ScreenShareService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aCaptureTheSystemStopsEndsTheShare() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        LiveRoomActivity screen = RoomScreens.open(joinUrl(newRoomId(), "1", "teacher"));
+        List<LPConstants.LPScreenShareState> events = new ArrayList<>();
+        screen.getLiveRoom().getRecorder().getObservableOfScreenShareState().subscribe(events::add);
+        screen.getLiveRoom().getRecorder().attachVideo();
+        screen.findViewById(R.id.live_room_screen_share).performClick();
+        idle();
+        assertEquals(ScreenShareService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        // The engine asks the system for the capture, which grants a projection and later stops it.
+        Intent assistant = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BRTCScreenCapture.BRTCScreenCaptureActivity ask = Robolectric.buildActivity(BRTCScreenCapture.BRTCScreenCaptureActivity.class, assistant).create().get();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (request[0] = shadowOf(ask).getNextStartedActivityForResult()) != null && request[0].requestCode == 1001);
+        AtomicReference<IMediaProjectionCallback> system = new AtomicReference<>();
+        Binder projection = new Binder();
+        projection.attachInterface(new IMediaProjection.Default() {
+            @Override
+            public void start(IMediaProjectionCallback callback) {
+                system.set(callback);
+            }
+        }, IMediaProjection.Stub.DESCRIPTOR);
+        Bundle grant = new Bundle();
+        grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection);
+        shadowOf(ask).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().putExtras(grant));
+        idleUntil(() -> system.get() != null);
+        system.get().onStop();
+        idleUntil(() -> events.contains(LPConstants.LPScreenShareState.ERROR));
+        assertEquals(ScreenShareService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("screenShareDialog"));
     }
 
     private static void clickText(View view, String text) {
