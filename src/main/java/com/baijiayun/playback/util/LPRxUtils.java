@@ -1,15 +1,7 @@
 package com.baijiayun.playback.util;
 
-import io.reactivex.disposables.Disposable;
-
-public class LPRxUtils {
-
-    /**
-     * Disposes a stream that may not have been started (null) or may have ended.
-     */
-    public static void dispose(Disposable disposable) {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
-    }
+/**
+ * The playback's callers name this package; the live core's dispose serves them.
+ */
+public class LPRxUtils extends com.baijiayun.livecore.utils.LPRxUtils {
 }
