@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -156,6 +157,10 @@ public class ScreenShareTest {
         grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection);
         shadowOf(ask).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().putExtras(grant));
         idleUntil(() -> system.get() != null);
+        // The engine's setup thread registers its stop callback once the projection is granted.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("screen_setup_thread") && looper.getThread().isAlive()) shadowOf(looper).idle();
+        }
         system.get().onStop();
         idleUntil(() -> events.contains(LPConstants.LPScreenShareState.ERROR));
         assertEquals(ScreenShareService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
