@@ -83,14 +83,11 @@ public class TRTCCloud implements MediaRoom.Member {
     public static synchronized void destroySharedInstance() {
         if (instance != null) {
             synchronized (instance) {
-                if (instance.inRoom) {
-                    MediaRoom.leave(instance.roomId, instance.userId, instance);
-                }
                 instance.listener = null;
                 instance.cameraOn = false;
                 instance.screenOn = false;
                 instance.micOn = false;
-                instance.inRoom = false;
+                instance.exitRoom();
                 instance.updateTasks();
             }
             instance = null;
