@@ -118,10 +118,11 @@ public final class MediaRoom {
                 member.onJoinResult(ERR_TOKEN);
                 return;
             }
-            MediaRoom room = ROOMS.computeIfAbsent(roomId, MediaRoom::new);
-            if (room.members.containsKey(userId)) {
-                room.remove(userId);
+            MediaRoom old = ROOMS.get(roomId);
+            if (old != null && old.members.containsKey(userId)) {
+                old.remove(userId);
             }
+            MediaRoom room = ROOMS.computeIfAbsent(roomId, MediaRoom::new);
             member.onJoinResult(0);
             for (Map.Entry<String, Member> other : room.members.entrySet()) {
                 member.onUserJoined(other.getKey(), room.infos.get(other.getKey()));
