@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 public class VideoSource {
     private final long nativeSource;
     private VideoProcessor videoProcessor;
-    private int orientationMode;
     private int outputWidth;
     private int outputHeight;
     private Bitmap muteImage;
@@ -47,7 +46,6 @@ public class VideoSource {
     }
 
     public void setOrientationMode(int orientationMode) {
-        this.orientationMode = orientationMode;
     }
 
     public void setVideoProcessor(VideoProcessor processor) {

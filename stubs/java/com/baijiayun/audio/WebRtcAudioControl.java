@@ -1,12 +1,10 @@
 package com.baijiayun.audio;
 
 /**
- * Stand-in for the WebRTC fork's audio control: the AudioAttributes usage of the playout track.
+ * Stand-in for the WebRTC fork's audio control: the AudioAttributes usage of the playout
+ * track, which the silent playout of the stand-in does not use.
  */
 public class WebRtcAudioControl {
-    private static volatile int audioTrackUsage;
-
     public static void setAudioTrackUsageAttribute(int usage) {
-        audioTrackUsage = usage;
     }
 }

@@ -30,7 +30,6 @@ import java.util.concurrent.ScheduledFuture;
  */
 public class TRTCCloud implements MediaRoom.Member {
     private static TRTCCloud instance;
-    private static int logLevel;
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -41,7 +40,6 @@ public class TRTCCloud implements MediaRoom.Member {
     private boolean inRoom;
     private int role = TRTCCloudDef.TRTCRoleAudience;
     private boolean cameraOn;
-    private boolean frontCamera = true;
     private boolean videoMuted;
     private boolean micOn;
     private boolean audioMuted;
@@ -51,10 +49,8 @@ public class TRTCCloud implements MediaRoom.Member {
     private TRTCCloudDef.TRTCVideoEncParam encParam = new TRTCCloudDef.TRTCVideoEncParam();
     private TRTCCloudDef.TRTCVideoEncParam smallParam;
     private TRTCCloudDef.TRTCVideoEncParam screenParam;
-    private TRTCCloudDef.TRTCRenderParams localRenderParams;
     private final Map<String, TRTCCloudDef.TRTCRenderParams> remoteRenderParams = new HashMap<>();
     private int encoderRotation;
-    private boolean encoderMirror;
     private MediaRoom.Publication publication;
     private boolean videoSent;
     private boolean audioSent;
@@ -95,7 +91,6 @@ public class TRTCCloud implements MediaRoom.Member {
     }
 
     public static void setLogLevel(int level) {
-        logLevel = level;
     }
 
     public synchronized void setListener(TRTCCloudListener listener) {
@@ -140,7 +135,6 @@ public class TRTCCloud implements MediaRoom.Member {
     }
 
     public synchronized void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
-        this.frontCamera = frontCamera;
         if (!cameraOn) {
             cameraOn = true;
             int[] size = size(encParam);
@@ -197,11 +191,9 @@ public class TRTCCloud implements MediaRoom.Member {
     }
 
     public synchronized void setVideoEncoderMirror(boolean mirror) {
-        encoderMirror = mirror;
     }
 
     public synchronized void setLocalRenderParams(TRTCCloudDef.TRTCRenderParams params) {
-        localRenderParams = params;
     }
 
     public synchronized void setRemoteRenderParams(String userId, int streamType, TRTCCloudDef.TRTCRenderParams params) {
@@ -296,12 +288,7 @@ public class TRTCCloud implements MediaRoom.Member {
     }
 
     public TXDeviceManager getDeviceManager() {
-        return front -> {
-            synchronized (this) {
-                frontCamera = front;
-            }
-            return 0;
-        };
+        return front -> 0;
     }
 
     /** Reports the volume of the users sending audio, if any, every interval ms; 0 stops. */

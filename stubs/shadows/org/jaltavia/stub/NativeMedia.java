@@ -88,13 +88,9 @@ public final class NativeMedia {
     }
 
     /** The microphone records while a local stream has its audio started. */
-    static synchronized void setRecording(boolean recording) {
+    static synchronized void startRecording() {
         if (audioDeviceModule != null) {
-            if (recording) {
-                audioDeviceModule.startRecording();
-            } else {
-                audioDeviceModule.stopRecording();
-            }
+            audioDeviceModule.startRecording();
         }
     }
 

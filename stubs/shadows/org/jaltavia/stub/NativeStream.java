@@ -130,7 +130,7 @@ final class NativeStream implements MediaRoom.Receiver {
         synchronized (this) {
             audioKbps = kbps;
         }
-        NativeMedia.setRecording(true);
+        NativeMedia.startRecording();
         changed();
     }
 
