@@ -291,7 +291,7 @@ public class LiveRoom {
      * Tells the room listener of the error on the main thread.
      */
     private void roomError(LPError error) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        mainHandler.post(() -> {
             if (onLiveRoomListener != null) onLiveRoomListener.onError(error);
         });
     }
@@ -396,7 +396,10 @@ public class LiveRoom {
         }
     }
 
-    private void sendFlag(String messageType, String name, boolean value) {
+    /**
+     * Sends {name: value} to all, kept under its type and applied here too.
+     */
+    public void sendFlag(String messageType, String name, boolean value) {
         JsonObject flag = new JsonObject();
         flag.addProperty(name, value);
         send(messageType, flag, messageType, null, true);

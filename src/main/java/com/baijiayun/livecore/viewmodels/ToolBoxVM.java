@@ -188,9 +188,7 @@ public class ToolBoxVM {
     }
 
     public void requestQuestionForbid(boolean forbid) {
-        JsonObject model = new JsonObject();
-        model.addProperty("forbid", forbid);
-        liveRoom.send("question_forbid", model, "question_forbid", null, true);
+        liveRoom.sendFlag("question_forbid", "forbid", forbid);
     }
 
     public Observable<LPBonusPointsRankListModel> getObservableOfBonusPointsRankList() {
