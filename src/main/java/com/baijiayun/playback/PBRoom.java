@@ -2,14 +2,13 @@ package com.baijiayun.playback;
 
 import android.util.Log;
 
+import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.playback.viewmodel.DocListVM;
 import com.baijiayun.playback.viewmodel.DocListVMImpl;
 import com.baijiayun.playback.viewmodel.ToolBoxVM;
 import com.baijiayun.playback.viewmodel.ToolBoxVMImpl;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ import okhttp3.Response;
  * main thread. The playback's view models take the messages of their types from it.
  */
 public class PBRoom {
-    public static final Gson GSON = new Gson();
     private final String messagesUrl;
     private final PublishSubject<JsonObject> messages = PublishSubject.create();
     private Disposable replay;
@@ -82,7 +80,7 @@ public class PBRoom {
 
     private List<JsonObject> loadMessages() throws IOException {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(messagesUrl).build()).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            JsonObject reply = LPJsonUtils.toJsonObject(response.body().string());
             if (reply.get("code").getAsInt() != 200) {
                 throw new IOException(reply.get("msg").getAsString());
             }

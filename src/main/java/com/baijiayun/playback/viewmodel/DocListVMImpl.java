@@ -1,5 +1,6 @@
 package com.baijiayun.playback.viewmodel;
 
+import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.playback.PBRoom;
 import com.baijiayun.playback.bean.models.roomresponse.LPResRoomDocListModel;
 import com.baijiayun.playback.bean.roomOutline.RoomOutlineBean;
@@ -37,16 +38,16 @@ public class DocListVMImpl implements DocListVM {
         disposables.add(room.getObservableOfMessage("doc_all_res").subscribe(message -> {
             listModels.clear();
             for (JsonElement doc : message.getAsJsonArray("docs")) {
-                listModels.add(PBRoom.GSON.fromJson(doc, LPResRoomDocListModel.class));
+                listModels.add(LPJsonUtils.gson.fromJson(doc, LPResRoomDocListModel.class));
             }
             docListChanged.onNext(getDocList());
         }));
         disposables.add(room.getObservableOfMessage("doc_add").subscribe(message -> {
-            listModels.add(PBRoom.GSON.fromJson(message.get("doc"), LPResRoomDocListModel.class));
+            listModels.add(LPJsonUtils.gson.fromJson(message.get("doc"), LPResRoomDocListModel.class));
             docListChanged.onNext(getDocList());
         }));
         disposables.add(room.getObservableOfMessage("page_change").subscribe(message -> {
-            LPAnimChangeModel change = PBRoom.GSON.fromJson(message, LPAnimChangeModel.class);
+            LPAnimChangeModel change = LPJsonUtils.gson.fromJson(message, LPAnimChangeModel.class);
             for (LPResRoomDocListModel model : listModels) {
                 if (model.docId.equals(change.docId)) {
                     model.page = change.page;
@@ -57,7 +58,7 @@ public class DocListVMImpl implements DocListVM {
         }));
         disposables.add(room.getObservableOfMessage("doc_update").subscribe(message -> docUpdate.onNext(message.get("ratio").getAsFloat())));
         disposables.add(room.getObservableOfMessage("room_outline")
-                .subscribe(message -> handleRoomOutlineList(PBRoom.GSON.fromJson(message, RoomOutlineListBean.class).list)));
+                .subscribe(message -> handleRoomOutlineList(LPJsonUtils.gson.fromJson(message, RoomOutlineListBean.class).list)));
     }
 
     @Override

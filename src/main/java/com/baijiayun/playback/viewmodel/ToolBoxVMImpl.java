@@ -1,5 +1,6 @@
 package com.baijiayun.playback.viewmodel;
 
+import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.playback.PBRoom;
 import com.baijiayun.playback.bean.models.LPAnswerEndModel;
 import com.baijiayun.playback.bean.models.LPAnswerModel;
@@ -71,15 +72,15 @@ public class ToolBoxVMImpl implements ToolBoxVM {
         disposables.add(room.getObservableOfMessage("quiz_start").map(LPJsonModel::new).subscribe(quizStart::onNext));
         disposables.add(room.getObservableOfMessage("quiz_end").map(LPJsonModel::new).subscribe(quizEnd::onNext));
         disposables.add(room.getObservableOfMessage("answer_start")
-                .map(message -> PBRoom.GSON.fromJson(message, LPAnswerModel.class)).subscribe(answerStart::onNext));
+                .map(message -> LPJsonUtils.gson.fromJson(message, LPAnswerModel.class)).subscribe(answerStart::onNext));
         disposables.add(room.getObservableOfMessage("answer_end")
-                .map(message -> PBRoom.GSON.fromJson(message, LPAnswerEndModel.class)).subscribe(answerEnd::onNext));
+                .map(message -> LPJsonUtils.gson.fromJson(message, LPAnswerEndModel.class)).subscribe(answerEnd::onNext));
         disposables.add(room.getObservableOfMessage("gift_send").subscribe(message -> {
-            gifts.add(PBRoom.GSON.fromJson(message, LPLiveGiftModel.class));
+            gifts.add(LPJsonUtils.gson.fromJson(message, LPLiveGiftModel.class));
             giftSend.onNext(new ArrayList<>(gifts));
         }));
         disposables.add(room.getObservableOfMessage("question_pull_res").subscribe(message -> questionQueue.onNext(
-                PBRoom.GSON.fromJson(message.get("list"), new TypeToken<List<LPQuestionPullResItem>>() {
+                LPJsonUtils.gson.fromJson(message.get("list"), new TypeToken<List<LPQuestionPullResItem>>() {
                 }.getType()))));
         room.start();
     }

@@ -18,7 +18,6 @@ public class PPTWindow extends InteractiveBaseWindow {
     private final String docName;
     private boolean maxInSync;
     private boolean maxInFull;
-    private boolean receiveOrder = true;
 
     public PPTWindow(Context context, String id, String docName) {
         super(context);
@@ -67,11 +66,10 @@ public class PPTWindow extends InteractiveBaseWindow {
     }
 
     /**
-     * Whether the window follows the room's layout orders (the room sends none to a group class's
-     * windows yet); a local change of its size stops that.
+     * Whether the window follows the room's layout orders; the room sends none to a group class's
+     * windows, so there is nothing to follow.
      */
     public void setReceiveOrder(boolean receiveOrder) {
-        this.receiveOrder = receiveOrder;
     }
 
     public void maxInSync() {
