@@ -4,11 +4,10 @@ import android.content.Context;
 
 /**
  * The RTMP engine's part in a phone call: its audio and video push pauses while a call is on and
- * goes on after it. No caller here starts an RTMP push; the engine keeps the state for one.
+ * goes on after it. No caller here starts an RTMP push, so there is none to stop.
  */
 public class BJYRtmpEngine {
     private static BJYRtmpEngine instance;
-    private boolean avStreamStopped;
 
     public static synchronized BJYRtmpEngine getInstance(Context context) {
         if (instance == null) {
@@ -19,7 +18,6 @@ public class BJYRtmpEngine {
 
     /** Stops (true) or restarts the push; then runs onDone when one is given. */
     public synchronized void stopOrRestartAvStream(boolean stop, Runnable onDone) {
-        avStreamStopped = stop;
         if (onDone != null) {
             onDone.run();
         }

@@ -26,8 +26,6 @@ public abstract class BaseAdapter {
     protected boolean mSelfPublished;
     protected BJYRtcEventObserver mRtcEventObserver;
     protected BJYRtcCommon.VideoMirrorMode mVideoEncMirrorMode = BJYRtcCommon.VideoMirrorMode.NO_MIRROR;
-    protected boolean mLogReportEnabled;
-    protected BJYRtcCommon.DualStreamType mRemoteDefaultStreamType = BJYRtcCommon.DualStreamType.VIDEO_STREAM_HIGH;
 
     public BaseAdapter(Context context) {
         mContext = context;
@@ -143,12 +141,10 @@ public abstract class BaseAdapter {
 
     /** The stream type that remote videos are received in when none is set for them. */
     public int setRemoteDefaultVideoStreamType(BJYRtcCommon.DualStreamType streamType) {
-        mRemoteDefaultStreamType = streamType;
         return 0;
     }
 
     public void enableLogReport(boolean enable) {
-        mLogReportEnabled = enable;
     }
 
     public boolean isPublished() {

@@ -17,6 +17,9 @@ public class LogUtil {
     private static final long KEEP_MS = 7L * 24 * 3600 * 1000;
     private static volatile int currentLevel = Log.DEBUG;
     private static volatile File logDir;
+    // Used only inside the synchronized write.
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyyMMdd", Locale.US);
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
 
     public static void setCurrentLevel(int level) {
         currentLevel = level;
@@ -82,9 +85,9 @@ public class LogUtil {
     private static synchronized void write(File dir, int priority, String tag, String msg) {
         Date now = new Date();
         dir.mkdirs();
-        File file = new File(dir, "brtc-" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(now) + ".log");
+        File file = new File(dir, "brtc-" + DAY.format(now) + ".log");
         try (FileWriter writer = new FileWriter(file, true)) {
-            writer.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + "VDIWEA".charAt(priority - Log.VERBOSE)
+            writer.write(TIME.format(now) + " " + "VDIWEA".charAt(priority - Log.VERBOSE)
                     + "/" + tag + ": " + msg + "\n");
         } catch (IOException e) {
             Log.w("LogUtil", "Cannot write log file " + file, e);

@@ -3,19 +3,14 @@ package org.jaltavia.sdk.adapter.trtc;
 import org.jaltavia.sdk.stream.StreamState;
 
 /**
- * A user of a TRTC room (the local one too): the user's stream state, the canvas showing the user
- * and the size of the user's first video frame.
+ * A user of a TRTC room (the local one too): the user's stream state. The canvas showing the user
+ * and the size of the first video frame are handed in; the TRTC SDK draws and sizes them itself.
  */
 public class RemoteStream {
     private final StreamState state;
-    private final String displayName;
-    private RemoteVideoCanvas canvas;
-    private int videoWidth;
-    private int videoHeight;
 
     public RemoteStream(String userId, String displayName) {
         this.state = new StreamState(userId, userId);
-        this.displayName = displayName;
     }
 
     public StreamState getState() {
@@ -23,11 +18,8 @@ public class RemoteStream {
     }
 
     public void setCanvas(RemoteVideoCanvas canvas) {
-        this.canvas = canvas;
     }
 
     public void setVideoSize(int width, int height) {
-        this.videoWidth = width;
-        this.videoHeight = height;
     }
 }

@@ -201,11 +201,7 @@ public class VloudEngine extends BaseRtcEngine {
                         VloudEngine.this.muteRemoteAudioStream(holder, VloudEngine.this.allRemoteAudioMuted || Boolean.TRUE.equals(VloudEngine.this.remoteAudioMuteStates.get(uid)));
                         BRTCVideoView[] views = VloudEngine.this.remoteViews.get(userId);
                         if (views != null && views[0] instanceof BRTCAdaptCanvas) {
-                            holder.setView(((BRTCAdaptCanvas) views[0]).getVideoRender(), new VloudEngine.FrameCallbackSink(new VloudEngine.FrameSizeCallback() {
-                                public void onFrameSize(int width, int height) {
-                                    VloudEngine.this.eventHandler.onFirstVideoFrame(userId, 0, width, height);
-                                }
-                            }));
+                            new StartRemoteRenderTask(new AttachViewTask(VloudEngine.this, views[0], userId, StreamType.BRTCVideoStreamTypeBig.getValue())).run();
                         }
                     }
                 });
