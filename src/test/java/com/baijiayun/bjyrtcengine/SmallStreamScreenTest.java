@@ -24,11 +24,9 @@ public class SmallStreamScreenTest {
         RtcClient teacher = new RtcClient(true, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, "token-1");
         RtcClient student = new RtcClient(false, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, "token-2");
         Map<String, Object> join = new HashMap<>();
-        join.put("roomid", "room-small");
-        join.put("uid", "1001");
         join.put("small_stream_ratio", 1);
         join.put("small_stream_height", 180);
-        teacher.adapter.joinRoom(join);
+        teacher.join("room-small", "1001", join);
         student.join("room-small", "2002");
         teacher.await("joined");
         student.await("joined");
