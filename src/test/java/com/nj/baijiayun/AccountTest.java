@@ -23,16 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @ClassRule
     public static final ApiServerRule API = new ApiServerRule();
-
-    private static void awaitToast(String text) throws InterruptedException {
-        ApiServerRule.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void signingInStoresTheTokenAndClosesTheLoginPage() throws InterruptedException {
@@ -40,13 +35,13 @@ public class AccountTest {
         ApiServerRule.idleUntil(login::isFinishing);
         assertFalse(ConfigManager.getToken().isEmpty());
         assertTrue(AccountHelper.getInstance().isFirstLogin());
-        awaitToast("登陆成功");
+        Screens.awaitToast("登陆成功");
     }
 
     @Test
     public void aWrongPasswordShowsWhyAndSignsNoOneIn() throws InterruptedException {
         LoginActivity login = Screens.signIn("13800000001", "secret2");
-        awaitToast("Wrong phone number or password");
+        Screens.awaitToast("Wrong phone number or password");
         assertFalse(login.isFinishing());
         assertEquals("", ConfigManager.getToken());
     }
@@ -62,7 +57,7 @@ public class AccountTest {
 
         CollectInfoActivity form = Robolectric.buildActivity(CollectInfoActivity.class, next).setup().get();
         form.findViewById(R.id.btn_submit).performClick();
-        awaitToast("Nickname is required");
+        Screens.awaitToast("Nickname is required");
         assertEquals("", ConfigManager.getToken());
         ((EditText) form.findViewById(R.id.et_nickname)).setText("Mei");
         form.findViewById(R.id.btn_submit).performClick();

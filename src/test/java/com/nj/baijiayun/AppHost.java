@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.nj.baijiayun.basic.manager.AppActivityManager;
 import com.nj.baijiayun.module_main.MainActivity;
-import com.nj.baijiayun.module_public.helper.cache.CacheHelper;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 /**
  * The app in its host: launches the launcher activity with the API stand-in running, lets the
@@ -49,9 +47,7 @@ public class AppHost {
             Screens.signIn(System.getProperty("phone"), System.getProperty("password"));
             ApiServerRule.idleUntil(() -> !com.nj.baijiayun.module_public.config.ConfigManager.getToken().isEmpty());
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ApiServerRule.idleUntil(() -> CacheHelper.getInstance().get("bottom_nav_key", Object.class) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainActivity main = Screens.startApp();
         // A page the start-up opened (the SearchPortal without a token) comes up over the tabs.
         android.content.Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
         Activity screen = main;

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -99,7 +98,7 @@ public class CourseScreensTest {
         Screens.setTabs("Index");
         HomeTabs.openRoute("StudyCalendar");
         Screens.started(LearnCalendarActivity.class);
-        ApiServerRule.idleUntil(() -> "not signed in".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.awaitToast("not signed in");
         Screens.signIn("13800000001", "secret1");
         ApiServerRule.idleUntil(() -> !ConfigManager.getToken().isEmpty());
         HomeTabs.openRoute("StudyCalendar");

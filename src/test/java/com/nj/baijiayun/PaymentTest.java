@@ -18,29 +18,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     @ClassRule
     public static final ApiServerRule API = new ApiServerRule();
 
-    private static void awaitToast(String text) throws InterruptedException {
-        ApiServerRule.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void aPaymentIsCreatedAndItsChannelsPayStarts() throws InterruptedException {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PaymentHelper.requestPay(activity, "O1001", "ali");
         // Alipay's stand-in answers unpaid.
-        awaitToast("Payment not completed");
+        Screens.awaitToast("Payment not completed");
         String number = PaymentHelper.paymentNumber;
         assertEquals("{\"payment_number\":\"" + number + "\"}", PaymentHelper.createPayRequestJson());
 
         PayTask.answerNext("9000", "");
         PaymentHelper.requestPay(activity, "O1001", "ali");
-        awaitToast("支付成功");
+        Screens.awaitToast("支付成功");
         assertNotEquals(number, PaymentHelper.paymentNumber);
         assertEquals(true, LiveDataBus.get().with("pay_success").getValue());
 
@@ -56,9 +51,9 @@ public class PaymentTest {
     public void anUnknownChannelOrAPaidOrderStartsNoPayAndShowsWhy() throws InterruptedException {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PaymentHelper.requestPay(activity, "O1001", "card");
-        awaitToast("Unsupported pay channel: card");
+        Screens.awaitToast("Unsupported pay channel: card");
         PaymentHelper.requestPay(activity, "O1002", "wx");
-        awaitToast("The order is already paid");
+        Screens.awaitToast("The order is already paid");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -16,14 +16,17 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nj.baijiayun.module_common.R;
+import com.nj.baijiayun.module_main.MainActivity;
 import com.nj.baijiayun.module_main.bean.HomeBottomTabBean;
 import com.nj.baijiayun.module_main.tabs.HomeTabs;
+import com.nj.baijiayun.module_public.helper.cache.CacheHelper;
 import com.nj.baijiayun.module_public.ui.LoginActivity;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,10 +38,6 @@ import java.util.List;
  */
 class Screens {
     /**
-     * Robolectric makes a new Application for each test in one process, and ARouter keeps the
-     * first one it was given: this hands ARouter the test's own (ARouter's destroy, then init).
-     */
-    /**
      * Signs in through the app's sign-in screen.
      */
     static LoginActivity signIn(String phone, String password) {
@@ -49,6 +48,24 @@ class Screens {
         return login;
     }
 
+    /**
+     * Starts the app's main screen and waits until its tabs are loaded and the splash is over.
+     */
+    static MainActivity startApp() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ApiServerRule.idleUntil(() -> CacheHelper.getInstance().get("bottom_nav_key", Object.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return main;
+    }
+
+    static void awaitToast(String text) throws InterruptedException {
+        ApiServerRule.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Robolectric makes a new Application for each test in one process, and ARouter keeps the
+     * first one it was given: this hands ARouter the test's own (ARouter's destroy, then init).
+     */
     static TestRule routerRule() {
         return new ExternalResource() {
             @Override

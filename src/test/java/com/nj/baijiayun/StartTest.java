@@ -27,29 +27,19 @@ import com.nj.baijiayun.module_main.ui.BaseAppReactActivity;
 import com.nj.baijiayun.module_public.BaseApp;
 import com.nj.baijiayun.module_public.config.ConfigManager;
 import com.nj.baijiayun.module_public.helper.ContractCache;
-import com.nj.baijiayun.module_public.helper.cache.CacheHelper;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @ClassRule
     public static final ApiServerRule API = new ApiServerRule();
-
-    private MainActivity startApp() throws InterruptedException {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ApiServerRule.idleUntil(() -> CacheHelper.getInstance().get("bottom_nav_key", Object.class) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return controller.get();
-    }
 
     private List<Fragment> tabFragments(MainActivity activity) {
         return activity.getSupportFragmentManager().getFragments();
@@ -67,7 +57,7 @@ public class StartTest {
 
     @Test
     public void withoutTokenTheSearchPortalOpensOverTheTabs() throws InterruptedException {
-        MainActivity activity = startApp();
+        MainActivity activity = Screens.startApp();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BaseAppReactActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SearchPortal", next.getStringExtra("path"));
@@ -77,14 +67,14 @@ public class StartTest {
     @Test
     public void withTokenTheAccountPagesRunAndNoPortalOpens() throws InterruptedException {
         ConfigManager.setToken("t-1");
-        MainActivity activity = startApp();
+        MainActivity activity = Screens.startApp();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(4, tabFragments(activity).size());
     }
 
     @Test
     public void tabsAreBuiltFromTheDownloadedConfig() throws InterruptedException {
-        MainActivity activity = startApp();
+        MainActivity activity = Screens.startApp();
         LinearLayout bar = activity.findViewById(R.id.main_tab_bar);
         assertEquals("Home", ((TextView) bar.getChildAt(0)).getText().toString());
         assertEquals("Me", ((TextView) bar.getChildAt(3)).getText().toString());
@@ -102,7 +92,7 @@ public class StartTest {
 
     @Test
     public void aRouterOnTheBusSwitchesToItsTab() throws InterruptedException {
-        MainActivity activity = startApp();
+        MainActivity activity = Screens.startApp();
         LiveDataBus.get().with("main_tab_switch_exist_tab").postValue("Person");
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> fragments = tabFragments(activity);

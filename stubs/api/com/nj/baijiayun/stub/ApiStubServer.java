@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigInteger;
@@ -244,12 +243,11 @@ public class ApiStubServer {
         if (recommendId == 0) {
             return null;
         }
-        for (JsonElement recommend : data.getAsJsonArray("recommends")) {
-            if (recommend.getAsJsonObject().get("id").getAsInt() == recommendId) {
-                return recommend.getAsJsonObject().getAsJsonArray("course_ids");
-            }
+        JsonObject recommend = find(data.getAsJsonArray("recommends"), "id", String.valueOf(recommendId));
+        if (recommend == null) {
+            throw new IllegalArgumentException("no recommendation " + recommendId);
         }
-        throw new IllegalArgumentException("no recommendation " + recommendId);
+        return recommend.getAsJsonArray("course_ids");
     }
 
     private JsonArray courses(Predicate<JsonObject> filter) {
@@ -314,13 +312,8 @@ public class ApiStubServer {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         if ("POST".equals(exchange.getRequestMethod())) {
-            try (Reader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-                StringBuilder sb = new StringBuilder();
-                char[] buf = new char[1024];
-                for (int n; (n = body.read(buf)) > 0; ) {
-                    sb.append(buf, 0, n);
-                }
-                parseForm(sb.toString(), params);
+            try (InputStream body = exchange.getRequestBody()) {
+                parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
             }
         }
         params.put("token", exchange.getRequestHeaders().getFirst("Authorization"));

@@ -55,7 +55,7 @@ public abstract class BaseWebFragment extends BaseAppFragment {
         }
         loaded = true;
         String url = requireArguments().getString("url", "");
-        webView.loadUrl(url.startsWith("http") ? url : ConfigManager.getDefaultH5Path() + url);
+        webView.loadUrl(url.startsWith("http") ? url : ConfigManager.getRouterUrl(url));
     }
 
     @Override

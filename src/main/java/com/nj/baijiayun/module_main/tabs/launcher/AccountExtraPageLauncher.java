@@ -3,15 +3,10 @@ package com.nj.baijiayun.module_main.tabs.launcher;
 import android.app.Activity;
 
 /**
- * A start step for a signed-in user; it has no page of its own to show and completes at once.
+ * A second start step for a signed-in user, which like the first completes at once.
  */
-public class AccountExtraPageLauncher extends PageLauncher {
+public class AccountExtraPageLauncher extends AccountPageLauncher {
     public AccountExtraPageLauncher(Activity activity) {
         super(activity);
-    }
-
-    @Override
-    public void start() {
-        complete();
     }
 }
