@@ -30,7 +30,6 @@ class RouterViewModel : ViewModel() {
     /** Shows a student the questions that are the student's own. */
     val action2MyQAList = MutableLiveData<Unit>()
     val hasNewQaPublished = MutableLiveData<Boolean>()
-    private var qaOpen = false
 
     /** The screen share ended while the app was in the background. */
     val screenShareEndBackstage = MutableLiveData<Unit>()
@@ -44,8 +43,8 @@ class RouterViewModel : ViewModel() {
         actionExitFullScreen.value = Unit
     }
 
+    /** The Q&A window tells when it opens and closes; nothing here depends on it. */
     fun setQaOpen(open: Boolean) {
-        qaOpen = open
     }
 
     /**

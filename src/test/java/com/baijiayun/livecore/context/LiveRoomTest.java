@@ -19,7 +19,6 @@ import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
 import com.baijiayun.livecore.models.roomresponse.LPResShelfUpdateModel;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
-import com.baijiayun.liveuibase.handsuplist.HandsUpViewModel;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -110,8 +109,6 @@ public class LiveRoomTest {
             long roomId = newRoomId();
             LiveRoom teacher = enter(joinUrl(roomId, "1", "teacher"));
             LiveRoom student = enter(joinUrl(roomId, "2", "student"));
-            HandsUpViewModel handsUp = new HandsUpViewModel();
-            handsUp.subscribe(teacher);
             TestObserver<LPResRoomMediaControlModel> answers = student.getSpeakQueueVM().getObservableOfSpeakResponse().test();
             AtomicBoolean timedOut = new AtomicBoolean();
             // As PPTViewModel does, a time out withdraws the application.
@@ -128,9 +125,9 @@ public class LiveRoomTest {
             };
 
             student.getSpeakQueueVM().requestSpeakApply(countDown);
-            idleUntil(() -> handsUp.getHandsupList().getValue() != null && handsUp.getHandsupList().getValue().size() == 1);
+            idleUntil(() -> teacher.getSpeakQueueVM().getApplyList().size() == 1);
             teacher.getSpeakQueueVM().answerSpeakApply(student.getCurrentUser().getUserId(), true);
-            idleUntil(() -> answers.valueCount() == 1 && handsUp.getHandsupList().getValue().isEmpty());
+            idleUntil(() -> answers.valueCount() == 1 && teacher.getSpeakQueueVM().getApplyList().isEmpty());
             assertTrue(answers.values().get(0).isApplyAgreed());
 
             student.getSpeakQueueVM().requestSpeakApply(countDown);

@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.baijiayun.livecore.RoomServerRule;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.R;
+import com.baijiayun.liveuibase.base.RoomScreens;
+import com.baijiayun.liveuibase.devicetesting.DeviceTestingTest;
 import com.nj.baijiayun.ApiServerRule;
 import com.nj.baijiayun.AppHost;
 
@@ -40,15 +41,9 @@ public class AsCameraHost {
     @ClassRule
     public static final ApiServerRule API = new ApiServerRule();
 
-    private static void click(AsCameraActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void run() throws Exception {
-        String api = System.getProperty("api.base.url");
-        System.setProperty("speed.test.url", api.substring(0, api.length() - 1));
+        DeviceTestingTest.pointSpeedTest("");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         long roomId = RoomServerRule.newRoomId();
         LiveRoom teacher = RoomServerRule.enter(RoomServerRule.joinUrl(roomId, "1", "teacher"));
@@ -60,9 +55,9 @@ public class AsCameraHost {
         View next = camera.findViewById(R.id.bjy_base_fragment_device_testing_net_next_step_btn);
         idleUntil(() -> next.isShown() && next.isEnabled());
         AppHost.write(camera, "target/ascamera-check");
-        click(camera, R.id.bjy_base_fragment_device_testing_net_next_step_btn);
+        RoomScreens.click(camera, R.id.bjy_base_fragment_device_testing_net_next_step_btn);
         for (int step = 0; step < 3; step++) {
-            click(camera, R.id.bjy_base_fragment_device_testing_step_yes);
+            RoomScreens.click(camera, R.id.bjy_base_fragment_device_testing_step_yes);
         }
         idleUntil(() -> camera.findViewById(R.id.cameraView).isShown());
         AppHost.write(camera, "target/ascamera");

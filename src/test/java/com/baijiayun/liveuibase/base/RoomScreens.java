@@ -3,6 +3,7 @@ package com.baijiayun.liveuibase.base;
 import static com.nj.baijiayun.ApiServerRule.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +40,7 @@ public class RoomScreens {
         return controller;
     }
 
-    public static void click(LiveRoomActivity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
