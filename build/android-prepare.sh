@@ -25,8 +25,7 @@ for file in "$T"/aars/*.aar; do
 done
 # The app's own R packages; com.nj.baijiayun.module_assemble keeps its committed R.java.
 packages+=(com.nj.baijiayun.module_main com.nj.baijiayun.module_public com.nj.baijiayun.module_common
-           com.baijiayun.liveuibase com.baijiayun.groupclassui com.baijiayun.videoplayer.ui)
-packages+=(com.baijiayun.bjyrtcengine)
+           com.baijiayun.liveuibase com.baijiayun.groupclassui com.baijiayun.videoplayer.ui com.baijiayun.bjyrtcengine)
 extra=$(IFS=:; echo "${packages[*]}")
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
