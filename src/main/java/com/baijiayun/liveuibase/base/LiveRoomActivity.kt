@@ -73,6 +73,7 @@ class LiveRoomActivity : BaseScreenActivity(), RouterListener {
     private var bonusPointsWindow: BonusPointsWindow? = null
     private var timerWindow: TimerWindow? = null
     private var qaWindow: QAInteractiveWindow? = null
+    private lateinit var pptViewModel: PPTViewModel
     private val disposables = CompositeDisposable()
     private val mainScope by lazy { CoroutineScope(ContextCompat.getMainExecutor(this).asCoroutineDispatcher()) }
 
@@ -137,7 +138,7 @@ class LiveRoomActivity : BaseScreenActivity(), RouterListener {
             }
         }
         subscribe(liveRoom.toolBoxVM.observableOfQuestion) {
-            if (it.published && !isAdmin()) routerViewModel.hasNewQaPublished.value = true
+            if (it.published && !pptViewModel.isTeacherOrAssistant()) routerViewModel.hasNewQaPublished.value = true
         }
         subscribe(liveRoom.observableOfLoginConflict) {
             // The room is left already, so the screen ends without quitting it.
@@ -147,7 +148,7 @@ class LiveRoomActivity : BaseScreenActivity(), RouterListener {
     }
 
     private fun initPPT() {
-        val pptViewModel = getViewModel { PPTViewModel(routerViewModel) }
+        pptViewModel = getViewModel { PPTViewModel(routerViewModel) }
         pptViewModel.subscribe()
         pptViewModel.showToastMessage.observe(this) { showToastMessage(it) }
         pptViewModel.showForceSpeakDlg.observe(this) { showToastMessage(it) }
@@ -162,14 +163,12 @@ class LiveRoomActivity : BaseScreenActivity(), RouterListener {
             }
         }
         findViewById<View>(R.id.live_room_class_start).visibility = if (pptViewModel.canStartClass()) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.live_room_hand_up).visibility = if (isAdmin()) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.live_room_hand_up).visibility = if (pptViewModel.isTeacherOrAssistant()) View.GONE else View.VISIBLE
         onClick(R.id.live_room_class_start) { pptViewModel.startClass() }
         onClick(R.id.live_room_hand_up) { pptViewModel.speakApply() }
         onClick(R.id.live_room_mic) { pptViewModel.changeAudio() }
         onClick(R.id.live_room_camera) { pptViewModel.changeVideo() }
     }
-
-    private fun isAdmin() = liveRoom.isTeacherOrAssistant || liveRoom.isGroupTeacherOrAssistant
 
     private fun onClick(id: Int, action: () -> Unit) {
         findViewById<View>(id).setOnClickListener { action() }
@@ -203,7 +202,7 @@ class LiveRoomActivity : BaseScreenActivity(), RouterListener {
             TimerWindow(this).apply {
                 setPresenter(TimerPresenter(this, liveRoom.toolBoxVM))
                 // A student's window follows the room's timer and has no buttons.
-                if (!isAdmin()) (view.findViewById<View>(R.id.tv_publish).parent as View).visibility = View.GONE
+                if (!pptViewModel.isTeacherOrAssistant()) (view.findViewById<View>(R.id.tv_publish).parent as View).visibility = View.GONE
             }
         }
     }
