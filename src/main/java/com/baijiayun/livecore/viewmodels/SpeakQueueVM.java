@@ -79,7 +79,6 @@ public class SpeakQueueVM {
         liveRoom.on("speak_response", LPResRoomMediaControlModel.class, model -> {
             applies.remove(model.user.userId);
             if (isMe(model.user)) cancelCountDown();
-            if (isMe(model.from) && !isMe(model.user)) speakApplyResResult.onNext(model);
             speakResponse.onNext(model);
         });
         liveRoom.on("media_control", LPResRoomMediaControlModel.class, model -> {
@@ -267,7 +266,8 @@ public class SpeakQueueVM {
     }
 
     /**
-     * The answers this user gave to others' applications.
+     * The room's refusal of this user's agreement to an application, for too many speakers (the
+     * room server limits none, so none comes); this user's own answers are not on it.
      */
     public Observable<LPResRoomMediaControlModel> getObservableOfSpeakApplyResResult() {
         return speakApplyResResult;

@@ -116,6 +116,7 @@ public class PPTViewModelTest {
         teacherRoom.getSpeakQueueVM().answerSpeakApply("2", false);
         idleUntil(() -> studentPPT.getShowSpeakApplyDisagreed().getValue() != null);
         assertEquals(0, (int) studentRouter.getSpeakApplyStatus().getValue());
+        assertFalse(ShadowToast.showedToast(teacher.getString(R.string.live_speaker_is_full_tip)));
     }
 
     @Test
