@@ -20,8 +20,10 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -50,7 +52,8 @@ public class ToolBoxVM {
         });
         liveRoom.on("timer", LPResRoomTimerModel.class, model -> {
             timerModel = model;
-            timerReceivedAt = SystemClock.elapsedRealtime();
+            // Counted from when it was sent, by the wall clock: a kept timer replayed at login has run since.
+            timerReceivedAt = SystemClock.elapsedRealtime() - (Schedulers.computation().now(TimeUnit.MILLISECONDS) - model.time);
             timer.onNext(model);
         });
         liveRoom.on("question", LPResRoomQuestionModel.class, model -> {
@@ -123,6 +126,7 @@ public class ToolBoxVM {
         model.current = current;
         model.total = total;
         model.isCountDown = isCountDown;
+        model.time = Schedulers.computation().now(TimeUnit.MILLISECONDS);
         liveRoom.send("timer", model, "timer", null, true);
     }
 

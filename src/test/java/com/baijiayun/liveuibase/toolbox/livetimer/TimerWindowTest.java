@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerWindowTest {
@@ -99,5 +103,24 @@ public class TimerWindowTest {
         SoundPool sound = (SoundPool) field(field(student, "timerWindow"), "soundPool");
         shadowOf(sound).notifyResourceLoaded(R.raw.timer_end, true);
         assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.timer_end));
+    }
+
+    @Test
+    public void aStudentWhoEntersLaterSeesTheRunningTimerAsItStandsNow() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            long roomId = newRoomId();
+            LiveRoomActivity teacher = RoomScreens.open(joinUrl(roomId, "1", "teacher"));
+            click(teacher, R.id.live_room_timer);
+            set(teacher, "0030");
+            tap(teacher, R.id.tv_publish);
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            LiveRoomActivity student = RoomScreens.open(joinUrl(roomId, "2", "student"));
+            click(student, R.id.live_room_timer);
+            assertEquals("0025", shown(student));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
