@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -35,7 +36,7 @@ public class ToolBoxVM {
     private final PublishSubject<LPBonusPointsRankListModel> bonusPointsRankList = PublishSubject.create();
     private final PublishSubject<LPResRoomTimerModel> timer = PublishSubject.create();
     private final PublishSubject<LPResRoomQuestionModel> question = PublishSubject.create();
-    private final PublishSubject<Boolean> questionForbidStatus = PublishSubject.create();
+    private final BehaviorSubject<Boolean> questionForbidStatus = BehaviorSubject.create();
     private final Map<String, LPResRoomQuestionModel> questions = Collections.synchronizedMap(new LinkedHashMap<>());
     private volatile boolean questionForbidden;
     private volatile LPResRoomTimerModel timerModel;

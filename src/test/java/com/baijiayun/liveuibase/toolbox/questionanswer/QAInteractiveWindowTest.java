@@ -103,9 +103,10 @@ public class QAInteractiveWindowTest {
         teacherTools.requestQuestionForbid(true);
         idleUntil(() -> !inToolbox(student, R.id.send_qa_btn).isEnabled());
         assertEquals(student.getString(R.string.live_qa_forbid_tip), ((TextView) inToolbox(student, R.id.send_qa_btn)).getText().toString());
-        // Reopened, the window doesn't know the forbid; the question is refused when sent.
+        // Reopened, the window shows the forbid; a question is refused when sent all the same.
         inToolbox(student, R.id.qa_exit_tv).performClick();
         openQA(student);
+        assertFalse(inToolbox(student, R.id.send_qa_btn).isEnabled());
         inToolbox(student, R.id.send_qa_btn).performClick();
         send(student, "And the sunset?");
         assertEquals(student.getString(R.string.live_qa_forbid_tip), ShadowToast.getTextOfLatestToast());
