@@ -70,10 +70,10 @@ public class VideoPlayerActivity extends BaseActivity {
 
     /**
      * The notification comes with the first play; then its button shows pause while playing and
-     * play while paused.
+     * play while paused or ended.
      */
     private void onPlayerStatus(PlayerStatus status) {
-        if (status != PlayerStatus.STATE_STARTED && status != PlayerStatus.STATE_PAUSED) {
+        if (status != PlayerStatus.STATE_STARTED && status != PlayerStatus.STATE_PAUSED && status != PlayerStatus.STATE_PLAYBACK_COMPLETED) {
             return;
         }
         int playIcon = status == PlayerStatus.STATE_STARTED ? R.mipmap.ic_video_player_btn_pause : R.mipmap.ic_video_player_btn_play;

@@ -26,7 +26,7 @@ public class SubtitleMenuComponent extends BaseComponent implements OnTouchGestu
   private RecyclerView recyclerView;
   private SubtitleAdapter subtitleAdapter;
 
-  private int selectedPosition = 0; // > 0 select 1 => index + 1 ; < 0 unselect 1 => (index + 1) * (-1))
+  private int selectedPosition = 0; // the chosen subtitle's index + 1, 0 before any
 
   public SubtitleMenuComponent(Context context) {
     super(context);
@@ -77,10 +77,6 @@ public class SubtitleMenuComponent extends BaseComponent implements OnTouchGestu
 
     subtitleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
       notifyComponentEvent(-80021, BundlePool.obtain(isChecked));
-      // Only the sign flips, so the chosen subtitle is kept while the switch is off and restored
-      // when it comes back on, e.g. 3 becomes -3 and then 3 again.
-      selectedPosition = (isChecked ? 1 : -1) * Math.abs(selectedPosition);
-      subtitleAdapter.notifyDataSetChanged();
     });
   }
 
@@ -160,7 +156,7 @@ public class SubtitleMenuComponent extends BaseComponent implements OnTouchGestu
     public void onBindViewHolder(SubtitleViewHolder holder, int position) {
       SubtitleItem subtitleItem = getStateGetter().getVideoInfo().getSubtitleItemList().get(position);
       holder.checkedTextView.setText(subtitleItem.name);
-      if (Math.abs(selectedPosition) - 1 == position) {
+      if (selectedPosition - 1 == position) {
         holder.checkedTextView.setTextColor(getContext().getResources().getColor(R.color.live_white));
         holder.checkIv.setVisibility(View.VISIBLE);
       } else {
@@ -168,9 +164,8 @@ public class SubtitleMenuComponent extends BaseComponent implements OnTouchGestu
         holder.checkIv.setVisibility(View.INVISIBLE);
       }
       holder.itemView.setOnClickListener(v -> {
-        // Taps on a row are ignored while the switch is off (negative value) or before any
-        // subtitle was chosen (0).
-        if (selectedPosition > 0) {
+        // Taps on a row are ignored while the switch is off.
+        if (subtitleSwitch.isChecked()) {
           selectedPosition = position + 1;
           this.notifyDataSetChanged();
           notifyComponentEvent(-80022, BundlePool.obtain(subtitleItem.url));

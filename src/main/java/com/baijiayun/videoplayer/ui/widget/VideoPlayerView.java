@@ -105,6 +105,7 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
             play();
         });
         mediaPlayer.setOnCompletionListener(player -> setStatus(PlayerStatus.STATE_PLAYBACK_COMPLETED));
+        mediaPlayer.setOnSeekCompleteListener(player -> showSubtitle());
         mediaPlayer.setOnErrorListener((player, what, extra) -> {
             setStatus(PlayerStatus.STATE_ERROR);
             return true;
@@ -142,7 +143,6 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
 
     public void seekTo(int position) {
         mediaPlayer.seekTo(position);
-        showSubtitle();
     }
 
     public boolean isPlaying() {

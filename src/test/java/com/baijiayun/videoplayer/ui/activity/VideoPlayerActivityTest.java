@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baijiayun.videoplayer.bean.VideoInfo;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.widget.VideoPlayerView;
@@ -39,7 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -131,6 +134,14 @@ public class VideoPlayerActivityTest {
         notification.actions[0].actionIntent.send();
         idleFor(10);
         assertEquals(PlayerStatus.STATE_STARTED, player.getPlayerStatus());
+    }
+
+    @Test
+    public void backgroundPlayNotification_showsPlayAfterTheEnd() {
+        Videos.start(Videos.sample(), null);
+        idleFor(11_000);
+        Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(R.mipmap.ic_video_player_btn_play, notification.actions[0].getIcon().getResId());
     }
 
     @Test
@@ -247,5 +258,42 @@ public class VideoPlayerActivityTest {
         list.getChildAt(1).performClick();
         assertEquals(List.of("English", "French *"), rows(list));
         ApiServerRule.idleUntil(() -> activity.<TextView>findViewById(R.id.bjy_pb_subtitle_view).getText().toString().equals("Bonjour"));
+    }
+
+    @Test
+    public void subtitleMenu_switchBeforeTheVideoIsPrepared() {
+        VideoInfo video = Videos.sample();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.url), new ShadowMediaPlayer.MediaInfo(10_000, 1000));
+        VideoPlayerActivity activity = Videos.start(video, null).get();
+        activity.findViewById(R.id.bjy_pb_subtitle_button).performClick();
+        activity.<Switch>findViewById(R.id.subtitle_switch).setChecked(false);
+        idleFor(2000);
+        assertEquals(PlayerStatus.STATE_STARTED, activity.<VideoPlayerView>findViewById(R.id.bjy_pb_player_view).getPlayerStatus());
+    }
+
+    @Test
+    public void subtitleMenu_withoutADefaultTrack_aTapPicksIt() throws Exception {
+        VideoInfo video = Videos.sample();
+        video.getSubtitleItemList().get(0).isDefault = false;
+        VideoPlayerActivity activity = Videos.start(video, null).get();
+        idleFor(1000);
+        activity.findViewById(R.id.bjy_pb_subtitle_button).performClick();
+        RecyclerView list = activity.findViewById(R.id.subtitle_list_view);
+        assertEquals(List.of("English", "French"), rows(list));
+        list.getChildAt(1).performClick();
+        assertEquals(List.of("English", "French *"), rows(list));
+        ApiServerRule.idleUntil(() -> subtitle(activity).equals("Bonjour"));
+    }
+
+    @Test
+    public void pausedSeek_showsTheCueOfTheNewTime() throws Exception {
+        VideoPlayerActivity activity = Videos.start(Videos.sample(), null).get();
+        idleFor(1000);
+        ApiServerRule.idleUntil(() -> subtitle(activity).equals("Hello & welcome"));
+        shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0).actions[0].actionIntent.send();
+        idleFor(10);
+        activity.notificationSeekTo(4000);
+        idleFor(10);
+        assertEquals("This is a sample", subtitle(activity));
     }
 }
