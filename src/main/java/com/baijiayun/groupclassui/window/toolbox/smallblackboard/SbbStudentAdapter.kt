@@ -163,15 +163,6 @@ class SbbStudentAdapter(
         notifyDataSetChanged()
     }
 
-    fun notifyItemRemoved(userModels: List<IUserModel>) {
-        userModels.forEach {
-            selectMap.remove(it)
-        }
-        studentList.removeAll(userModels)
-        // A full refresh, because the removed positions may be scattered.
-        notifyDataSetChanged()
-    }
-
     interface OnSelectListener {
         fun select(userModel: IUserModel, selected: Boolean)
 

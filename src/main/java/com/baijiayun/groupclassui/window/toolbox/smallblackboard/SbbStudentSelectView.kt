@@ -88,8 +88,8 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
             }
 
             override fun unSelect(userModels: List<IUserModel>) {
-                // Users who drop out of the online list also leave the select pane.
-                studentSelectAdapter.notifyItemRemoved(userModels)
+                // Users who drop out of the online list leave the select pane as if unpicked.
+                userModels.forEach { select(it, false) }
             }
         }
 
@@ -149,6 +149,7 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
                     // Reloads and copies the whole list. setData also removes vanished users from
                     // the select pane through unSelect.
                     studentAdapter.setData(iRouter.liveRoom.onlineUserVM.studentList.toMutableList())
+                    studentCountTv.text = context.getString(R.string.bjy_group_sbb_student_count, studentAdapter.itemCount)
 
                     if (studentAdapter.studentList.isEmpty()) {
                         noStudentIv.visibility = View.VISIBLE

@@ -90,5 +90,19 @@ public class SbbStudentSelectViewTest {
         settle();
         assertEquals(0, selected.getChildCount());
         assertFalse(name(list, 2).equals(leaving));
+        assertEquals("已选择0人", text(teacher, R.id.sbb_student_select_count_tv));
+        assertFalse(start.isEnabled());
+    }
+
+    @Test
+    public void theStudentCountFollowsStudentsComingAndGoing() throws Exception {
+        long roomId = RoomServerRule.newRoomId();
+        GroupClassActivity teacher = GroupClass.open(roomId, "1", "teacher");
+        click(teacher.findViewById(R.id.bjy_group_status_bar_small_blackboard));
+        assertEquals("学生0人", text(teacher, R.id.sbb_student_count_tv));
+        LiveRoom student = RoomServerRule.enter(RoomServerRule.joinUrl(roomId, "10", "student"));
+        idleUntil(() -> text(teacher, R.id.sbb_student_count_tv).equals("学生1人"));
+        student.quitRoom();
+        idleUntil(() -> text(teacher, R.id.sbb_student_count_tv).equals("学生0人"));
     }
 }
