@@ -35,8 +35,9 @@ public class OnlineUserVM {
             onlineUser.onNext(getUserList());
         });
         liveRoom.on("user_out", LPResRoomUserModel.class, model -> {
-            users.remove(model.user.userId);
+            // Told while still listed, so an observer can look the user up (by number, say).
             userOut.onNext(model.user);
+            users.remove(model.user.userId);
             onlineUser.onNext(getUserList());
         });
     }

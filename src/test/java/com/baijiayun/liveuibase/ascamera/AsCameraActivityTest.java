@@ -286,6 +286,15 @@ public class AsCameraActivityTest {
     }
 
     @Test
+    public void theReplacedTeacherLeavingClosesTheScreen() throws Exception {
+        long roomId = newRoomId();
+        LiveRoom teacher = startedClass(roomId);
+        AsCameraActivity camera = publishingCamera(roomId, "9");
+        teacher.quitRoom();
+        idleUntil(camera::isFinishing);
+    }
+
+    @Test
     public void aKickOutAndALoginConflictEndTheScreenThroughTheHostsListeners() throws Exception {
         List<String> calls = new ArrayList<>();
         AsCameraActivity.Companion.setRoomExitListener((context, callback) -> {
