@@ -56,7 +56,7 @@ public class Camera1Enumerator implements CameraEnumerator {
 
         @Override
         public synchronized void startCapture(int width, int height, int framerate) {
-            if (!isCapturing()) {
+            if (!isCapturing() && eventsHandler != null) {
                 eventsHandler.onCameraOpening(deviceName);
             }
             super.startCapture(width, height, framerate);
@@ -66,7 +66,7 @@ public class Camera1Enumerator implements CameraEnumerator {
         public synchronized void stopCapture() {
             boolean wasCapturing = isCapturing();
             super.stopCapture();
-            if (wasCapturing) {
+            if (wasCapturing && eventsHandler != null) {
                 eventsHandler.onCameraClosed();
             }
         }

@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     private String resourceName = "";
     private boolean mirror;
+    private boolean initialized;
     private RendererCommon.RendererEvents rendererEvents;
     private boolean firstFrameRendered;
     private int frameWidth;
@@ -23,12 +24,13 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     }
 
     public synchronized void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
+        this.initialized = true;
         this.rendererEvents = rendererEvents;
         this.firstFrameRendered = false;
     }
 
     public synchronized void release() {
-        this.rendererEvents = null;
+        this.initialized = false;
     }
 
     public void setMirror(boolean mirror) {
@@ -51,15 +53,15 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
 
     @Override
     public synchronized void onFrame(VideoFrame frame) {
-        if (rendererEvents == null) {
+        if (!initialized) {
             return;
         }
         if (!firstFrameRendered) {
             firstFrameRendered = true;
             post(() -> setBackgroundColor(Color.DKGRAY));
-            rendererEvents.onFirstFrameRendered();
+            if (rendererEvents != null) rendererEvents.onFirstFrameRendered();
         }
-        if (frame.getRotatedWidth() != frameWidth || frame.getRotatedHeight() != frameHeight || frame.getRotation() != frameRotation) {
+        if (rendererEvents != null && (frame.getRotatedWidth() != frameWidth || frame.getRotatedHeight() != frameHeight || frame.getRotation() != frameRotation)) {
             frameWidth = frame.getRotatedWidth();
             frameHeight = frame.getRotatedHeight();
             frameRotation = frame.getRotation();

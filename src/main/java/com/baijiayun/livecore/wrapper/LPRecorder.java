@@ -59,8 +59,6 @@ public class LPRecorder extends LPLinkWrapper {
     }
 
     private void mirror() {
-        // Before a room is entered (the device check's preview) no one is mirrored.
-        if (liveRoom.getCurrentUser() == null) return;
         String number = liveRoom.getCurrentUser().getNumber();
         boolean horizontal = liveRoom.getSpeakQueueVM().getHorizontalMirrorModeSet().contains(number);
         boolean vertical = liveRoom.getSpeakQueueVM().getVerticalMirrorModeSet().contains(number);

@@ -104,7 +104,7 @@ public class MediaTest {
     }
 
     /** The view's video shows frames: its renderer turned dark gray. */
-    private static boolean showsVideo(View view) {
+    public static boolean showsVideo(View view) {
         SurfaceViewRenderer renderer = renderer(view);
         return renderer != null && renderer.getBackground() instanceof ColorDrawable && ((ColorDrawable) renderer.getBackground()).getColor() == Color.DKGRAY;
     }

@@ -25,7 +25,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.baijiayun.livecore.wrapper.impl.LPCameraView;
+import com.baijiayun.SurfaceViewRenderer;
+import com.baijiayun.livecore.wrapper.MediaTest;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.loading.LoadingWindow;
 import com.nj.baijiayun.ApiServerRule;
@@ -121,7 +122,7 @@ public class DeviceTestingTest {
 
         click(R.id.bjy_base_fragment_device_testing_net_next_step_btn);
         assertEquals(app.getString(R.string.bjy_base_device_testing_check_camera), text(R.id.bjy_base_fragment_device_testing_title_tv));
-        assertNotNull(content(LPCameraView.class));
+        assertNotNull(content(SurfaceViewRenderer.class));
         click(R.id.bjy_base_fragment_device_testing_step_yes);
 
         assertEquals(app.getString(R.string.bjy_base_device_testing_check_speaker), text(R.id.bjy_base_fragment_device_testing_title_tv));
@@ -148,6 +149,18 @@ public class DeviceTestingTest {
         assertTrue(viewModel.getNetResult() && viewModel.getCameraResult() && viewModel.getSpeakerResult());
         assertFalse(viewModel.getMicResult());
         assertEquals(null, activity.findViewById(R.id.bjy_base_fragment_device_testing_title_tv));
+    }
+
+    @Test
+    public void theCameraStepShowsTheCamerasFramesUntilItEnds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        check();
+        idleUntil(() -> nextStep().isShown() && nextStep().isEnabled());
+        click(R.id.bjy_base_fragment_device_testing_net_next_step_btn);
+        View camera = content(View.class);
+        idleUntil(() -> MediaTest.showsVideo(camera));
+        click(R.id.bjy_base_fragment_device_testing_step_yes);
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("DeviceTestingCamera")));
     }
 
     @Test
