@@ -95,6 +95,13 @@ public class LiveRoom {
     private String joinUrl;
     private long roomId;
     private LPConstants.LPRoomType roomType;
+    private LPConstants.LPMediaType mediaType;
+    private boolean autoOpenCamera;
+    private boolean mockLive;
+    private boolean audition;
+    private int webrtcType;
+    private LPConstants.LPResolutionType maxVideoDefinition;
+    private BJYRtcCommon.BJYEngineType engineType;
     private String replacedUserNumber;
     private List<String> tcpCdnTags = new ArrayList<>();
     private LPUserModel currentUser;
@@ -179,7 +186,13 @@ public class LiveRoom {
      * Enters the room the join URL names: its query holds room_id, user_number, user_name and
      * user_role (teacher, assistant, student or visitor; student by default), and may hold group,
      * room_type (an LPRoomType name; Multi by default), replace_user (the number of the user
-     * whose camera this client replaces) and cdn (the tags of the room's CDN lines, comma-separated).
+     * whose camera this client replaces), cdn (the tags of the room's CDN lines, comma-separated)
+     * and the room's settings: media_type (an LPMediaType name; Video by default),
+     * auto_open_camera, mock_live and audition (true or false; false by default), webrtc_type (0, 1
+     * or 2; 1 by default, see getWebrtcType), max_definition (an LPResolutionType name; _720 by
+     * default), engine_type (a BJYEngineType name; the native engine, BJY_ENGINE_TYPE_BRTC_VLOUD,
+     * by default) and the partner config's enable_switch_mirror_mode (true by default),
+     * live_disable_grant_student_brush (0 by default) and customer_default_exception_message.
      * Steps, the end and errors go to the listener.
      */
     public void enterRoom(String joinUrl, LPLaunchListener listener) {
@@ -195,11 +208,26 @@ public class LiveRoom {
             replacedUserNumber = uri.getQueryParameter("replace_user");
             String cdn = uri.getQueryParameter("cdn");
             if (cdn != null) tcpCdnTags = Arrays.asList(cdn.split(","));
+            String media = uri.getQueryParameter("media_type");
+            mediaType = media == null ? LPConstants.LPMediaType.Video : LPConstants.LPMediaType.valueOf(media);
+            autoOpenCamera = Boolean.parseBoolean(uri.getQueryParameter("auto_open_camera"));
+            mockLive = Boolean.parseBoolean(uri.getQueryParameter("mock_live"));
+            audition = Boolean.parseBoolean(uri.getQueryParameter("audition"));
+            String webrtc = uri.getQueryParameter("webrtc_type");
+            webrtcType = webrtc == null ? 1 : Integer.parseInt(webrtc);
+            String definition = uri.getQueryParameter("max_definition");
+            maxVideoDefinition = definition == null ? LPConstants.LPResolutionType._720 : LPConstants.LPResolutionType.valueOf(definition);
+            String engine = uri.getQueryParameter("engine_type");
+            engineType = engine == null ? BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD : BJYRtcCommon.BJYEngineType.valueOf(engine);
+            partnerConfig.enableSwitchMirrorMode = !"false".equals(uri.getQueryParameter("enable_switch_mirror_mode"));
+            String brush = uri.getQueryParameter("live_disable_grant_student_brush");
+            partnerConfig.liveDisableGrantStudentBrush = brush == null ? 0 : Integer.parseInt(brush);
+            partnerConfig.customerDefaultExceptionMessage = uri.getQueryParameter("customer_default_exception_message");
             currentUser = new LPUserModel(uri.getQueryParameter("user_number"), uri.getQueryParameter("user_name"),
                     role == null ? LPConstants.LPUserType.Student : LPConstants.LPUserType.valueOf(role.substring(0, 1).toUpperCase() + role.substring(1)),
                     group == null ? 0 : Integer.parseInt(group));
         } catch (RuntimeException e) {
-            // No URL, an opaque one, a missing or malformed room_id, group, role or room type.
+            // No URL, an opaque one, a missing or malformed room_id, group, role or setting.
             currentUser = null;
         }
         if (currentUser == null || currentUser.number == null || currentUser.name == null) {
@@ -297,15 +325,14 @@ public class LiveRoom {
     }
 
     /**
-     * Joins the room's media (a reconnect keeps it). The room server names no engine type: the
-     * native engine runs.
+     * Joins the room's media (a reconnect keeps it) on the join URL's engine.
      */
     private void joinMedia() {
         mediaJoined = true;
         Map<String, Object> engine = new HashMap<>();
         engine.put("appId", webrtcInfo.get("app_id"));
         engine.put("token", webrtcInfo.get("token"));
-        engine.put("engine_type", BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD);
+        engine.put("engine_type", engineType);
         rtcAdapter.initEngine(engine);
         rtcAdapter.setRtcEngineObserver(new BJYRtcEventObserver() {
             @Override
@@ -475,7 +502,7 @@ public class LiveRoom {
     }
 
     public LPConstants.LPMediaType getRoomMediaType() {
-        return LPConstants.LPMediaType.Video;
+        return mediaType;
     }
 
     public IUserModel getCurrentUser() {
@@ -507,20 +534,18 @@ public class LiveRoom {
     }
 
     /**
-     * The stand-in room server holds no room settings: cameras don't open by themselves when
-     * speaking starts, and rooms are neither mock live nor audition rooms.
+     * Whether the camera opens with the microphone when speaking starts.
      */
     public boolean getAutoOpenCameraStatus() {
-        return false;
+        return autoOpenCamera;
     }
 
     /**
      * The room's media engine: 0 none, 1 the RTC engine, whose links switch between TCP (perhaps
-     * through a CDN line) and UDP, 2 WebRTC, whose links don't switch. The stand-in's rooms use the
-     * RTC engine.
+     * through a CDN line) and UDP, 2 WebRTC, whose links don't switch.
      */
     public int getWebrtcType() {
-        return 1;
+        return webrtcType;
     }
 
     /**
@@ -531,11 +556,18 @@ public class LiveRoom {
     }
 
     public boolean isMockLive() {
-        return false;
+        return mockLive;
     }
 
     public boolean isAudition() {
-        return false;
+        return audition;
+    }
+
+    /**
+     * The highest camera definition the room allows.
+     */
+    public LPConstants.LPResolutionType getMaxVideoDefinition() {
+        return maxVideoDefinition;
     }
 
     public boolean isClassStarted() {

@@ -1,8 +1,8 @@
 package com.baijiayun.livecore.models;
 
 /**
- * The room's client settings. The room server stand-in has no settings of its own, so these are
- * the client's defaults.
+ * The room's client settings, from its join URL (LiveRoom.enterRoom); these defaults where it names
+ * none.
  */
 public class LPPartnerConfig extends LPDataModel {
     /** Shown with an error; null shows the UI's own text. */

@@ -228,10 +228,10 @@ public class LPRecorder extends LPLinkWrapper {
     }
 
     /**
-     * 720p at most; 1080p is not offered.
+     * The room's maximum.
      */
     public LPConstants.LPResolutionType getMaxVideoDefinition() {
-        return LPConstants.LPResolutionType._720;
+        return liveRoom.getMaxVideoDefinition();
     }
 
     /**

@@ -26,6 +26,7 @@ import com.baijiayun.livecore.models.LPDownPacketLossRateModel;
 import com.baijiayun.livecore.models.LPUpPacketLossRateModel;
 import com.baijiayun.livecore.wrapper.impl.LPCameraView;
 
+import org.jaltavia.sdk.adapter.trtc.TrtcAdapter;
 import org.jaltavia.stub.MediaRoom;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -170,5 +171,23 @@ public class MediaTest {
         idleUntil(() -> media.streams("1", false, true, 720));
         quit(teacher);
         idleUntil(() -> !media.users.containsKey("1") && !media.streams.containsKey("1"));
+    }
+
+    @Test
+    public void aRoomOnTheTrtcEnginePublishesAndPlaysThroughTrtcAdapter() throws Exception {
+        // The TRTC SDK is one per process: the teacher publishes on it, then the student plays on it.
+        for (boolean teacherOnTrtc : new boolean[]{true, false}) {
+            long roomId = newRoomId();
+            String trtc = "&engine_type=BJY_ENGINE_TYPE_BRTC_TRTC";
+            LiveRoom teacher = enter(joinUrl(roomId, "1", "teacher") + (teacherOnTrtc ? trtc : ""));
+            LiveRoom student = enter(RtcClient.secondApp(), joinUrl(roomId, "2", "student") + (teacherOnTrtc ? "" : trtc));
+            TestObserver<LPDownPacketLossRateModel> download = student.getPlayer().getObservableOfDownPacketLossRate().test();
+            teacher.getRecorder().attachVideo();
+            student.getPlayer().play("1", new FrameLayout(student.getContext()));
+            idleUntil(() -> download.valueCount() > 0 && download.values().get(download.valueCount() - 1).videoBitrateReceived > 0);
+            assertTrue(RtcClient.engine((Application) (teacherOnTrtc ? teacher : student).getContext()) instanceof TrtcAdapter);
+            quit(teacher);
+            quit(student);
+        }
     }
 }

@@ -4,6 +4,8 @@ import static com.baijiayun.livecore.RoomServerRule.enter;
 import static com.baijiayun.livecore.RoomServerRule.joinUrl;
 import static com.baijiayun.livecore.RoomServerRule.load;
 import static com.baijiayun.livecore.RoomServerRule.newRoomId;
+import static com.baijiayun.liveuibase.base.RoomScreens.click;
+import static com.baijiayun.liveuibase.base.RoomScreens.inToolbox;
 import static com.baijiayun.liveuibase.devicetesting.DeviceTestingTest.pointSpeedTest;
 import static com.baijiayun.liveuibase.devicetesting.DeviceTestingTest.setNetwork;
 import static com.nj.baijiayun.ApiServerRule.idleUntil;
@@ -39,6 +41,8 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.stub.RoomStubServer;
 import com.baijiayun.liveuibase.R;
+import com.baijiayun.liveuibase.base.LiveRoomActivity;
+import com.baijiayun.liveuibase.base.RoomScreens;
 import com.baijiayun.liveuibase.devicetesting.DeviceTestingViewModel;
 import com.google.gson.JsonObject;
 import com.nj.baijiayun.ApiServerRule;
@@ -234,6 +238,25 @@ public class AsCameraActivityTest {
 
         camera.findViewById(R.id.ivClose).performClick();
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aRoomsMaximumDefinitionCutsTheCameraSettingsAndTheCameraMenu() throws Exception {
+        long roomId = newRoomId();
+        startedClass(roomId);
+        LiveRoomActivity screen = RoomScreens.open(joinUrl(roomId, "3", "student") + "&max_definition=HIGH");
+        click(screen, R.id.live_room_settings);
+        inToolbox(screen, R.id.bjy_base_setting_type_camera).performClick();
+        idle();
+        assertEquals(3, ((ViewGroup) inToolbox(screen, R.id.bjy_base_setting_camera_quality_switch)).getChildCount());
+        assertNotNull(screen.getLiveRoom().getRecorder().setCaptureVideoDefinition(LPConstants.LPResolutionType._720));
+
+        AsCameraActivity camera = open(cameraUrl(roomId, "9") + "&max_definition=HIGH");
+        idleUntil(() -> camera.findViewById(R.id.cameraView).isShown());
+        camera.findViewById(R.id.tvMenu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertNotNull(dialogText(menu, R.string.base_live_definition_high));
+        assertNull(dialogText(menu, R.string.base_live_definition_720p));
     }
 
     private static void send(LiveRoom from, String type, String key, Object value) {

@@ -7,6 +7,7 @@ import static com.nj.baijiayun.ApiServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.baijiayun.livecore.RoomServerRule;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPAdminAuthModel;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.BaseUIConstant;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
@@ -42,6 +44,7 @@ public class PPTViewModelTest {
     @ClassRule
     public static final RoomServerRule server = new RoomServerRule();
     private final TestScheduler clock = new TestScheduler();
+    private long roomId;
     private LiveRoomActivity teacher;
     private LiveRoomActivity student;
     private PPTViewModel studentPPT;
@@ -50,7 +53,7 @@ public class PPTViewModelTest {
     @Before
     public void enter() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        long roomId = newRoomId();
+        roomId = newRoomId();
         teacher = RoomScreens.open(joinUrl(roomId, "1", "teacher"));
         student = RoomScreens.open(joinUrl(roomId, "2", "student"));
         studentPPT = new ViewModelProvider(student).get(PPTViewModel.class);
@@ -66,6 +69,10 @@ public class PPTViewModelTest {
         click(teacher, R.id.live_room_class_start);
         idleUntil(() -> student.getLiveRoom().isClassStarted());
         assertTrue(new ViewModelProvider(teacher).get(PPTViewModel.class).getEnableSpeakerMode().getValue());
+    }
+
+    private static PPTViewModel ppt(LiveRoomActivity screen) {
+        return new ViewModelProvider(screen).get(PPTViewModel.class);
     }
 
     private void advance(long seconds) {
@@ -151,5 +158,55 @@ public class PPTViewModelTest {
         assertTrue(studentPPT.getShowPPTDrawBtn().getValue());
         studentPPT.changeDrawing(shape);
         assertEquals(LPConstants.PPTEditMode.ShapeMode, studentRouter.getActionNavigateToPPTDrawing().getValue().getPptEditMode());
+    }
+
+    @Test
+    public void anAudioRoomRefusesTheCameraAndAVideoRoomOpensIt() throws Exception {
+        LiveRoomActivity audio = RoomScreens.open(joinUrl(roomId, "3", "student") + "&media_type=Audio");
+        click(audio, R.id.live_room_camera);
+        assertEquals(audio.getString(R.string.live_audio_room_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(audio.getLiveRoom().getRecorder().isPublishing());
+        click(student, R.id.live_room_camera);
+        assertTrue(student.getLiveRoom().getRecorder().isVideoAttached());
+    }
+
+    @Test
+    public void anAgreedSpeakApplyOpensTheCameraWithTheMicOnlyWhereTheRoomOpensItByItself() throws Exception {
+        startClass();
+        LiveRoomActivity auto = RoomScreens.open(joinUrl(roomId, "3", "student") + "&auto_open_camera=true");
+        LiveRoom teacherRoom = teacher.getLiveRoom();
+        click(student, R.id.live_room_hand_up);
+        click(auto, R.id.live_room_hand_up);
+        idleUntil(() -> teacherRoom.getSpeakQueueVM().getApplyList().size() == 2);
+        teacherRoom.getSpeakQueueVM().answerSpeakApply("2", true);
+        teacherRoom.getSpeakQueueVM().answerSpeakApply("3", true);
+        idleUntil(() -> auto.getLiveRoom().getRecorder().isAudioAttached() && student.getLiveRoom().getRecorder().isAudioAttached());
+        assertTrue(auto.getLiveRoom().getRecorder().isVideoAttached());
+        assertFalse(student.getLiveRoom().getRecorder().isVideoAttached());
+    }
+
+    @Test
+    public void anAssistantMayNotStartAMockLiveClassAndAnAuditionRoomSetsAudition() throws Exception {
+        LPAdminAuthModel auth = new LPAdminAuthModel();
+        auth.classStartEnd = true;
+        teacher.getLiveRoom().send("admin_auth", auth, "admin_auth", null, false);
+        idleUntil(() -> student.getLiveRoom().getAdminAuth() != null);
+        LiveRoomActivity mock = RoomScreens.open(joinUrl(roomId, "3", "assistant") + "&mock_live=true&audition=true");
+        LiveRoomActivity normal = RoomScreens.open(joinUrl(roomId, "4", "assistant"));
+        assertFalse(mock.findViewById(R.id.live_room_class_start).isShown());
+        assertTrue(normal.findViewById(R.id.live_room_class_start).isShown());
+        assertNotNull(ppt(mock).getSetAudition().getValue());
+        assertNull(ppt(normal).getSetAudition().getValue());
+    }
+
+    @Test
+    public void aPartnerConfigThatNeedsNoGrantEnablesTheBrushOfAStudentMadeToSpeak() throws Exception {
+        startClass();
+        PPTViewModel free = ppt(RoomScreens.open(joinUrl(roomId, "3", "student") + "&live_disable_grant_student_brush=1"));
+        teacher.getLiveRoom().getSpeakQueueVM().controlRemoteSpeak("2", true, false);
+        teacher.getLiveRoom().getSpeakQueueVM().controlRemoteSpeak("3", true, false);
+        idleUntil(() -> studentPPT.getShowForceSpeak().getValue() != null && free.getShowForceSpeak().getValue() != null);
+        assertFalse(studentPPT.getShowForceSpeak().getValue());
+        assertTrue(free.getShowForceSpeak().getValue());
     }
 }

@@ -120,4 +120,18 @@ public class SettingRoomControlTest {
         idleUntil(() -> !student.getLiveRoom().getRecorder().isAudioAttached());
         assertTrue(student.getLiveRoom().getForbidAllAudioStatus());
     }
+
+    @Test
+    public void aRoomWithoutTheMirrorSwitchHidesTheMirrorMenuAndAWebRtcRoomShowsItsLinksFixed() throws Exception {
+        for (String settings : new String[]{"&webrtc_type=0", "&enable_switch_mirror_mode=false"}) {
+            LiveRoomActivity teacher = openRoomControl(RoomScreens.open(joinUrl(newRoomId(), "1", "teacher") + settings));
+            assertFalse(inToolbox(teacher, R.id.bjy_base_setting_all_horizontal_mirror_open).isShown());
+        }
+        LiveRoomActivity teacher = RoomScreens.open(joinUrl(newRoomId(), "1", "teacher") + "&webrtc_type=2");
+        click(teacher, R.id.live_room_class_start);
+        openRoomControl(teacher);
+        assertTrue(inToolbox(teacher, R.id.bjy_base_setting_all_horizontal_mirror_open).isShown());
+        assertTrue(isChecked(teacher, R.id.bjy_base_setting_download_load_switch, 0) && isChecked(teacher, R.id.bjy_base_setting_upload_load_switch, 0));
+        assertFalse(inToolbox(teacher, R.id.bjy_base_setting_upload_load_switch).isEnabled());
+    }
 }
