@@ -193,6 +193,7 @@ public class LiveRoom {
      * default), engine_type (a BJYEngineType name; the native engine, BJY_ENGINE_TYPE_BRTC_VLOUD,
      * by default) and the partner config's enable_switch_mirror_mode (true by default),
      * live_disable_grant_student_brush (0 by default) and customer_default_exception_message.
+     * user_number is a whole number: the RTC engine's user id.
      * Steps, the end and errors go to the listener.
      */
     public void enterRoom(String joinUrl, LPLaunchListener listener) {
@@ -223,11 +224,13 @@ public class LiveRoom {
             String brush = uri.getQueryParameter("live_disable_grant_student_brush");
             partnerConfig.liveDisableGrantStudentBrush = brush == null ? 0 : Integer.parseInt(brush);
             partnerConfig.customerDefaultExceptionMessage = uri.getQueryParameter("customer_default_exception_message");
+            // A user_number that isn't a whole number is refused here, not when the media joins.
+            Integer.parseInt(uri.getQueryParameter("user_number"));
             currentUser = new LPUserModel(uri.getQueryParameter("user_number"), uri.getQueryParameter("user_name"),
                     role == null ? LPConstants.LPUserType.Student : LPConstants.LPUserType.valueOf(role.substring(0, 1).toUpperCase() + role.substring(1)),
                     group == null ? 0 : Integer.parseInt(group));
         } catch (RuntimeException e) {
-            // No URL, an opaque one, a missing or malformed room_id, group, role or setting.
+            // No URL, an opaque one, a missing or malformed room_id, user_number, group, role or setting.
             currentUser = null;
         }
         if (currentUser == null || currentUser.number == null || currentUser.name == null) {

@@ -63,6 +63,14 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aUserNumberThatIsNotAWholeNumberIsRefused() throws Exception {
+        long roomId = newRoomId();
+        LPError error = (LPError) load(null, joinUrl(roomId, "t-1", "student"));
+        assertEquals(LPError.CODE_ERROR_JOIN_URL, error.getCode());
+        assertEquals("1001", enter(joinUrl(roomId, "1001", "student")).getCurrentUser().getNumber());
+    }
+
+    @Test
     public void classStartAndEndByTheTeacherReachTheStudent() throws Exception {
         long roomId = newRoomId();
         LiveRoom teacher = enter(joinUrl(roomId, "1", "teacher"));
