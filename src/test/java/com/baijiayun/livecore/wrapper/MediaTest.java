@@ -51,11 +51,11 @@ public class MediaTest {
     /**
      * A third member of the room's media: the users there and their streams as published.
      */
-    private static class MediaListener implements MediaRoom.Member {
-        final Map<String, String> users = new ConcurrentHashMap<>();
-        final Map<String, MediaRoom.Publication> streams = new ConcurrentHashMap<>();
+    public static class MediaListener implements MediaRoom.Member {
+        public final Map<String, String> users = new ConcurrentHashMap<>();
+        public final Map<String, MediaRoom.Publication> streams = new ConcurrentHashMap<>();
 
-        MediaListener(long roomId) {
+        public MediaListener(long roomId) {
             MediaRoom.join(String.valueOf(roomId), "99", null, "listener", this);
         }
 
@@ -170,5 +170,21 @@ public class MediaTest {
         idleUntil(() -> media.streams("1", false, true, 720));
         quit(teacher);
         idleUntil(() -> !media.users.containsKey("1") && !media.streams.containsKey("1"));
+    }
+
+    @Test
+    public void aDefinitionChangeKeepsTheMicOffAndTheUploadStatisticsGoingOn() throws Exception {
+        long roomId = newRoomId();
+        LiveRoom teacher = enter(joinUrl(roomId, "1", "teacher"));
+        MediaListener media = new MediaListener(roomId);
+        TestObserver<LPUpPacketLossRateModel> upload = teacher.getRecorder().getObservableOfUpPacketLossRate().test();
+
+        teacher.getRecorder().attachVideo();
+        idleUntil(() -> media.streams("1", false, true, 240));
+        teacher.getRecorder().setCaptureVideoDefinition(LPConstants.LPResolutionType._720);
+        // The rebuilt stream's own figures: the 720p layer's bitrate.
+        idleUntil(() -> media.streams("1", false, true, 720) && upload.valueCount() > 0
+                && upload.values().get(upload.valueCount() - 1).videoBitrateSent == media.streams.get("1").layers[0][2]);
+        quit(teacher);
     }
 }

@@ -161,9 +161,13 @@ public class BRTCScreenCapture {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             // A null intent, a missing owner, or a stop that already reset the state to 0 all end
-            // as not started.
+            // as not started; a refusal (no intent) while starting is handed to createCapturer,
+            // which reports it.
             if (mScreenCapture == null || mScreenCapture.state == null || mScreenCapture.state.get() == 0 || data == null) {
                 if (mScreenCapture != null && mScreenCapture.state != null) {
+                    if (mScreenCapture.state.get() != 0) {
+                        mScreenCapture.createCapturer(requestCode, resultCode, null);
+                    }
                     mScreenCapture.state.set(0);
                     mScreenCapture.started = false;
                 }

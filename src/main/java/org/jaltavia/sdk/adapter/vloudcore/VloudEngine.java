@@ -453,13 +453,13 @@ public class VloudEngine extends BaseRtcEngine {
             this.screenSetupThread.start();
             // Messages 2 and 4 rebuild the local stream around the screen capturer or the camera,
             // depending on whether screen capture is running. Message 3 asks for capture
-            // permission. The handler does nothing until a local stream exists.
+            // permission. The handler does nothing before the room is joined.
             this.screenSetupHandler = new Handler(this.screenSetupThread.getLooper()) {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 2:
                         case 4:
-                            if (VloudEngine.this.localStream == null || VloudEngine.this.localStream.getStream() == null) {
+                            if (VloudEngine.this.localStream == null) {
                                 return;
                             }
 
@@ -470,17 +470,22 @@ public class VloudEngine extends BaseRtcEngine {
                             }
 
                             LogUtil.d("BRTC-Impl", "isScreen: " + VloudEngine.this.screenCapture.isStarted());
-                            // Rebuild order: release the old stream, create a new one, add it to
-                            // the client, then stop it. updateLocalVideoConfig uses the same
-                            // sequence.
+                            // Rebuild order: release the old stream, create a new one and
+                            // publish it, as setVideoEncoderParam does; a stream not to live is
+                            // only released.
                             VloudEngine.this.releaseLocalStream(true);
+                            StreamState streamState = VloudEngine.this.localStream.getSdkStream();
+                            streamState.setLiving(VloudEngine.this.isToLive(streamState));
+                            if (!streamState.isLiving()) {
+                                return;
+                            }
+
                             if (!VloudEngine.this.createLocalStream(VloudEngine.this.getVideoCapturer())) {
                                 LogUtil.e("BRTC-Impl", "Failed to create local video stream");
                                 return;
                             }
 
-                            VloudEngine.this.vloudClient.addStream(VloudEngine.this.localStream.getStream());
-                            VloudEngine.this.localStream.getStream().stop();
+                            VloudEngine.this.publishLocalStream();
                             break;
                         case 3:
                             VloudEngine.this.screenCapture.requestPermission();
@@ -547,7 +552,7 @@ public class VloudEngine extends BaseRtcEngine {
         }
 
         boolean isLiving = streamState.isLiving();
-        streamState.setLiving(!streamState.isAudioEnabled() || !streamState.isVideoEnabled());
+        streamState.setLiving(this.isToLive(streamState));
         LogUtil.i("BRTC-Impl", "muteLocalBRtcStreamAV, set " + (isAudio ? "audio" : "video") + " mute state to " + mute);
         if (isLiving != streamState.isLiving()) {
             LogUtil.i("BRTC-Impl", "Stream living state change from " + isLiving + " to " + streamState.isLiving());
@@ -575,21 +580,38 @@ public class VloudEngine extends BaseRtcEngine {
                     this.localStream.setReady(false);
                 } else {
                     LogUtil.i("BRTC-Impl", "Publish stream");
-                    this.vloudClient.addStream(stream);
-                    stream.stop();
-                    // The encoder mirror and the mutes (a rebuilt stream sends both) are reapplied
-                    // because the stream may have been rebuilt since they were last set.
-                    stream.setMirrorMode(this.encoderMirrorMode);
-                    stream.muteAudio(!streamState.isAudioEnabled());
-                    stream.muteVideo(!streamState.isVideoEnabled());
-                    stream.startPreview();
-                    this.localStream.setReady(true);
+                    this.publishLocalStream();
                 }
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
             }
         }
 
+    }
+
+    /**
+     * The local stream lives (is published) while the mic or the camera is on, their mutes being
+     * kept in the enabled flags, or while the screen is shared.
+     */
+    private boolean isToLive(StreamState streamState) {
+        return !streamState.isAudioEnabled() || !streamState.isVideoEnabled() || this.screenCapture.isStarted();
+    }
+
+    /**
+     * Adds the local stream to the client and starts it with the encoder mirror, the mutes and the
+     * statistics (startPreview) as they are set, which a new stream lacks: on publishing and after
+     * each rebuild. A shared screen is sent whatever the camera's mute.
+     */
+    private void publishLocalStream() {
+        VloudStream stream = this.localStream.getStream();
+        StreamState streamState = this.localStream.getSdkStream();
+        this.vloudClient.addStream(stream);
+        stream.stop();
+        stream.setMirrorMode(this.encoderMirrorMode);
+        stream.muteAudio(!streamState.isAudioEnabled());
+        stream.muteVideo(!streamState.isVideoEnabled() || this.screenCapture.isStarted());
+        stream.startPreview();
+        this.localStream.setReady(true);
     }
 
     private void muteRemoteAudioStream(VloudStreamHolder streamHolder, boolean mute) {
@@ -1874,8 +1896,7 @@ public class VloudEngine extends BaseRtcEngine {
                             return;
                         }
 
-                        VloudEngine.this.vloudClient.addStream(VloudEngine.this.localStream.getStream());
-                        VloudEngine.this.localStream.getStream().stop();
+                        VloudEngine.this.publishLocalStream();
                     }
 
                 }

@@ -28,6 +28,7 @@ import com.baijia.bjydialog.MaterialDialog;
 import com.baijiayun.livecore.RoomServerRule;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.wrapper.MediaTest;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.base.RoomScreens;
@@ -131,20 +132,66 @@ public class ScreenShareTest {
 
     @Test
     public void aCaptureTheSystemStopsEndsTheShare() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
-        LiveRoomActivity screen = RoomScreens.open(joinUrl(newRoomId(), "1", "teacher"));
         List<LPConstants.LPScreenShareState> events = new ArrayList<>();
-        screen.getLiveRoom().getRecorder().getObservableOfScreenShareState().subscribe(events::add);
+        LiveRoomActivity screen = tapShare(newRoomId(), events);
         screen.getLiveRoom().getRecorder().attachVideo();
-        screen.findViewById(R.id.live_room_screen_share).performClick();
-        idle();
         assertEquals(ScreenShareService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
-        // The engine asks the system for the capture, which grants a projection and later stops it.
-        Intent assistant = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BRTCScreenCapture.BRTCScreenCaptureActivity ask = Robolectric.buildActivity(BRTCScreenCapture.BRTCScreenCaptureActivity.class, assistant).create().get();
+        // The system grants a projection and later stops it.
+        AtomicReference<IMediaProjectionCallback> system = grantCapture();
+        idleUntil(() -> system.get() != null);
+        // The engine's setup thread registers its stop callback once the projection is granted.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("screen_setup_thread") && looper.getThread().isAlive()) shadowOf(looper).idle();
+        }
+        system.get().onStop();
+        idleUntil(() -> events.contains(LPConstants.LPScreenShareState.ERROR));
+        assertEquals(ScreenShareService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("screenShareDialog"));
+    }
+
+    @Test
+    public void aShareWithTheCameraOffCapturesAndPublishesTheScreen() throws Exception {
+        long roomId = newRoomId();
+        MediaTest.MediaListener media = new MediaTest.MediaListener(roomId);
+        tapShare(roomId, new ArrayList<>());
+        idleUntil(() -> media.users.containsKey("1"));
+        AtomicReference<IMediaProjectionCallback> system = grantCapture();
+        idleUntil(() -> system.get() != null && media.streams.containsKey("1") && media.streams.get("1").video);
+    }
+
+    @Test
+    public void aRefusedCaptureEndsTheShare() throws Exception {
+        List<LPConstants.LPScreenShareState> events = new ArrayList<>();
+        LiveRoomActivity screen = tapShare(newRoomId(), events);
+        answerCapture(Activity.RESULT_CANCELED, null);
+        idleUntil(() -> events.contains(LPConstants.LPScreenShareState.ERROR));
+        assertEquals(ScreenShareService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("screenShareDialog"));
+    }
+
+    /** A teacher's room screen, with overlays allowed, once share is tapped; events gathers the share's states. */
+    private static LiveRoomActivity tapShare(long roomId, List<LPConstants.LPScreenShareState> events) throws InterruptedException {
+        ShadowSettings.setCanDrawOverlays(true);
+        LiveRoomActivity screen = RoomScreens.open(joinUrl(roomId, "1", "teacher"));
+        screen.getLiveRoom().getRecorder().getObservableOfScreenShareState().subscribe(events::add);
+        screen.findViewById(R.id.live_room_screen_share).performClick();
+        idle();
+        return screen;
+    }
+
+    /** Answers the engine's ask for the screen capture (its assistant activity asks the system). */
+    private static void answerCapture(int resultCode, Intent data) throws InterruptedException {
+        Intent[] assistant = new Intent[1];
+        idleUntil(() -> (assistant[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        BRTCScreenCapture.BRTCScreenCaptureActivity ask = Robolectric.buildActivity(BRTCScreenCapture.BRTCScreenCaptureActivity.class, assistant[0]).create().get();
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         idleUntil(() -> (request[0] = shadowOf(ask).getNextStartedActivityForResult()) != null && request[0].requestCode == 1001);
+        shadowOf(ask).receiveResult(request[0].intent, resultCode, data);
+    }
+
+    /** Grants the capture a projection; the reference holds its callback once the capture starts it. */
+    private static AtomicReference<IMediaProjectionCallback> grantCapture() throws InterruptedException {
         AtomicReference<IMediaProjectionCallback> system = new AtomicReference<>();
         Binder projection = new Binder();
         projection.attachInterface(new IMediaProjection.Default() {
@@ -155,16 +202,8 @@ public class ScreenShareTest {
         }, IMediaProjection.Stub.DESCRIPTOR);
         Bundle grant = new Bundle();
         grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection);
-        shadowOf(ask).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().putExtras(grant));
-        idleUntil(() -> system.get() != null);
-        // The engine's setup thread registers its stop callback once the projection is granted.
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().equals("screen_setup_thread") && looper.getThread().isAlive()) shadowOf(looper).idle();
-        }
-        system.get().onStop();
-        idleUntil(() -> events.contains(LPConstants.LPScreenShareState.ERROR));
-        assertEquals(ScreenShareService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("screenShareDialog"));
+        answerCapture(Activity.RESULT_OK, new Intent().putExtras(grant));
+        return system;
     }
 
     private static void clickText(View view, String text) {
