@@ -32,6 +32,8 @@ public class LPRecorder extends LPLinkWrapper {
      * nothing between 360p and 720p for HIGH.
      */
     private static final int[] LEVELS = {0, 1, 1, 2, 3};
+    /** The beauty filter's smoothing and whitening while it is on, of the engine's 0 to 9. */
+    private static final float BEAUTY_LEVEL = 5;
     private final LiveRoom liveRoom;
     private LPCameraView preview;
     /** The canvas the camera started in, null until it starts. */
@@ -213,7 +215,7 @@ public class LPRecorder extends LPLinkWrapper {
     }
 
     /**
-     * The camera's beauty filter, which the RTC engine applies.
+     * The camera's beauty filter, which the RTC engine applies (the engines that have one).
      */
     public boolean isBeautyOn() {
         return beautyOn;
@@ -221,6 +223,8 @@ public class LPRecorder extends LPLinkWrapper {
 
     public void setBeautyOn(boolean beautyOn) {
         this.beautyOn = beautyOn;
+        rtc().setBeautyLevel(beautyOn ? BEAUTY_LEVEL : 0);
+        rtc().setWhitenessLevel(beautyOn ? BEAUTY_LEVEL : 0);
     }
 
     public LPConstants.LPResolutionType getVideoDefinition() {
