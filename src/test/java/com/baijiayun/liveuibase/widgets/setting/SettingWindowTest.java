@@ -14,17 +14,23 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.baijiayun.livecore.RoomServerRule;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.base.RoomScreens;
 
+import com.tencent.trtc.TRTCCloud;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingWindowTest {
@@ -64,5 +70,19 @@ public class SettingWindowTest {
         inToolbox(teacher, R.id.iv_complex_window_exit).performClick();
         assertEquals(0, teacher.getToolboxLayer().getChildCount());
         assertTrue(teacher.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void theBeautySwitchSetsTheEnginesBeautyAndWhitenessLevels() throws Exception {
+        LiveRoomActivity teacher = RoomScreens.open(joinUrl(newRoomId(), "1", "teacher") + "&engine_type=BJY_ENGINE_TYPE_BRTC_TRTC");
+        click(teacher, R.id.live_room_settings);
+        inToolbox(teacher, R.id.bjy_base_setting_type_room_beauty).performClick();
+        Object beauty = TRTCCloud.sharedInstance(teacher.getApplication()).getBeautyManager();
+        for (int option : new int[] {0, 1}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((ViewGroup) inToolbox(teacher, R.id.bjy_base_setting_beauty_switch)).getChildAt(option).performClick();
+            assertEquals(option == 0 ? 5 : 0, ReflectionHelpers.<Float>getField(beauty, "beautyLevel"), 0);
+            assertEquals(option == 0 ? 5 : 0, ReflectionHelpers.<Float>getField(beauty, "whitenessLevel"), 0);
+        }
     }
 }
