@@ -38,7 +38,6 @@ public class ToolBoxVM {
     private final PublishSubject<LPResRoomQuestionModel> question = PublishSubject.create();
     private final BehaviorSubject<Boolean> questionForbidStatus = BehaviorSubject.create();
     private final Map<String, LPResRoomQuestionModel> questions = Collections.synchronizedMap(new LinkedHashMap<>());
-    private volatile boolean questionForbidden;
     private volatile LPResRoomTimerModel timerModel;
     private volatile long timerReceivedAt;
 
@@ -62,8 +61,7 @@ public class ToolBoxVM {
             question.onNext(model);
         });
         liveRoom.on("question_forbid", LPJsonModel.class, model -> {
-            questionForbidden = model.data.get("forbid").getAsBoolean();
-            questionForbidStatus.onNext(questionForbidden);
+            questionForbidStatus.onNext(model.data.get("forbid").getAsBoolean());
         });
     }
 
@@ -189,7 +187,7 @@ public class ToolBoxVM {
     }
 
     public boolean isQuestionForbidden() {
-        return questionForbidden;
+        return Boolean.TRUE.equals(questionForbidStatus.getValue());
     }
 
     public void requestQuestionForbid(boolean forbid) {
