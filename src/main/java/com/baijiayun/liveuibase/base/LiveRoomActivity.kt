@@ -113,7 +113,11 @@ class LiveRoomActivity : BaseScreenActivity(), RouterListener {
 
     private fun initRoom() {
         findViewById<TextView>(R.id.live_room_info).text = getString(R.string.live_room_info, liveRoom.roomId, liveRoom.currentUser.name)
-        onClick(R.id.live_room_settings) { settingWindow = open(settingWindow) { SettingWindow(this, supportFragmentManager) } }
+        onClick(R.id.live_room_settings) {
+            settingWindow = open(settingWindow) {
+                SettingWindow(this, supportFragmentManager).apply { setMusicModeChangeListener { liveRoom.rtcAdapter.changeMusicMode(it) } }
+            }
+        }
         onClick(R.id.live_room_bonus_points) {
             bonusPointsWindow = open(bonusPointsWindow) {
                 BonusPointsWindow(this).apply { closeListener = View.OnClickListener { bonusPointsWindow = close(bonusPointsWindow) } }

@@ -22,8 +22,12 @@ import java.time.Duration;
  */
 public class GroupClass {
     public static GroupClassActivity open(long roomId, String number, String role) throws InterruptedException {
+        return open(RoomServerRule.joinUrl(roomId, number, role));
+    }
+
+    public static GroupClassActivity open(String joinUrl) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupClassActivity.class)
-                .putExtra(GroupClassActivity.EXTRA_JOIN_URL, RoomServerRule.joinUrl(roomId, number, role));
+                .putExtra(GroupClassActivity.EXTRA_JOIN_URL, joinUrl);
         GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
         // The device check that LoadingWindow runs first, answered to its end.
         new ViewModelProvider(activity).get(DeviceTestingViewModel.class).setTestStep(DeviceTestingViewModel.TestStep.TestEnd);

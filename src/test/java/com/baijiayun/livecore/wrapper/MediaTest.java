@@ -65,6 +65,12 @@ public class MediaTest {
             return stream != null && stream.audio == audio && stream.video == video && stream.layers[0][1] == height;
         }
 
+        /** The user's stream sends audio at the bitrate. */
+        public boolean sendsAudio(String userId, int kbps) {
+            MediaRoom.Publication stream = streams.get(userId);
+            return stream != null && stream.audio && stream.audioKbps == kbps;
+        }
+
         @Override
         public void onJoinResult(int code) {
         }

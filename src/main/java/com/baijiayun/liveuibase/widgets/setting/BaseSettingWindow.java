@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPMirrorModeModel;
+import com.baijiayun.livecore.wrapper.LPRecorder;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.BaseWindow;
 import com.baijiayun.liveuibase.base.ViewQuery;
@@ -79,10 +80,21 @@ public abstract class BaseSettingWindow extends BaseWindow {
 
     protected abstract void initRoomControlContainer();
 
+    /**
+     * The camera's beauty filter, as the live room's beauty page sets it.
+     */
     protected void initBeautyContainer() {
+        LPRecorder recorder = presenter.liveRoom.getRecorder();
+        $beauty.id(R.id.bjy_base_setting_beauty_switch).check(recorder.isBeautyOn())
+                .setOnCheckedChangeListener((s, position) -> recorder.setBeautyOn(position == 0));
     }
 
+    /**
+     * The music mode of the room's RTC adapter, taken when audio capture next starts.
+     */
     protected void initOtherContainer() {
+        $other.id(R.id.bjy_base_setting_music_mode_switch).check(presenter.liveRoom.getRtcAdapter().isMusicModeOn())
+                .setOnCheckedChangeListener((s, position) -> presenter.liveRoom.getRtcAdapter().changeMusicMode(position == 0));
     }
 
     protected abstract void onCloseWindow();

@@ -5,7 +5,9 @@ import static com.nj.baijiayun.ApiServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,12 +20,18 @@ import com.baijiayun.livecore.RoomServerRule;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPUpPacketLossRateModel;
+import com.baijiayun.livecore.wrapper.LPRecorder;
+import com.baijiayun.livecore.wrapper.MediaTest;
+import com.tencent.trtc.TRTCCloud;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingWindowTest {
@@ -76,5 +84,42 @@ public class SettingWindowTest {
         assertEquals(View.GONE, student.findViewById(R.id.bjy_base_setting_all_horizontal_mirror_open).getVisibility());
         click(option(student, R.id.bjy_base_setting_see_teacher_switch).getChildAt(0));
         assertEquals(true, student.getRouter().getSubjectValueByKey(EventKey.HideOtherStudentVideo, Boolean.class, false));
+    }
+
+    @Test
+    public void theMusicModeSwitchSetsTheQualityOfTheNextAudioCapture() throws Exception {
+        long roomId = RoomServerRule.newRoomId();
+        MediaTest.MediaListener media = new MediaTest.MediaListener(roomId);
+        GroupClassActivity teacher = GroupClass.open(roomId, "1", "teacher");
+        LPRecorder recorder = teacher.getRouter().getLiveRoom().getRecorder();
+        click(teacher.findViewById(R.id.bjy_group_status_bar_setting));
+        click(option(teacher, R.id.bjy_base_setting_music_mode_switch).getChildAt(0));
+        recorder.attachAudio();
+        idleUntil(() -> media.sendsAudio("1", 64));
+
+        click(teacher.findViewById(R.id.iv_complex_window_exit));
+        click(teacher.findViewById(R.id.bjy_group_status_bar_setting));
+        ViewGroup music = option(teacher, R.id.bjy_base_setting_music_mode_switch);
+        assertTrue(music.getChildAt(0).isSelected());
+        assertEquals("开启", ((TextView) music.getChildAt(0)).getText().toString());
+        click(music.getChildAt(1));
+        recorder.detachAudio();
+        recorder.attachAudio();
+        idleUntil(() -> media.sendsAudio("1", 32));
+    }
+
+    @Test
+    public void theBeautySwitchSetsTheRecordersBeautyAndTheEnginesLevels() throws Exception {
+        GroupClassActivity teacher = GroupClass.open(RoomServerRule.joinUrl(RoomServerRule.newRoomId(), "1", "teacher") + "&engine_type=BJY_ENGINE_TYPE_BRTC_TRTC");
+        LPRecorder recorder = teacher.getRouter().getLiveRoom().getRecorder();
+        click(teacher.findViewById(R.id.bjy_group_status_bar_setting));
+        Object beauty = TRTCCloud.sharedInstance(teacher.getApplication()).getBeautyManager();
+        for (int option : new int[] {0, 1}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            click(option(teacher, R.id.bjy_base_setting_beauty_switch).getChildAt(option));
+            assertEquals(option == 0, recorder.isBeautyOn());
+            assertEquals(option == 0 ? 5 : 0, ReflectionHelpers.<Float>getField(beauty, "beautyLevel"), 0);
+            assertEquals(option == 0 ? 5 : 0, ReflectionHelpers.<Float>getField(beauty, "whitenessLevel"), 0);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.baijiayun.liveuibase.widgets.setting;
 
 import static com.baijiayun.livecore.RoomServerRule.joinUrl;
+import static com.nj.baijiayun.ApiServerRule.idleUntil;
 import static com.baijiayun.livecore.RoomServerRule.newRoomId;
 import static com.baijiayun.liveuibase.base.RoomScreens.click;
 import static com.baijiayun.liveuibase.base.RoomScreens.inToolbox;
@@ -15,8 +16,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baijiayun.livecore.RoomServerRule;
+import com.baijiayun.livecore.wrapper.MediaTest;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.base.RoomScreens;
@@ -84,5 +87,37 @@ public class SettingWindowTest {
             assertEquals(option == 0 ? 5 : 0, ReflectionHelpers.<Float>getField(beauty, "beautyLevel"), 0);
             assertEquals(option == 0 ? 5 : 0, ReflectionHelpers.<Float>getField(beauty, "whitenessLevel"), 0);
         }
+    }
+
+    /** Opens the page, taps the option of its switch, and goes back to the navigation. */
+    private static void choose(LiveRoomActivity activity, int page, int switchId, int option) {
+        inToolbox(activity, page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) inToolbox(activity, switchId)).getChildAt(option).performClick();
+        inToolbox(activity, R.id.iv_complex_window_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theMusicModeSwitchSetsTheQualityOfTheNextAudioCapture() throws Exception {
+        long roomId = newRoomId();
+        MediaTest.MediaListener media = new MediaTest.MediaListener(roomId);
+        LiveRoomActivity teacher = RoomScreens.open(joinUrl(roomId, "1", "teacher"));
+        click(teacher, R.id.live_room_settings);
+        choose(teacher, R.id.bjy_base_setting_type_other, R.id.bjy_base_setting_music_mode_switch, 0);
+        choose(teacher, R.id.bjy_base_setting_type_mic, R.id.bjy_base_setting_mic_open_switch, 0);
+        idleUntil(() -> media.sendsAudio("1", 64));
+
+        inToolbox(teacher, R.id.bjy_base_setting_type_other).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup music = inToolbox(teacher, R.id.bjy_base_setting_music_mode_switch);
+        assertTrue(music.getChildAt(0).isSelected());
+        assertEquals("开启", ((TextView) music.getChildAt(0)).getText().toString());
+        music.getChildAt(1).performClick();
+        inToolbox(teacher, R.id.iv_complex_window_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(teacher, R.id.bjy_base_setting_type_mic, R.id.bjy_base_setting_mic_open_switch, 1);
+        choose(teacher, R.id.bjy_base_setting_type_mic, R.id.bjy_base_setting_mic_open_switch, 0);
+        idleUntil(() -> media.sendsAudio("1", 32));
     }
 }
