@@ -837,12 +837,9 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
             return "";
         }
 
-        InputStreamReader inputStreamReader = new InputStreamReader(is);
-        BufferedReader reader = new BufferedReader(inputStreamReader);
-
         StringBuilder sb = new StringBuilder();
         String line;
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append('\n');
             }

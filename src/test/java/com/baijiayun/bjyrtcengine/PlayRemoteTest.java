@@ -8,7 +8,10 @@ import java.util.HashMap;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
+import java.util.List;
 import java.util.Map;
+
+import org.jaltavia.stub.MediaRoom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,36 @@ public class PlayRemoteTest {
         student.adapter.muteAllRemoteAudio(false);
         student.events.clear();
         student.awaitPrefix("remote stats 1001 640x480 video 550 audio 32");
+        student.leave();
+        teacher.leave();
+    }
+
+    @Test
+    public void mutingAllRemoteMediaIsReportedForEveryRemoteUser() {
+        // The TRTC student's own stream (2002) comes before the teacher's (1001) in its engine's list.
+        RtcClient[] clients = RtcClient.joined("room-mute-all", BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC, new HashMap<>());
+        RtcClient teacher = clients[0];
+        RtcClient student = clients[1];
+        teacher.publishCameraAndMic();
+        student.awaitStream("1001", true, true);
+        int before = MediaRoom.reports("room-mute-all").size();
+
+        student.adapter.muteAllRemoteVideo(true);
+        student.adapter.muteAllRemoteAudio(true);
+        student.adapter.muteAllRemoteVideo(false);
+        student.adapter.muteAllRemoteAudio(false);
+        RtcClient.idleUntil(() -> {
+            List<String> reports = MediaRoom.reports("room-mute-all");
+            String sent = reports.subList(before, reports.size()).toString();
+            for (String action : new String[] {"unsubscribe", "unsubscribe", "subscribe", "subscribe"}) {
+                String report = "\"action\":\"" + action + "\",\"params\":{\"userId\":\"1001\"";
+                if (!sent.contains(report)) {
+                    return false;
+                }
+                sent = sent.substring(sent.indexOf(report) + report.length());
+            }
+            return true;
+        });
         student.leave();
         teacher.leave();
     }

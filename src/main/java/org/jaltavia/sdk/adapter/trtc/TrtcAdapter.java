@@ -838,7 +838,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                     if (s.equals(toUserId(localUserInfo.getUserId()))) {
                         continue;
                     }
-                    JsonObject subscribeParams = subscribeParams(!mute, false, s);
+                    JsonObject subscribeParams = subscribeParams(!mute, !remoteVideoMutedAll, s);
                     JsonObject unsubscribeParams = unsubscribeParams(s);
                     sendReport(mute ? "unsubscribe" : "subscribe", mute ? unsubscribeParams : subscribeParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                 }
@@ -1161,7 +1161,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                     if (s.equals(toUserId(localUserInfo.getUserId()))) {
                         continue;
                     }
-                    JsonObject subscribeParams = subscribeParams(false, !mute, s);
+                    JsonObject subscribeParams = subscribeParams(!remoteAudioMutedAll, !mute, s);
                     JsonObject unsubscribeParams = unsubscribeParams(s);
                     sendReport(mute ? "unsubscribe" : "subscribe", mute ? unsubscribeParams : subscribeParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                 }
