@@ -13,7 +13,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nj.baijiayun.lib_http.manager.HttpManager;
 import com.nj.baijiayun.module_assemble.ui.AssembleListActivity;
+import com.nj.baijiayun.module_common.util.ListLoader;
+import com.nj.baijiayun.module_common.widget.tabs.DoubleListView;
+import com.nj.baijiayun.module_course.api.CourseApiService;
 import com.nj.baijiayun.module_course.ui.CourseSearchActivity;
 import com.nj.baijiayun.module_course.ui.LearnCalendarActivity;
 import com.nj.baijiayun.module_main.R;
@@ -91,6 +95,22 @@ public class CourseScreensTest {
         groups.getChildAt(0).performClick();
         Screens.assertShows(list, all);
         assertEquals("All", filterTitle.getText().toString());
+    }
+
+    @Test
+    public void reloadedCategoriesShowTheFirstGroupsChildrenOnly() throws InterruptedException {
+        SelectCourseActivity page = openCourseList(0);
+        ((ViewGroup) page.findViewById(R.id.main_filter_bar)).getChildAt(0).performClick();
+        RecyclerView groups = page.findViewById(R.id.rv_left);
+        RecyclerView children = page.findViewById(R.id.rv_right);
+        Screens.assertShows(groups, "All", "Languages", "Exams", "");
+        groups.getChildAt(1).performClick();
+        Screens.assertShows(children, "English", "Japanese");
+        ListLoader.load(HttpManager.getInstance().getClient().createService(CourseApiService.class).getCategories(),
+                ((DoubleListView) groups.getParent())::setData);
+        // "All", selected again, has no children.
+        Screens.assertShows(children);
+        Screens.assertShows(groups, "All", "Languages", "Exams", "");
     }
 
     @Test

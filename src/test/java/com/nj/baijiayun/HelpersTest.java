@@ -105,4 +105,13 @@ public class HelpersTest {
         assertEquals(0, pixel(drawable, 76, 24));
         assertEquals(0xFF0000FF, pixel(SvgDrawableFactory.createSvgDrawable(right, 0xFF0000FF, 24, false, 2f), 76, 24));
     }
+
+    @Test
+    public void anSvgAtAnotherSizeAndColourIsDrawnAnew() {
+        String square = "<svg xmlns='http://www.w3.org/2000/svg' width='12' height='12' viewBox='0 0 12 12'><path d='M0 0h12v12H0z'/></svg>";
+        assertEquals(new Rect(0, 0, 48, 48), SvgDrawableFactory.createSvgDrawable(square, 0xFF0000FF, 24, false, 2f).getBounds());
+        Drawable larger = SvgDrawableFactory.createSvgDrawable(square, 0xFF0000FE, 25, false, 2f);
+        assertEquals(new Rect(0, 0, 50, 50), larger.getBounds());
+        assertEquals(0xFF0000FE, pixel(larger, 25, 25));
+    }
 }

@@ -293,8 +293,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Only rotation 1 (90 degrees) counts as landscape here.
-        this.isLandscape = getWindowManager().getDefaultDisplay().getRotation() == 1;
+        // Rotations 1 and 3 (90 and 270 degrees) count as landscape here.
+        this.isLandscape = getWindowManager().getDefaultDisplay().getRotation() % 2 == 1;
     }
 
     @Override
@@ -433,6 +433,9 @@ public class BaseActivity extends AppCompatActivity {
             transaction.add(containerViewId, fragment);
         } else {
             transaction.add(containerViewId, fragment, tag);
+        }
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
         }
         transaction.commitAllowingStateLoss();
     }

@@ -64,8 +64,8 @@ public class ContractCache {
     @SuppressLint("CheckResult")
     private static void fetchContract(String contract) {
 
-        // The reply is written to the cache from the background scheduler; subscribe is given only
-        // a success consumer.
+        // The reply is written to the cache from the background scheduler; a failed fetch is only
+        // logged, and the contract is fetched again on the next start.
         PublicServiceProvider.getService().getProtocol(contract)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -73,7 +73,7 @@ public class ContractCache {
                     // The reply's data map is keyed by the requested contract name.
                     String info = (String) response.getData().get(contract);
                     saveCachedFile(BaseApp.getInstance(), contract, info);
-                });
+                }, e -> Logger.error("fetch-->" + e.getMessage()));
     }
 
     /**

@@ -3,17 +3,19 @@ package com.nj.baijiayun.module_public.helper;
 import android.graphics.Picture;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
-import android.util.SparseArray;
 
 import com.caverock.androidsvg.RenderOptions;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class SvgDrawableFactory {
     /**
      * Static and never evicted; entries are keyed on the SVG, size, color and outline.
      */
-    private static SparseArray<CachedPicture> drawableCache = new SparseArray<>();
+    private static Map<String, CachedPicture> drawableCache = new HashMap<>();
 
     private static class CachedPicture {
         private Picture picture;
@@ -25,8 +27,8 @@ public class SvgDrawableFactory {
         private int top;
     }
 
-    private static int cacheKey(String svgString, int size, int color, boolean outline) {
-        return 31 * svgString.hashCode() + size + color + (outline ? 1000 : 0);
+    private static String cacheKey(String svgString, int size, int color, boolean outline) {
+        return size + "," + color + "," + outline + "," + svgString;
     }
 
     private static String toHexColor(int color) {
@@ -37,7 +39,7 @@ public class SvgDrawableFactory {
     public static Drawable createSvgDrawable(String svgString, int color, float sizeDp, boolean outline, float density) {
         Picture picture;
         CachedPicture cachedPicture;
-        int key = cacheKey(svgString, (int) sizeDp, color, outline);
+        String key = cacheKey(svgString, (int) sizeDp, color, outline);
         cachedPicture = drawableCache.get(key);
         // On SVGParseException nothing is cached, and the drawable wraps a null picture with
         // zero-size bounds.

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.videoplayer.bean.VideoInfo;
@@ -96,6 +97,19 @@ public class VideoPlayerActivityTest {
 
         idleFor(9000);
         assertEquals(PlayerStatus.STATE_PLAYBACK_COMPLETED, player.getPlayerStatus());
+    }
+
+    @Test
+    public void aFragmentAddedOnTheBackStack_isTakenOffByBack() {
+        VideoPlayerActivity activity = Videos.start(Videos.sample(), null).get();
+        Fragment fragment = new Fragment();
+        activity.addFragment(R.id.bjy_pb_marquee_container, fragment, true);
+        idleFor(10);
+        assertTrue(fragment.isAdded());
+        activity.onBackPressed();
+        idleFor(10);
+        assertFalse(fragment.isAdded());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

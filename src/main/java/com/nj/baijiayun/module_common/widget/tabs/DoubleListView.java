@@ -87,10 +87,12 @@ public class DoubleListView extends LinearLayout {
                     holder.getConvertView().setBackgroundColor(Color.WHITE);
                 } else if (position == selectedLeftPosition - 1) {
                     holder.getConvertView().setBackgroundResource(R.drawable.common_bg_double_rv_bottom_radius);
+                    layoutParams.topMargin = 0;
                     layoutParams.bottomMargin = DensityUtil.dp2px(10.0F);
                 } else if (position == selectedLeftPosition + 1) {
                     holder.getConvertView().setBackgroundResource(R.drawable.common_bg_double_rv_top_radius);
                     layoutParams.topMargin = DensityUtil.dp2px(10.0F);
+                    layoutParams.bottomMargin = 0;
                 } else {
                     layoutParams.topMargin = 0;
                     layoutParams.bottomMargin = 0;
@@ -285,6 +287,7 @@ public class DoubleListView extends LinearLayout {
                 lastItemHeight = Math.max(ITEM_HEIGHT_DP, MAX_HEIGHT_DP - totalHeight);
             }
             leftAdapter.clear();
+            rightAdapter.clear();
             leftAdapter.addAll(data);
             if (data.size() > 0) {
                 selectedLeftPosition = 0;
