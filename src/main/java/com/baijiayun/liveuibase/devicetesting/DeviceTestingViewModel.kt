@@ -16,6 +16,7 @@ import com.baijiayun.livecore.utils.LPJsonUtils
 import com.baijiayun.liveuibase.R
 import java.io.File
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 class DeviceTestingViewModel: ViewModel() {
     enum class TestStep {
@@ -62,14 +63,14 @@ class DeviceTestingViewModel: ViewModel() {
     }
 
     private fun getSpeed(start: Long, end: Long, size: Int) :Float {
-        // Elapsed time is cut to whole seconds, and anything under one second counts as one, so
-        // the division never hits zero.
-        val time = ((end - start) / 1000).coerceAtLeast(1)
-        // Integer math in megabits per second: 25 MB in 4.7 s gives 25*8388608/4/1000000 = 52.
+        // Elapsed time in seconds to the millisecond, and at least one millisecond, so the
+        // division never hits zero.
+        val time = (end - start).coerceAtLeast(1) / 1000.0
+        // Megabits per second: 25 MB in 4.7 s gives 25*8388608/4.7/1000000 = 44.62.
         // size must stay below 256 or the Int product overflows.
         val speed = size * 1024 * 1024 * 8 / time / 1000000
         //设置小数点后两位
-        return BigDecimal(speed).setScale(2).toFloat()
+        return BigDecimal(speed).setScale(2, RoundingMode.HALF_UP).toFloat()
     }
 
     /**
@@ -114,8 +115,9 @@ class DeviceTestingViewModel: ViewModel() {
         }
 
         // 判断蓝牙是否播放
-        val bluetoothAdapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        if (bluetoothAdapter.isEnabled) {
+        // null on a device without Bluetooth
+        val bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
             val a2dp= bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP)
             val headset = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)
             val health = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEALTH)
@@ -168,6 +170,7 @@ class DeviceTestingViewModel: ViewModel() {
 
             override fun onFailure(exception: HttpException?) {
                 uploadSpeed.postValue(0f)
+                netIp.postValue(context.getString(R.string.bjy_base_device_testing_net_unknown))
             }
             override fun onProgress(bytesWritten: Long, totalBytes: Long) {
 

@@ -30,6 +30,7 @@ import com.baijiayun.livecore.wrapper.MediaTest;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.loading.LoadingWindow;
 import com.nj.baijiayun.ApiServerRule;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +194,44 @@ public class DeviceTestingTest {
         idleUntil(() -> nextStep().isShown() && nextStep().isEnabled());
         assertEquals("0.0 Mbps", text(R.id.bjy_base_fragment_device_testing_upload_tv));
         assertEquals("0.0 Mbps", text(R.id.bjy_base_fragment_device_testing_download_tv));
+        assertEquals(activity.getString(R.string.bjy_base_device_testing_net_unknown), text(R.id.bjy_base_fragment_device_testing_net_ip_tv));
+    }
+
+    @Test
+    public void aDownloadOfOverASecondIsTimedToTheMillisecond() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/appapi/detection/download", exchange -> {
+            try {
+                Thread.sleep(1200);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, 26214400);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < 400; i++) out.write(new byte[64 * 1024]);
+            }
+        });
+        slow.start();
+        try {
+            System.setProperty("speed.test.url", "http://127.0.0.1:" + slow.getAddress().getPort());
+            check();
+            idleUntil(() -> activity.findViewById(R.id.bjy_base_fragment_device_testing_download_tv).isShown());
+            float speed = Float.parseFloat(text(R.id.bjy_base_fragment_device_testing_download_tv).replace(" Mbps", ""));
+            // 25 MB in 1.2 s or more is 174.76 Mbps at most (whole seconds made it 209).
+            assertTrue(String.valueOf(speed), speed > 0 && speed <= 174.76f);
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void withoutBluetoothOrAWiredHeadsetTheSpeakerStepShowsNoEarphone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        check();
+        new ViewModelProvider(activity).get(DeviceTestingViewModel.class).setTestStep(DeviceTestingViewModel.TestStep.TestSpeaker);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.bjy_base_device_testing_earphone_off), content(TextView.class).getText().toString());
     }
 
     @Test

@@ -172,7 +172,7 @@ public class PPTTabLayer extends BaseLayer {
         int maxWidth = router.getValueByKey(EventKey.FullScreenWidth, Integer.class, 0) - DisplayUtils.dip2px(context, 100);
         int width = DisplayUtils.dip2px(context, TAB_WIDTH);
         int totalWidth = width * count;
-        if (maxWidth != 0 && totalWidth > maxWidth) {
+        if (maxWidth > 0 && totalWidth > maxWidth) {
             width = maxWidth / count;
         }
 

@@ -107,9 +107,10 @@ public class SmallBlackboardPagerAdapter extends PagerAdapter {
         container.addView(whiteboardView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         //布局完成后再初始化白板，以便取得尺寸
+        final String layerId = layerList.get(position);
         whiteboardView.post(() -> {
             if (whiteboardViewCallback != null) {
-                whiteboardViewCallback.instantiateWhiteboardView(whiteboardView, layerList.get(position), whiteboardView.getMeasuredWidth(), whiteboardView.getHeight());
+                whiteboardViewCallback.instantiateWhiteboardView(whiteboardView, layerId, whiteboardView.getMeasuredWidth(), whiteboardView.getHeight());
             }
         });
         // Set on every instantiation so reused views get the current listener.

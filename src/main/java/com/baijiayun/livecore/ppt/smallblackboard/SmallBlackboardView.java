@@ -66,6 +66,7 @@ public class SmallBlackboardView {
         });
         adapter.setBgResourceId(colorBg);
         viewPager.locked = true;
+        viewPager.maxPageIndex = maxPageIndex;
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -105,8 +106,8 @@ public class SmallBlackboardView {
     }
 
     public void setMaxPage(int maxPage) {
-        // If the pager does not exist yet, the value is only stored. initViewpager does not pass
-        // it on later.
+        // If the pager does not exist yet, the value is only stored, and initViewpager passes it
+        // on.
         maxPageIndex = maxPage;
         if (viewPager != null) {
             viewPager.maxPageIndex = maxPage;

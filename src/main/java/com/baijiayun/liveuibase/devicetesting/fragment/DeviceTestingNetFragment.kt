@@ -60,13 +60,18 @@ class DeviceTestingNetFragment : Fragment() {
     private val netStateObserver by lazy {
         Observer<DeviceTestingViewModel.NetState> {
             when (it) {
-                // None resets every field to its spinner. Wifi and Mobile both start a fresh
-                // measurement.
-                DeviceTestingViewModel.NetState.None -> startLoading()
+                // None resets every field to its spinner and hides the Next button. Wifi and
+                // Mobile both start a fresh measurement from the spinners.
+                DeviceTestingViewModel.NetState.None -> {
+                    startLoading()
+                    requireView().findViewById<Button>(R.id.bjy_base_fragment_device_testing_net_next_step_btn).visibility = View.INVISIBLE
+                }
                 DeviceTestingViewModel.NetState.Wifi -> {
+                    startLoading()
                     checkNet()
                 }
                 DeviceTestingViewModel.NetState.Mobile -> {
+                    startLoading()
                     checkNet()
                 }
             }

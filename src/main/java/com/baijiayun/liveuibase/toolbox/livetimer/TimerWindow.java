@@ -219,7 +219,6 @@ public class TimerWindow extends BaseWindow implements TimerContract.View {
             this.duration = time;
         }
         presenter.requestTimerStart(0, duration, isCountDown());
-        onDestroy();
     }
 
     private boolean isCountDown() {
@@ -264,7 +263,7 @@ public class TimerWindow extends BaseWindow implements TimerContract.View {
 
     public static void showInput(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        imm.showSoftInput(view, 0);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class NetworkPopuwindowTest {
         assertEquals("0.50%", text(root, R.id.window_network_loss_rate_down_link_value));
         assertEquals("48.00kbps", text(root, R.id.window_network_audio_down_link_value));
         assertEquals("512.25kbps", text(root, R.id.window_network_video_down_link_value));
-        assertTint(root, R.id.window_network_video_down_link_icon, R.color.bjysc_net_unknown);
+        assertTint(root, R.id.window_network_video_down_link_icon, R.color.bjysc_net_excellent);
 
         popup.dismiss();
         down.packetLossRate = 20;

@@ -106,6 +106,17 @@ public class TimerWindowTest {
     }
 
     @Test
+    public void aWindowThatStartsTheTimerGoesOnFollowingIt() throws Exception {
+        LiveRoomActivity teacher = RoomScreens.open(joinUrl(newRoomId(), "1", "teacher"));
+        TimerWindow window = new TimerWindow(teacher);
+        window.setPresenter(new TimerPresenter(window, teacher.getLiveRoom().getToolBoxVM()));
+        for (int i = 0; i < FIELDS.length; i++) ((TextView) window.getView().findViewById(FIELDS[i])).setText("0005".substring(i, i + 1));
+        TextView publish = window.getView().findViewById(R.id.tv_publish);
+        publish.performClick();
+        idleUntil(() -> publish.getText().toString().equals(teacher.getString(R.string.live_timer_pause_count)));
+    }
+
+    @Test
     public void aStudentWhoEntersLaterSeesTheRunningTimerAsItStandsNow() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);

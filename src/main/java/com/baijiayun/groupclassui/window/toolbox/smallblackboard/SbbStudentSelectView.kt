@@ -133,6 +133,7 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
                     // visible. It resets only when the online-user observable emits.
                     if (!isLoading && lastVisibleItem == studentAdapter.itemCount - 1) {
                         isLoading = true
+                        studentAdapter.isLoading = true
                         //加载更多学生
                         iRouter.liveRoom.onlineUserVM.loadMoreUser()
                         //设置加载更多状态
@@ -146,6 +147,7 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
                 .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     //在线用户列表更新
                     isLoading = false
+                    studentAdapter.isLoading = false
                     // Reloads and copies the whole list. setData also removes vanished users from
                     // the select pane through unSelect.
                     studentAdapter.setData(iRouter.liveRoom.onlineUserVM.studentList.toMutableList())
@@ -184,9 +186,13 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
 
     fun setSelectList(selectList: List<IUserModel>) {
         // Rows go to the select pane and marks to the full list. Neither call triggers
-        // OnSelectListener.
+        // OnSelectListener, so the count is set here.
         studentSelectAdapter.setSelectList(selectList)
         studentAdapter.setSelectList(selectList)
+        contentContainer.findViewById<TextView>(R.id.sbb_student_select_count_tv).text = contentContainer.context.getString(
+                R.string.bjy_group_sbb_student_select_count,
+                studentSelectAdapter.itemCount
+        )
     }
 
     interface SelectListener {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,13 @@ public class SbbStudentSelectViewTest {
         assertFalse(name(list, 2).equals(leaving));
         assertEquals("已选择0人", text(teacher, R.id.sbb_student_select_count_tv));
         assertFalse(start.isEnabled());
+
+        // A choice preset by the caller shows in the count.
+        FrameLayout container = new FrameLayout(teacher);
+        SbbStudentSelectView preset = new SbbStudentSelectView(teacher.getRouter(), container);
+        preset.createView();
+        preset.setSelectList(liveRoom.getOnlineUserVM().getStudentList().subList(0, 2));
+        assertEquals("已选择2人", ((TextView) container.findViewById(R.id.sbb_student_select_count_tv)).getText().toString());
     }
 
     @Test
