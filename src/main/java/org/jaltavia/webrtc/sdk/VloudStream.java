@@ -70,6 +70,8 @@ public abstract class VloudStream {
 
   public abstract String getStreamId();
 
+  public abstract String getUserId();
+
   public abstract VloudStreamConfig getConfig();
 
   public abstract void muteAudio(boolean mute);

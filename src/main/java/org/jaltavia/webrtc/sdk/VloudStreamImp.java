@@ -158,10 +158,19 @@ public class VloudStreamImp extends VloudStream {
     }
 
     /**
-     * @return the user id reported by the native stream.
+     * @return the stream id the native stream was created with.
      */
     @Override
     public String getStreamId() {
+        checkNotClosed();
+        return streamId;
+    }
+
+    /**
+     * @return the user id reported by the native stream.
+     */
+    @Override
+    public String getUserId() {
         checkNotClosed();
         return nativeGetUserId();
     }
@@ -191,10 +200,10 @@ public class VloudStreamImp extends VloudStream {
 
     @Override
     public void stop() {
-        // Restarts capture through start(), then publishes natively.
+        // Pauses capture, then unpublishes with the re-publish flag set.
         checkNotClosed();
-        start();
-        nativePublish();
+        pause();
+        nativeUnPublish(true);
     }
 
     /** 注册回调 */
@@ -226,9 +235,9 @@ public class VloudStreamImp extends VloudStream {
     @Override
     public void resume() {
         checkNotClosed();
-        // Pauses capture, then unpublishes with the re-publish flag set.
-        pause();
-        nativeUnPublish(true);
+        // Restarts capture through start(), then publishes natively.
+        start();
+        nativePublish();
     }
 
     @Override
@@ -249,10 +258,20 @@ public class VloudStreamImp extends VloudStream {
 
     @Override
     public void startCapture(VideoCapturer capturer, int orientationMode) {
-        // Builds a new native source and capture thread on each call. The processor chain (logo,
+        // Builds a new native source and capture thread on each call, after stopping the capturer
+        // set before and releasing its source, thread and processors. The processor chain (logo,
         // then frame stage) is attached before the capturer is initialized, and the source is
         // handed to native code last.
         checkNotClosed();
+        if (videoSource != null) {
+            pause();
+            logoProcessor.release();
+            frameProcessor.release();
+            VloudClient.getGlobalConfig().removeFrameProcessor(frameProcessor);
+            videoProcessor.release();
+            videoSource.dispose();
+            surfaceTextureHelper.dispose();
+        }
         this.videoCapturer = capturer;
         long nativeVideoSource = nativeCreateVideoSource(false);
         videoSource = new VideoSource(nativeVideoSource);

@@ -46,6 +46,10 @@ public class VloudUser {
         return (o instanceof VloudUser) && ((VloudUser)o).nativeHandle == this.nativeHandle;
     }
     @Override
+    public int hashCode() {
+        return (int) (nativeHandle ^ (nativeHandle >>> 32));
+    }
+    @Override
     public String toString() {
         // Queries native code on every call; if no info is returned, only the user id is shown.
         UserInfo info = getUserInfo();

@@ -64,7 +64,8 @@ public class BRTCScreenCapture {
 
     /**
      * The receiver is registered before the helper activity is launched, so its created broadcast
-     * is not missed. createCapturer unregisters it.
+     * is not missed. createCapturer unregisters it, or the permission result of a request that a
+     * stop ended first.
      */
     public void requestPermission() {
         if (this.projectionManager == null) {
@@ -167,6 +168,8 @@ public class BRTCScreenCapture {
                 if (mScreenCapture != null && mScreenCapture.state != null) {
                     if (mScreenCapture.state.get() != 0) {
                         mScreenCapture.createCapturer(requestCode, resultCode, null);
+                    } else {
+                        mScreenCapture.context.unregisterReceiver(mScreenCapture.receiver);
                     }
                     mScreenCapture.state.set(0);
                     mScreenCapture.started = false;

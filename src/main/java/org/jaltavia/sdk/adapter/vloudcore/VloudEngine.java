@@ -114,7 +114,7 @@ public class VloudEngine extends BaseRtcEngine {
     private Handler screenSetupHandler;
     private int audioLevel;
     private QosPreference qosPreference = QosPreference.BRTCVideoQosPreferenceClear;
-    private LogLevel nativeLogLevel = LogLevel.BRTCLogLevelNone;
+    private LogLevel nativeLogLevel = LogLevel.BRTCLogLevelVerbose;
     private StatsSnapshot statistics = new StatsSnapshot();
     private long nextStatsTime = 0;
     private AudioModeManger audioModeManager;
@@ -188,7 +188,7 @@ public class VloudEngine extends BaseRtcEngine {
             // there, with the mute states asked for so far, and shown in the view given for the
             // user, where there is one.
             public void onStreamAdded(final VloudStream stream) {
-                final String userId = stream.getStreamId();
+                final String userId = stream.getUserId();
                 stream.setObserver(VloudEngine.this.streamObserver);
                 VloudEngine.this.workHandler.post(new Runnable() {
                     public void run() {
@@ -208,7 +208,7 @@ public class VloudEngine extends BaseRtcEngine {
             }
 
             public void onStreamRemoved(VloudStream stream) {
-                final String userId = stream.getStreamId();
+                final String userId = stream.getUserId();
                 VloudEngine.this.eventHandler.onUserVideoAvailable(userId, false);
                 VloudEngine.this.eventHandler.onUserAudioAvailable(userId, false);
                 VloudEngine.this.workHandler.post(new Runnable() {
@@ -233,11 +233,11 @@ public class VloudEngine extends BaseRtcEngine {
         };
         this.streamObserver = new VloudStreamObserver() {
             public void onAudioStateChanged(VloudStream stream, boolean enabled) {
-                VloudEngine.this.eventHandler.onUserAudioAvailable(stream.getStreamId(), enabled);
+                VloudEngine.this.eventHandler.onUserAudioAvailable(stream.getUserId(), enabled);
             }
 
             public void onVideoStateChanged(VloudStream stream, boolean enabled) {
-                VloudEngine.this.eventHandler.onUserVideoAvailable(stream.getStreamId(), enabled);
+                VloudEngine.this.eventHandler.onUserVideoAvailable(stream.getUserId(), enabled);
             }
 
             // The local stream's figures are what it sends, a remote stream's what it receives.
@@ -253,7 +253,7 @@ public class VloudEngine extends BaseRtcEngine {
                         VloudEngine.this.statistics.localStats.add(local);
                     } else {
                         StatsSnapshot.RemoteStats remote = new StatsSnapshot.RemoteStats();
-                        remote.userId = stream.getStreamId();
+                        remote.userId = stream.getUserId();
                         remote.width = width;
                         remote.height = height;
                         remote.frameRate = frameRate;
@@ -385,7 +385,6 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     private void initClient() {
-        this.nativeLogLevel = LogLevel.BRTCLogLevelVerbose;
         this.orientationMonitor = new VloudEngine.OrientationMonitor(this.context, this);
         // Field trials and the log sink are process-wide. They are set before initGlobals2 and
         // client creation.
@@ -531,6 +530,10 @@ public class VloudEngine extends BaseRtcEngine {
                         }
                     }
 
+                    if (VloudEngine.this.sniffer != null) {
+                        VloudEngine.this.sniffer.stop();
+                    }
+
                     VloudEngine.this.inRoom = false;
                     VloudEngine.this.vloudClient.leaveRoom();
                     VloudEngine.this.eventHandler.onExitRoom(reason);
@@ -606,7 +609,7 @@ public class VloudEngine extends BaseRtcEngine {
         VloudStream stream = this.localStream.getStream();
         StreamState streamState = this.localStream.getSdkStream();
         this.vloudClient.addStream(stream);
-        stream.stop();
+        stream.resume();
         stream.setMirrorMode(this.encoderMirrorMode);
         stream.muteAudio(!streamState.isAudioEnabled());
         stream.muteVideo(!streamState.isVideoEnabled() || this.screenCapture.isStarted());
@@ -642,14 +645,14 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     /**
-     * When isResume is set the stream is resumed before release2. Returns true whenever a stream
-     * existed, even if releasing it threw.
+     * When isStop is set the stream is stopped (unpublished) before release2. Returns true
+     * whenever a stream existed, even if releasing it threw.
      */
-    private boolean releaseLocalStream(boolean isResume) {
+    private boolean releaseLocalStream(boolean isStop) {
         if (this.localStream != null && this.localStream.getStream() != null) {
             VloudStream stream = this.localStream.getStream();
-            if (isResume) {
-                stream.resume();
+            if (isStop) {
+                stream.stop();
             }
 
             try {
@@ -1078,6 +1081,11 @@ public class VloudEngine extends BaseRtcEngine {
                 // engine's localStreamId.
                 String localStreamId = UUID.randomUUID().toString();
                 this.localStreamId = localStreamId;
+                if (this.audioQuality == AudioQuality.BRTCAudioQualityMusic) {
+                    this.localAudioConfig.noiseSuppression = false;
+                    this.localAudioConfig.highpassFilter = false;
+                }
+
                 VloudStreamConfig config = this.buildStreamConfig(localStreamId, this.localAudioConfig, vc, this.subVideoConfig);
                 VloudStream stream = VloudStream.create(config);
                 stream.setObserver(this.streamObserver);
@@ -1085,11 +1093,6 @@ public class VloudEngine extends BaseRtcEngine {
                 stream.setSupportedResolutions(this.cameraSizes);
                 stream.setVideoProcessor(this.videoFrameProcessor);
                 stream.setWatermark(this.watermark, this.watermarkMode);
-                if (this.audioQuality == AudioQuality.BRTCAudioQualityMusic) {
-                    this.localAudioConfig.noiseSuppression = false;
-                    this.localAudioConfig.highpassFilter = false;
-                }
-
                 stream.setMaxBitrate(this.audioQuality.getValue());
                 this.localStream.setStream(stream);
                 // Must follow setStream, because setVideoRotation applies the stored rotation
@@ -2255,6 +2258,10 @@ public class VloudEngine extends BaseRtcEngine {
                 }
             });
             this.workHandler.removeCallbacks(this.statsTask);
+        }
+
+        if (this.screenSetupThread != null) {
+            this.screenSetupThread.quitSafely();
         }
 
         super.destroy();

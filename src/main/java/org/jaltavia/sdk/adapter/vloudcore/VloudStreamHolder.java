@@ -41,8 +41,8 @@ class VloudStreamHolder {
     void setView(BRTCVideoView view, VideoSink sink) {
         synchronized (lock) {
             try {
-                // Without a stream, only the view and sink are stored. setStream later adds only
-                // the view's render view.
+                // Without a stream, only the view and sink are stored. setStream later adds the
+                // view's render view and the sink.
                 if (this.stream == null) {
                     this.videoView = view;
                     this.sink = sink;
@@ -99,6 +99,9 @@ class VloudStreamHolder {
             this.stream = stream;
             if (this.videoView != null && stream != null) {
                 this.stream.addVideoSink((VideoSink)this.videoView.getRenderView());
+            }
+            if (this.sink != null && stream != null) {
+                this.stream.addVideoSink(this.sink);
             }
         }
     }

@@ -1,0 +1,40 @@
+package org.jaltavia.sdk.adapter.vloudcore;
+
+import com.baijiayun.Camera1Enumerator;
+import com.baijiayun.CameraEnumerator;
+import com.baijiayun.VideoFrame;
+import com.baijiayun.bjyrtcengine.RtcClient;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jaltavia.webrtc.sdk.VloudClient;
+import org.jaltavia.webrtc.sdk.VloudStream;
+import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VloudStreamHolderTest {
+    @Test
+    public void aSinkSetBeforeTheStreamGetsTheStreamsFrames() {
+        VloudClient.initGlobals2(RuntimeEnvironment.getApplication());
+        try {
+            VloudStream stream = VloudStream.create(VloudStreamConfig.Builder.create().setStreamId("s1").setHasVideo(true)
+                    .setFps(15).addVideoInfo(640, 360, 400).getConfig());
+            CameraEnumerator cameras = new Camera1Enumerator(true);
+            stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[0], null), 0);
+            List<VideoFrame> frames = new CopyOnWriteArrayList<>();
+            VloudStreamHolder holder = new VloudStreamHolder("1001", "s1");
+            holder.setView(null, frames::add);
+            holder.setStream(stream);
+            stream.start();
+            RtcClient.idleUntil(() -> !frames.isEmpty());
+            stream.release2();
+        } finally {
+            VloudClient.uninitGlobals();
+        }
+    }
+}

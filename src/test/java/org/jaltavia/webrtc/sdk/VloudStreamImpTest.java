@@ -1,0 +1,35 @@
+package org.jaltavia.webrtc.sdk;
+
+import com.baijiayun.Camera1Enumerator;
+import com.baijiayun.CameraEnumerator;
+import com.baijiayun.SurfaceTextureHelper;
+import com.baijiayun.bjyrtcengine.RtcClient;
+
+import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class VloudStreamImpTest {
+    @Test
+    public void aSecondCapturerEndsTheCaptureThreadOfTheFirst() {
+        VloudClient.initGlobals2(RuntimeEnvironment.getApplication());
+        try {
+            VloudStream stream = VloudStream.create(VloudStreamConfig.Builder.create().setStreamId("s1").setHasVideo(true)
+                    .setFps(15).addVideoInfo(640, 360, 400).getConfig());
+            CameraEnumerator cameras = new Camera1Enumerator(true);
+            stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[0], null), 0);
+            stream.start();
+            SurfaceTextureHelper first = ReflectionHelpers.getField(stream, "surfaceTextureHelper");
+            stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[1], null), 0);
+            stream.start();
+            RtcClient.idleUntil(() -> !first.getHandler().getLooper().getThread().isAlive());
+            stream.release2();
+        } finally {
+            VloudClient.uninitGlobals();
+        }
+    }
+}
