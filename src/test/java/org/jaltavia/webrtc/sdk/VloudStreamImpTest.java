@@ -14,14 +14,20 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VloudStreamImpTest {
+    /** A stream of 360p video that captures from the first of the cameras. */
+    public static VloudStream cameraStream(CameraEnumerator cameras) {
+        VloudStream stream = VloudStream.create(VloudStreamConfig.Builder.create().setStreamId("s1").setHasVideo(true)
+                .setFps(15).addVideoInfo(640, 360, 400).getConfig());
+        stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[0], null), 0);
+        return stream;
+    }
+
     @Test
     public void aSecondCapturerEndsTheCaptureThreadOfTheFirst() {
         VloudClient.initGlobals2(RuntimeEnvironment.getApplication());
         try {
-            VloudStream stream = VloudStream.create(VloudStreamConfig.Builder.create().setStreamId("s1").setHasVideo(true)
-                    .setFps(15).addVideoInfo(640, 360, 400).getConfig());
             CameraEnumerator cameras = new Camera1Enumerator(true);
-            stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[0], null), 0);
+            VloudStream stream = cameraStream(cameras);
             stream.start();
             SurfaceTextureHelper first = ReflectionHelpers.getField(stream, "surfaceTextureHelper");
             stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[1], null), 0);

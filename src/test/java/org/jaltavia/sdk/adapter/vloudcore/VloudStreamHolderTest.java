@@ -1,7 +1,6 @@
 package org.jaltavia.sdk.adapter.vloudcore;
 
 import com.baijiayun.Camera1Enumerator;
-import com.baijiayun.CameraEnumerator;
 import com.baijiayun.VideoFrame;
 import com.baijiayun.bjyrtcengine.RtcClient;
 
@@ -10,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jaltavia.webrtc.sdk.VloudClient;
 import org.jaltavia.webrtc.sdk.VloudStream;
-import org.jaltavia.webrtc.sdk.bean.VloudStreamConfig;
+import org.jaltavia.webrtc.sdk.VloudStreamImpTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +21,7 @@ public class VloudStreamHolderTest {
     public void aSinkSetBeforeTheStreamGetsTheStreamsFrames() {
         VloudClient.initGlobals2(RuntimeEnvironment.getApplication());
         try {
-            VloudStream stream = VloudStream.create(VloudStreamConfig.Builder.create().setStreamId("s1").setHasVideo(true)
-                    .setFps(15).addVideoInfo(640, 360, 400).getConfig());
-            CameraEnumerator cameras = new Camera1Enumerator(true);
-            stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[0], null), 0);
+            VloudStream stream = VloudStreamImpTest.cameraStream(new Camera1Enumerator(true));
             List<VideoFrame> frames = new CopyOnWriteArrayList<>();
             VloudStreamHolder holder = new VloudStreamHolder("1001", "s1");
             holder.setView(null, frames::add);
