@@ -4,7 +4,7 @@ import com.baijiayun.playback.bean.models.roomresponse.LPResRoomDocListModel;
 import com.baijiayun.playback.bean.roomOutline.RoomOutlineBean;
 import com.baijiayun.playback.bean.roomOutline.RoomOutlineListBean;
 import com.baijiayun.playback.ppt.animppt.LPAnimChangeModel;
-import com.baijiayun.videoplayer.f1;
+import com.baijiayun.videoplayer.PlaybackDocModels;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -16,7 +16,7 @@ import java.util.List;
  * getDocList and getListModels. Two separate teardown calls are declared, release and destroy.
  */
 public interface DocListVM {
-    Flowable<List<f1.a>> getObservableOfDocListChanged();
+    Flowable<List<PlaybackDocModels.DocItem>> getObservableOfDocListChanged();
 
     Flowable<LPResRoomDocListModel> getObservableOfPageChangeWithEvent();
 
@@ -26,7 +26,7 @@ public interface DocListVM {
 
     Flowable<LPAnimChangeModel> getObservableOfDocPageIndex();
 
-    List<f1.a> getDocList();
+    List<PlaybackDocModels.DocItem> getDocList();
 
     List<LPResRoomDocListModel> getListModels();
 

@@ -6,7 +6,7 @@ import com.baijiayun.playback.bean.models.roomresponse.LPResRoomDocListModel;
 import com.baijiayun.playback.bean.roomOutline.RoomOutlineBean;
 import com.baijiayun.playback.bean.roomOutline.RoomOutlineListBean;
 import com.baijiayun.playback.ppt.animppt.LPAnimChangeModel;
-import com.baijiayun.videoplayer.f1;
+import com.baijiayun.videoplayer.PlaybackDocModels;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import io.reactivex.subjects.PublishSubject;
  * them; destroy() also drops the documents.
  */
 public class DocListVMImpl implements DocListVM {
-    private final PublishProcessor<List<f1.a>> docListChanged = PublishProcessor.create();
+    private final PublishProcessor<List<PlaybackDocModels.DocItem>> docListChanged = PublishProcessor.create();
     private final PublishProcessor<LPResRoomDocListModel> pageChangeWithEvent = PublishProcessor.create();
     private final PublishProcessor<LPAnimChangeModel> docPageIndex = PublishProcessor.create();
     private final PublishSubject<Float> docUpdate = PublishSubject.create();
@@ -62,7 +62,7 @@ public class DocListVMImpl implements DocListVM {
     }
 
     @Override
-    public Flowable<List<f1.a>> getObservableOfDocListChanged() {
+    public Flowable<List<PlaybackDocModels.DocItem>> getObservableOfDocListChanged() {
         return docListChanged;
     }
 
@@ -87,10 +87,10 @@ public class DocListVMImpl implements DocListVM {
     }
 
     @Override
-    public List<f1.a> getDocList() {
-        List<f1.a> docList = new ArrayList<>();
+    public List<PlaybackDocModels.DocItem> getDocList() {
+        List<PlaybackDocModels.DocItem> docList = new ArrayList<>();
         for (LPResRoomDocListModel model : listModels) {
-            docList.add(new f1.a(model));
+            docList.add(new PlaybackDocModels.DocItem(model));
         }
         return docList;
     }

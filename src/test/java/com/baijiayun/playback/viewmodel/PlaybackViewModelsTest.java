@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.baijiayun.playback.PBRoom;
 import com.baijiayun.playback.bean.models.LPLiveGiftModel;
 import com.baijiayun.playback.bean.roomOutline.RoomOutlineBean;
-import com.baijiayun.videoplayer.f1;
+import com.baijiayun.videoplayer.PlaybackDocModels;
 import com.nj.baijiayun.ApiServerRule;
 
 import org.junit.After;
@@ -57,7 +57,7 @@ public class PlaybackViewModelsTest {
         DocListVM docs = room.getDocListVM();
         docs.getObservableOfDocListChanged().subscribe(list -> {
             List<String> names = new ArrayList<>();
-            for (f1.a doc : list) {
+            for (PlaybackDocModels.DocItem doc : list) {
                 names.add(doc.name);
             }
             log.add("docs " + names);

@@ -3,19 +3,19 @@ package com.baijiayun.videoplayer;
 import com.baijiayun.playback.bean.models.roomresponse.LPResRoomDocListModel;
 
 /**
- * The playback's document models (the name is the one DocListVM uses).
+ * The playback's document models.
  */
-public final class f1 {
+public final class PlaybackDocModels {
 
     /**
      * A document as the playback's document list shows it.
      */
-    public static class a {
+    public static class DocItem {
         public final String docId;
         public final String name;
         public final int pageCount;
 
-        public a(LPResRoomDocListModel model) {
+        public DocItem(LPResRoomDocListModel model) {
             this.docId = model.docId;
             this.name = model.name;
             this.pageCount = model.pageCount;
