@@ -7,17 +7,21 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
@@ -86,14 +90,12 @@ public class BaseActivity extends AppCompatActivity {
      * its view and may emit during cancel. Listeners are detached only afterwards.
      */
     private void cancelMarqueeTapeAnimation() {
-        ObjectAnimator objectAnimator = this.objectAnimator;
-        if (objectAnimator != null) {
-            objectAnimator.cancel();
+        if (this.objectAnimator != null) {
+            this.objectAnimator.cancel();
             this.objectAnimator.removeAllListeners();
         }
-        ObjectAnimator animatorDouble = this.objectAnimatorDouble;
-        if (animatorDouble != null) {
-            animatorDouble.cancel();
+        if (this.objectAnimatorDouble != null) {
+            this.objectAnimatorDouble.cancel();
             this.objectAnimatorDouble.removeAllListeners();
         }
     }
@@ -104,30 +106,28 @@ public class BaseActivity extends AppCompatActivity {
      */
     private void createNotification() {
         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
-        // play, seek-to and play/pause actions
-        builder.setActions(772L);
-        // State 3 is playing at normal speed, reported at currentDuration.
-        builder.setState(3, this.currentDuration, 1.0f, 0L);
+        builder.setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_PAUSE);
+        // Playing at normal speed, reported at currentDuration.
+        builder.setState(PlaybackStateCompat.STATE_PLAYING, this.currentDuration, 1.0f, 0L);
         this.mediaSession.setPlaybackState(builder.build());
         MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
-        metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", BitmapFactory.decodeResource(getResources(), this.largeIcon));
-        metadataBuilder.putString("android.media.metadata.TITLE", this.mContentTitle);
-        metadataBuilder.putLong("android.media.metadata.DURATION", this.maxDuration);
+        metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, BitmapFactory.decodeResource(getResources(), this.largeIcon));
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, this.mContentTitle);
+        metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, this.maxDuration);
         this.mediaSession.setMetadata(metadataBuilder.build());
         Intent intent = new Intent(this, this.toActivity);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
-        intent.addFlags(805306368);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Intent controlIntent = new Intent("action_notification_control_play");
         controlIntent.setPackage(getPackageName());
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, controlIntent, PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "background_play");
+        PendingIntent playPauseIntent = PendingIntent.getBroadcast(this, 0, controlIntent, PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setContentTitle(this.mContentTitle);
         notificationBuilder.setContentText(this.mContentText);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), this.largeIcon));
         notificationBuilder.setSmallIcon(this.smallIcon);
-        notificationBuilder.setContentIntent(activity);
-        notificationBuilder.addAction(new NotificationCompat.Action(this.playIcon, "pause_or_play", broadcast));
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.addAction(new NotificationCompat.Action(this.playIcon, "pause_or_play", playPauseIntent));
         androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
         mediaStyle.setMediaSession(this.mediaSession.getSessionToken());
         // Index 0 is the single play/pause action added above.
@@ -135,11 +135,9 @@ public class BaseActivity extends AppCompatActivity {
         notificationBuilder.setStyle(mediaStyle);
         notificationBuilder.setAutoCancel(false);
         notificationBuilder.setShowWhen(false);
-        Notification builtNotification = notificationBuilder.build();
-        this.notification = builtNotification;
-        // FLAG_NO_CLEAR
-        builtNotification.flags = 32;
-        NotificationManagerCompat.from(this).notify(0, this.notification);
+        this.notification = notificationBuilder.build();
+        this.notification.flags = Notification.FLAG_NO_CLEAR;
+        NotificationManagerCompat.from(this).notify(notificationId, this.notification);
     }
 
     /**
@@ -151,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
         final int[] unDisplayViewSize = DisplayUtils.getUnDisplayViewSize(textView);
         // Fresh params without the right-align rule from getTextView, so the margins below place
         // the view from the top left.
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (isSecond) {
             this.textViewBlinkDouble = textView;
         } else {
@@ -191,14 +189,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Importance 2 is low. The channel is created once, on API 26 and up. The dialog appears when
+     * The channel is created once, on API 26 and up. The dialog appears when
      * notificationManager.areNotificationsEnabled() is false.
      */
     protected void checkOrCreateNotificationChannel() {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         boolean notificationsEnabled = notificationManager.areNotificationsEnabled();
-        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("background_play") == null) {
-            ((NotificationManager) getSystemService("notification")).createNotificationChannel(new NotificationChannel("background_play", "后台播放", 2));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(channelId) == null) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(channelId, "后台播放", NotificationManager.IMPORTANCE_LOW));
         }
         if (!notificationsEnabled) {
             showNotificationDialog();
@@ -237,24 +235,20 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected boolean checkHorseLampConfig(LPHorseLamp horseLamp, VideoPlayerConfig config) {
         this.horseLamp = horseLamp;
-        LPHorseLamp configHorseLamp = config.horseLamp;
-        if (configHorseLamp != null && !TextUtils.isEmpty(configHorseLamp.value)) {
+        if (config.horseLamp != null && !TextUtils.isEmpty(config.horseLamp.value)) {
             this.horseLamp = config.horseLamp;
         }
-        LPHorseLamp selectedLamp = this.horseLamp;
-        if (selectedLamp != null && !TextUtils.isEmpty(selectedLamp.value)) {
+        if (this.horseLamp != null && !TextUtils.isEmpty(this.horseLamp.value)) {
             if (TextUtils.isEmpty(this.horseLamp.color)) {
                 this.horseLamp.color = "#000000";
             }
             if (TextUtils.isEmpty(this.horseLamp.backgroundColor)) {
                 this.horseLamp.backgroundColor = "#090300";
             }
-            LPHorseLamp lamp = this.horseLamp;
-            int type = lamp.type;
-            if (type == 2) {
+            if (this.horseLamp.type == 2) {
                 this.realHorseValue = config.userName;
-            } else if (type == 1) {
-                this.realHorseValue = lamp.value;
+            } else if (this.horseLamp.type == 1) {
+                this.realHorseValue = this.horseLamp.value;
             } else {
                 this.realHorseValue = this.horseLamp.value + "-" + config.userName;
             }
@@ -268,7 +262,7 @@ public class BaseActivity extends AppCompatActivity {
         // Back in landscape only switches to portrait. onBackPressedExitImmediately leaves
         // regardless.
         if (this.isLandscape) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.onBackPressed();
         }
@@ -277,9 +271,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // 2 is landscape. The marquee restarts because its positions and travel distance depend on
-        // screen size.
-        if (configuration.orientation == 2) {
+        // The marquee restarts because its positions and travel distance depend on screen size.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.isLandscape = true;
             requestLayout(true);
         } else {
@@ -300,11 +293,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Id 0 matches the id used by notify.
-        NotificationManagerCompat.from(this).cancel(0);
-        MediaSessionCompat session = this.mediaSession;
-        if (session != null) {
-            session.release();
+        NotificationManagerCompat.from(this).cancel(notificationId);
+        if (this.mediaSession != null) {
+            this.mediaSession.release();
         }
         cancelMarqueeTapeAnimation();
         LPRxUtils.dispose(this.disposeOfMarquee);
@@ -381,19 +372,16 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         // Blink mode removes views from earlier runs before adding new ones.
-        TextView blinkView = this.textViewBlink;
-        if (blinkView != null) {
-            this.marqueeContainer.removeView(blinkView);
+        if (this.textViewBlink != null) {
+            this.marqueeContainer.removeView(this.textViewBlink);
         }
         int screenHeightPixels = DisplayUtils.getScreenHeightPixels(this);
-        LPHorseLamp lamp = this.horseLamp;
-        if (lamp.count == 1) {
-            this.disposeOfMarquee = startMarqueeBlinkAnimator(lamp, screenHeightPixels, false);
+        if (this.horseLamp.count == 1) {
+            this.disposeOfMarquee = startMarqueeBlinkAnimator(this.horseLamp, screenHeightPixels, false);
             return;
         }
-        TextView blinkDoubleView = this.textViewBlinkDouble;
-        if (blinkDoubleView != null) {
-            this.marqueeContainer.removeView(blinkDoubleView);
+        if (this.textViewBlinkDouble != null) {
+            this.marqueeContainer.removeView(this.textViewBlinkDouble);
         }
         this.disposeOfMarquee = startMarqueeBlinkAnimator(this.horseLamp, screenHeightPixels / 2, false);
         this.disposeOfMarqueeDouble = startMarqueeBlinkAnimator(this.horseLamp, screenHeightPixels / 2, true);
@@ -453,11 +441,11 @@ public class BaseActivity extends AppCompatActivity {
         textView.setTextSize(lamp.fontSize);
         textView.setSingleLine(true);
         textView.setPadding(20, 10, 20, 10);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(lamp.backgroundColor), Math.round(lamp.backgroundOpacity * 255.0f)));
         textView.getPaint().setFakeBoldText(lamp.fontBold == 1);
         int[] unDisplayViewSize = DisplayUtils.getUnDisplayViewSize(textView);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int screenHeightPixels = DisplayUtils.getScreenHeightPixels(this) / 2;
         if (lamp.count == 1) {
             // A view taller than its band is cut to the band height and pinned to the band top,
@@ -465,7 +453,7 @@ public class BaseActivity extends AppCompatActivity {
             if (unDisplayViewSize[1] >= DisplayUtils.getScreenHeightPixels(this)) {
                 textView.setHeight(DisplayUtils.getScreenHeightPixels(this));
                 unDisplayViewSize[1] = DisplayUtils.getScreenHeightPixels(this);
-                TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                 layoutParams.topMargin = 0;
             } else {
                 layoutParams.topMargin = this.random.nextInt(DisplayUtils.getScreenHeightPixels(this) - unDisplayViewSize[1]);
@@ -473,12 +461,12 @@ public class BaseActivity extends AppCompatActivity {
         } else if (unDisplayViewSize[1] >= screenHeightPixels) {
             textView.setHeight(screenHeightPixels);
             unDisplayViewSize[1] = screenHeightPixels;
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             layoutParams.topMargin = isSecond ? screenHeightPixels : 0;
         } else {
             layoutParams.topMargin = this.random.nextInt(screenHeightPixels - unDisplayViewSize[1]) + (isSecond ? screenHeightPixels : 0);
         }
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.rightMargin = -unDisplayViewSize[0];
         this.marqueeContainer.addView(textView, layoutParams);
         return textView;
@@ -536,16 +524,16 @@ public class BaseActivity extends AppCompatActivity {
         builder.setPositiveButton(getString(R.string.bjy_player_background_play_dialog_positive_text), (dialogInterface, which) -> {
             Intent intent = new Intent();
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 26) {
-                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-                intent.putExtra("android.provider.extra.CHANNEL_ID", getApplicationInfo().uid);
-            } else if (sdkInt >= 21) {
-                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            if (sdkInt >= Build.VERSION_CODES.O) {
+                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, getApplicationInfo().uid);
+            } else if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra("app_package", getPackageName());
                 intent.putExtra("app_uid", getApplicationInfo().uid);
             } else {
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", getPackageName(), null));
             }
             startActivity(intent);
