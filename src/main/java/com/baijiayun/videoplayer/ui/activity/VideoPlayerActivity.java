@@ -54,7 +54,7 @@ public class VideoPlayerActivity extends BaseActivity {
             playerView.sendComponentEvent(-80020, request);
         });
         IntentFilter filter = new IntentFilter("action_notification_control_play");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(playControlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(playControlReceiver, filter);

@@ -18,6 +18,7 @@ import com.baijiayun.videoplayer.event.BundlePool;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.listener.OnTouchGestureListener;
+import com.baijiayun.videoplayer.ui.widget.VideoPlayerView;
 
 import java.util.List;
 
@@ -83,8 +84,8 @@ public class SubtitleMenuComponent extends BaseComponent implements OnTouchGestu
   @Override
   public void onPlayerEvent(int eventCode, Bundle bundle) {
     switch (eventCode) {
-      case -99031:
-        PlayerStatus playerStatus = (PlayerStatus) bundle.getSerializable("serializable_data");
+      case VideoPlayerView.PLAYER_EVENT_ON_STATUS_CHANGE:
+        PlayerStatus playerStatus = (PlayerStatus) bundle.getSerializable(BundlePool.SERIALIZABLE_DATA);
         if (playerStatus == PlayerStatus.STATE_PREPARED) {
           // The adapter is created on the first prepared state, since its rows come from the video
           // info.
