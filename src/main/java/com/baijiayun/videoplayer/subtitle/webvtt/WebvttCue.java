@@ -28,7 +28,7 @@ public final class WebvttCue extends Cue {
      * build() leaves an unset line with a lineType other than 0 and the centre default position.
      */
     public boolean hasDefaultLineAndPosition() {
-        return this.line == -3.4028235E38f && this.position == 0.5f;
+        return this.line == -Float.MAX_VALUE && this.position == 0.5f;
     }
 
     public static class Builder {
@@ -57,10 +57,10 @@ public final class WebvttCue extends Cue {
             this.endTime = 0L;
             this.text = null;
             this.textAlignment = 2;
-            this.line = -3.4028235E38f;
+            this.line = -Float.MAX_VALUE;
             this.lineType = 1;
             this.lineAnchor = 0;
-            this.position = -3.4028235E38f;
+            this.position = -Float.MAX_VALUE;
             this.positionAnchor = Integer.MIN_VALUE;
             this.width = 1.0f;
         }
@@ -110,12 +110,12 @@ public final class WebvttCue extends Cue {
 
         /**
          * Order matters: position and anchor get their alignment defaults before width is capped,
-         * because resolveLine throws on the Integer.MIN_VALUE marker.
+         * because availableWidth throws on the Integer.MIN_VALUE marker.
          */
         public WebvttCue build() {
-            // -3.4028235E38f (-Float.MAX_VALUE) marks an unset value
-            this.line = computeWidthLimit(this.line, this.lineType);
-            if (this.position == -3.4028235E38f) {
+            // -Float.MAX_VALUE marks an unset value
+            this.line = resolveLine(this.line, this.lineType);
+            if (this.position == -Float.MAX_VALUE) {
                 this.position = getDefaultPosition(this.textAlignment);
             }
             if (this.positionAnchor == Integer.MIN_VALUE) {
@@ -123,7 +123,7 @@ public final class WebvttCue extends Cue {
             }
             // Width is capped by the room left on the anchored side, e.g. anchor 1 at position 0.3
             // allows 0.6, so a width of 1.0 becomes 0.6.
-            this.width = Math.min(this.width, resolveLine(this.positionAnchor, this.position));
+            this.width = Math.min(this.width, availableWidth(this.positionAnchor, this.position));
             return new WebvttCue(this.startTime, this.endTime, Assertions.checkNotNull(this.text), toAlignment(this.textAlignment), this.line, this.lineType, this.lineAnchor, this.position, this.positionAnchor, this.width);
         }
 
@@ -170,10 +170,7 @@ public final class WebvttCue extends Cue {
                 }
                 if (textAlignment != 4) {
                     if (textAlignment != 5) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("Unknown textAlignment: ");
-                        sb.append(textAlignment);
-                        Log.w("WebvttCueBuilder", sb.toString());
+                        Log.w("WebvttCueBuilder", "Unknown textAlignment: " + textAlignment);
                         return null;
                     }
                     return Layout.Alignment.ALIGN_OPPOSITE;
@@ -187,7 +184,7 @@ public final class WebvttCue extends Cue {
          * twice the distance to the nearer edge, and anchor 2 the position itself. Any other
          * anchor throws.
          */
-        public static float resolveLine(int positionAnchor, float position) {
+        public static float availableWidth(int positionAnchor, float position) {
             if (positionAnchor != 0) {
                 if (positionAnchor == 1) {
                     return position <= 0.5f ? position * 2.0f : (1.0f - position) * 2.0f;
@@ -205,11 +202,11 @@ public final class WebvttCue extends Cue {
          * lineType 0. Other set lines pass through, and an unset line with another lineType stays
          * unset. For example, (1.5, 0) gives 1.0 and (-1, 1) gives -1.
          */
-        public static float computeWidthLimit(float line, int lineType) {
-            if (line != -3.4028235E38f && lineType == 0 && (line < 0.0f || line > 1.0f)) {
+        public static float resolveLine(float line, int lineType) {
+            if (line != -Float.MAX_VALUE && lineType == 0 && (line < 0.0f || line > 1.0f)) {
                 return 1.0f;
             }
-            return line != -3.4028235E38f ? line : lineType == 0 ? 1.0f : -3.4028235E38f;
+            return line != -Float.MAX_VALUE ? line : lineType == 0 ? 1.0f : -Float.MAX_VALUE;
         }
 
         @Documented
