@@ -47,7 +47,7 @@ import java.util.Objects;
  */
 public class HomeTabs {
     /**
-     * Null until setTabs or getTabs2 is called; setTabs keeps the caller's list itself, not a
+     * Null until setTabs or getTabs is called; setTabs keeps the caller's list itself, not a
      * copy.
      */
     private static List<HomeBottomTabBean> tabs;
@@ -112,9 +112,9 @@ public class HomeTabs {
             String url;
             switch (tabRouter) {
                 case "StudyCalendar":
-                    Postcard build = ARouter.getInstance()
+                    Postcard calendarCard = ARouter.getInstance()
                             .build("/course/learn_calendar");
-                    build.withBoolean("isFromMain", true).navigation();
+                    calendarCard.withBoolean("isFromMain", true).navigation();
                     break;
                 case "Group":
                     ARouter.getInstance()
@@ -174,10 +174,10 @@ public class HomeTabs {
                 } else if ("Course".equals(tab.getRouter())) {
                     fragments.add(RnServiceManager.getFragmentService().createFragment("CourseList", bundle));
                 } else {
-                    Class<? extends BaseAppFragment> classT = routeToClassMap.get(tab.getRouter());
+                    Class<? extends BaseAppFragment> fragmentClass = routeToClassMap.get(tab.getRouter());
                     // An inner router absent from routeToClassMap throws NullPointerException
                     // here.
-                    fragments.add(FragmentFactory.newInstance(bundle, Objects.requireNonNull(classT)));
+                    fragments.add(FragmentFactory.newInstance(bundle, Objects.requireNonNull(fragmentClass)));
                 }
             } else {
                 if (tab.isWebUrlLink()) {
@@ -198,7 +198,7 @@ public class HomeTabs {
     /**
      * Never returns null: creates and keeps an empty list on first call.
      */
-    public static List<HomeBottomTabBean> getTabs2() {
+    public static List<HomeBottomTabBean> getTabs() {
         if (tabs == null) {
             tabs = new ArrayList<>();
         }
@@ -229,7 +229,7 @@ public class HomeTabs {
         return icons;
     }
 
-    public static String getTitle2(Bundle data) {
+    public static String getTitle(Bundle data) {
         // The bundle must not be null; returns null when no title was stored.
         return data.getString("title");
     }
@@ -251,7 +251,7 @@ public class HomeTabs {
     }
 
     public static boolean isTabRouter(String router) {
-        List<HomeBottomTabBean> tabs = getTabs2();
+        List<HomeBottomTabBean> tabs = getTabs();
         for (int i = 0; i < tabs.size(); i++) {
             if (tabs.get(i).getRouter().equals(router)) {
                 return true;
