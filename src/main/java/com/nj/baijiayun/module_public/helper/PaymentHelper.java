@@ -5,7 +5,6 @@ import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nj.baijiayun.basic.rxlife.LifecycleBinder;
-import com.nj.baijiayun.basic.rxlife.LifecycleObservable;
 import com.nj.baijiayun.basic.utils.LiveDataBus;
 import com.nj.baijiayun.basic.utils.ToastUtil;
 import com.nj.baijiayun.lib_http.manager.HttpManager;
@@ -96,11 +95,11 @@ public class PaymentHelper {
      * channel's SDK. The request is bound to the activity's lifecycle.
      */
     public static void requestPay(AppCompatActivity activity, String orderNumber, String channel) {
-        ((LifecycleObservable) HttpManager.getInstance().getClient().createService(PublicService.class).createPayment(orderNumber, channel)
+        HttpManager.getInstance().getClient().createService(PublicService.class).createPayment(orderNumber, channel)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(LifecycleBinder.bind(activity)))
+                .as(LifecycleBinder.bind(activity))
                 .subscribeObserver(new BaseSimpleObserver<PayResponse>() {
                     @Override
                     public void onFail(Exception e) {
@@ -112,11 +111,11 @@ public class PaymentHelper {
                     }
 
                     @Override
-                    public void onSuccess(PayResponse o) {
+                    public void onSuccess(PayResponse response) {
                         // Stored before the SDK starts, so createPayRequestJson sees this
                         // payment's number.
-                        paymentNumber = o.getData().getPaymentNumber();
-                        startPay(activity, o.getData().getResponse(), channel);
+                        paymentNumber = response.getData().getPaymentNumber();
+                        startPay(activity, response.getData().getResponse(), channel);
                     }
                 });
     }
