@@ -1,6 +1,5 @@
 package com.nj.baijiayun.module_public.helper;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 /**
@@ -18,7 +17,6 @@ public class RatioFormatter {
     }
 
     static {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         percentFormat = NumberFormat.getPercentInstance();
     }
 
@@ -40,12 +38,12 @@ public class RatioFormatter {
         } else {
             result.append(ratio / 100);
             result.append(".");
-            int l = ratio % 100;
+            int fraction = ratio % 100;
             // Pads the fraction to two digits: 1205 gives "12.05".
-            if (l < 10) {
+            if (fraction < 10) {
                 result.append("0");
             }
-            result.append(l);
+            result.append(fraction);
         }
         return result.toString();
     }
@@ -71,13 +69,13 @@ public class RatioFormatter {
             result.append(ratio);
         } else {
             result.append(ratio / 100);
-            long l = ratio % 100;
-            if (l != 0) {
+            long fraction = ratio % 100;
+            if (fraction != 0) {
                 result.append(".");
-                if (l < 10) {
+                if (fraction < 10) {
                     result.append("0");
                 }
-                result.append(l);
+                result.append(fraction);
             }
         }
         return result.toString();
