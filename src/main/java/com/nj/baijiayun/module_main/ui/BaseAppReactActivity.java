@@ -21,12 +21,12 @@ public class BaseAppReactActivity<T extends BasePresenter> extends BaseAppActivi
     protected void initParams() {
         super.initParams();
         this.path = getIntent().getStringExtra("path");
-        String stringExtra = getIntent().getStringExtra("params");
+        String paramsExtra = getIntent().getStringExtra("params");
         // params stays null when the extra is absent or empty, and that null is passed on to
         // createReactFragment.
-        if (!TextUtils.isEmpty(stringExtra)) {
+        if (!TextUtils.isEmpty(paramsExtra)) {
             params = new Bundle();
-            for (String pair : stringExtra.split("&")) {
+            for (String pair : paramsExtra.split("&")) {
                 // Pairs split on '&', then on '='. Only exact key=value pairs are kept: "a=b=c"
                 // gives 3 parts and "a=" gives 1 part (split drops trailing empties), so both are
                 // skipped.

@@ -43,9 +43,9 @@ public class HomeTopTabView extends LinearLayout {
         setGravity(Gravity.CENTER);
 
         // Inflated into this view, so the returned view is this layout itself.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.main_layout_top_tab_view, this);
-        iconView = inflate.findViewById(R.id.img_ic_select_course);
-        titleView = inflate.findViewById(R.id.tv_select_course);
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.main_layout_top_tab_view, this);
+        iconView = layout.findViewById(R.id.img_ic_select_course);
+        titleView = layout.findViewById(R.id.tv_select_course);
 
         // Must stay after the two lookups above, since it styles both views.
         updateNormalStyle();

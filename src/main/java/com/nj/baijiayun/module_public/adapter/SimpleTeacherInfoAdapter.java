@@ -30,10 +30,10 @@ public class SimpleTeacherInfoAdapter extends BaseRecyclerAdapter<PublicTeacherB
         }
         holder.setText(R.id.tv_name,name);
         // The avatar is loaded with the default style into iv_head on every bind.
-        SingleConfig.ConfigBuilder build = ImageLoader.with(getContext());
-        build.url(data.getAvatar());
-        build.applyDefaultStyle();
-        build.into((ImageView) holder.getView(R.id.iv_head));
+        SingleConfig.ConfigBuilder avatarLoader = ImageLoader.with(getContext());
+        avatarLoader.url(data.getAvatar());
+        avatarLoader.applyDefaultStyle();
+        avatarLoader.into((ImageView) holder.getView(R.id.iv_head));
 
     }
 }
