@@ -97,13 +97,13 @@ public class TrtcAdapter extends BaseRtcEngine {
     /**
      * Per uid, the video mute last requested through muteRemoteVideo.
      */
-    private ConcurrentHashMap<Integer, Boolean> localAudioMuteMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, Boolean> remoteVideoMuteMap = new ConcurrentHashMap<>();
     /**
      * Per uid, the audio mute last requested through muteRemoteAudio.
      */
     private ConcurrentHashMap<Integer, Boolean> remoteAudioMuteMap = new ConcurrentHashMap<>();
-    private ConcurrentHashMap<Integer, Boolean> lastSubscribeMap = new ConcurrentHashMap<>();
-    private ConcurrentHashMap<Integer, Boolean> lastMuteMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, Boolean> lastVideoMuteMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, Boolean> lastAudioMuteMap = new ConcurrentHashMap<>();
     /**
      * Keyed by string user id, not by numeric uid.
      */
@@ -133,9 +133,9 @@ public class TrtcAdapter extends BaseRtcEngine {
      * built.
      */
     public static TrtcAdapter create(RoomJoinParams params) {
-        TrtcAdapter brtcTrtcV244 = new TrtcAdapter(params);
-        brtcTrtcV244.startEngine();
-        return brtcTrtcV244;
+        TrtcAdapter adapter = new TrtcAdapter(params);
+        adapter.startEngine();
+        return adapter;
     }
 
     /**
@@ -436,15 +436,15 @@ public class TrtcAdapter extends BaseRtcEngine {
      * maxStutterLevel. With the default of 2, available video at 2 fps gives 1 and at 3 fps gives
      * 0. Unavailable video gives 0 at any rate.
      */
-    private int stutterFlag(boolean available, int frame) {
-        if (available && frame <= maxStutterLevel) {
+    private int stutterFlag(boolean available, int frameRate) {
+        if (available && frameRate <= maxStutterLevel) {
             return 1;
         }
         return 0;
     }
 
-    private void sendReport(String action, JsonObject params, long starTime, long endTime, int bizType) {
-        dataChannel.send(buildMessage(action, params, roomId, callId, starTime, endTime, bizType, comments));
+    private void sendReport(String action, JsonObject params, long startTime, long endTime, int bizType) {
+        dataChannel.send(buildMessage(action, params, roomId, callId, startTime, endTime, bizType, comments));
     }
 
     /**
@@ -489,7 +489,7 @@ public class TrtcAdapter extends BaseRtcEngine {
     /**
      * 为视图创建渲染 canvas 并绑定
      */
-    final void bindLocalView(BRTCVideoView view) {
+    final void bindCanvas(BRTCVideoView view) {
         // Null views are ignored. Every call makes a new RemoteVideoCanvas that replaces the
         // view's previous one.
         if (view == null) return;
@@ -561,21 +561,21 @@ public class TrtcAdapter extends BaseRtcEngine {
     }
 
     @Override
-    public void setRemoteRenderMode(String user_id, RenderMode renderMode) {
+    public void setRemoteRenderMode(String userId, RenderMode renderMode) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                trtcEngine.setRemoteRenderMode(user_id, renderMode);
+                trtcEngine.setRemoteRenderMode(userId, renderMode);
             }
         });
     }
 
     @Override
-    public void setRemoteMirror(String s, StreamType streamType, MirrorType mirrorType) {
+    public void setRemoteMirror(String userId, StreamType streamType, MirrorType mirrorType) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                trtcEngine.setRemoteMirror(s, streamType, mirrorType);
+                trtcEngine.setRemoteMirror(userId, streamType, mirrorType);
             }
         });
     }
@@ -586,11 +586,11 @@ public class TrtcAdapter extends BaseRtcEngine {
     }
 
     @Override
-    public void setRemoteStreamType(String uid, int streamType) {
+    public void setRemoteStreamType(String userId, int rotation) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                trtcEngine.setRemoteStreamType(uid, streamType);
+                trtcEngine.setRemoteViewRotation(userId, rotation);
             }
         });
     }
@@ -647,15 +647,15 @@ public class TrtcAdapter extends BaseRtcEngine {
                 if (trtcEngine == null) {
                     return;
                 }
-                int role = 2;
+                int quality = 2;
                 if (audioQuality == AudioQuality.BRTCAudioQualitySpeech) {
-                    role = 1;
+                    quality = 1;
                 } else if (audioQuality == AudioQuality.BRTCAudioQualityDefault) {
-                    role = 2;
+                    quality = 2;
                 } else if (audioQuality == AudioQuality.BRTCAudioQualityMusic) {
-                    role = 3;
+                    quality = 3;
                 }
-                trtcEngine.setAudioQuality(role);
+                trtcEngine.startLocalAudio(quality);
                 String userId = String.valueOf(localUserInfo.getUserId());
                 JsonObject params = audioEnableParams(userId);
                 sendReport("audioEnable", params, System.currentTimeMillis(), System.currentTimeMillis(), 1);
@@ -720,9 +720,9 @@ public class TrtcAdapter extends BaseRtcEngine {
                 }
                 // This stores the requested video mute for this uid, not the forced finalMute.
                 // muteRemoteAudio reads it back as the video state.
-                localAudioMuteMap.put(uid, mute);
+                remoteVideoMuteMap.put(uid, mute);
 
-                if (lastSubscribeMap.containsKey(uid) && localAudioMuteMap.containsKey(uid) && lastSubscribeMap.get(uid).equals(localAudioMuteMap.get(uid))) {
+                if (lastVideoMuteMap.containsKey(uid) && remoteVideoMuteMap.containsKey(uid) && lastVideoMuteMap.get(uid).equals(remoteVideoMuteMap.get(uid))) {
                     return;
                 }
 
@@ -736,7 +736,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                 } else if (!mute) {
                     sendReport("subscribe", subscribeParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                 }
-                lastSubscribeMap.put(uid, mute);
+                lastVideoMuteMap.put(uid, mute);
             }
         });
     }
@@ -834,12 +834,12 @@ public class TrtcAdapter extends BaseRtcEngine {
                 for (Map.Entry<Integer, RemoteStream> entry : entries) {
                     StreamState streamState = entry.getValue().getState();
                     streamState.setAudioEnabled(mute);
-                    String s = entry.getValue().getState().getId();
-                    if (s.equals(toUserId(localUserInfo.getUserId()))) {
+                    String userId = entry.getValue().getState().getId();
+                    if (userId.equals(toUserId(localUserInfo.getUserId()))) {
                         continue;
                     }
-                    JsonObject subscribeParams = subscribeParams(!mute, !remoteVideoMutedAll, s);
-                    JsonObject unsubscribeParams = unsubscribeParams(s);
+                    JsonObject subscribeParams = subscribeParams(!mute, !remoteVideoMutedAll, userId);
+                    JsonObject unsubscribeParams = unsubscribeParams(userId);
                     sendReport(mute ? "unsubscribe" : "subscribe", mute ? unsubscribeParams : subscribeParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                 }
             }
@@ -858,15 +858,15 @@ public class TrtcAdapter extends BaseRtcEngine {
                 updateStreamFlags(uid, null, null, null, finalMute);
                 // Video counts as muted until muteRemoteVideo has recorded a value for this uid.
                 boolean videoMuted = true;
-                if (localAudioMuteMap.containsKey(uid)) {
-                    videoMuted = localAudioMuteMap.get(uid);
+                if (remoteVideoMuteMap.containsKey(uid)) {
+                    videoMuted = remoteVideoMuteMap.get(uid);
                 }
                 remoteAudioMuteMap.put(uid, mute);
 
                 // A repeat of the last requested mute value returns here, which skips both the
-                // engine call and the report. lastMuteMap is updated only after a call gets past
+                // engine call and the report. lastAudioMuteMap is updated only after a call gets past
                 // this check.
-                if (lastMuteMap.containsKey(uid) && remoteAudioMuteMap.containsKey(uid) && lastMuteMap.get(uid).equals(remoteAudioMuteMap.get(uid))) {
+                if (lastAudioMuteMap.containsKey(uid) && remoteAudioMuteMap.containsKey(uid) && lastAudioMuteMap.get(uid).equals(remoteAudioMuteMap.get(uid))) {
                     return;
                 }
                 trtcEngine.muteRemoteAudio(toUserId(uid), finalMute);
@@ -880,7 +880,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                 } else if (!mute) {
                     sendReport("subscribe", subscribeParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                 }
-                lastMuteMap.put(uid, mute);
+                lastAudioMuteMap.put(uid, mute);
             }
         });
     }
@@ -964,7 +964,7 @@ public class TrtcAdapter extends BaseRtcEngine {
     @Override
     public void startRemoteView(String userId, int streamType, BRTCVideoView view) {
         int uid = toUid(userId);
-        // The type is checked before posting because bindLocalView and the inner task both cast
+        // The type is checked before posting because bindCanvas and the inner task both cast
         // the view to BRTCAdaptCanvas.
         if (!(view instanceof BRTCAdaptCanvas)) {
             LogUtil.e(LOG_TAG, "startRemoteView with wrong canvas type");
@@ -975,7 +975,7 @@ public class TrtcAdapter extends BaseRtcEngine {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                bindLocalView(view);
+                bindCanvas(view);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1046,11 +1046,11 @@ public class TrtcAdapter extends BaseRtcEngine {
     }
 
     @Override
-    public void setVolumeLevel(int volumeLevel) {
+    public void setVolumeLevel(int rotation) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                trtcEngine.setVolumeLevel(volumeLevel);
+                trtcEngine.setLocalViewRotation(rotation);
             }
         });
     }
@@ -1066,7 +1066,7 @@ public class TrtcAdapter extends BaseRtcEngine {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                bindLocalView(view);
+                bindCanvas(view);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1157,12 +1157,12 @@ public class TrtcAdapter extends BaseRtcEngine {
                 for (Map.Entry<Integer, RemoteStream> entry : entries) {
                     StreamState streamState = entry.getValue().getState();
                     streamState.setVideoEnabled(mute);
-                    String s = entry.getValue().getState().getId();
-                    if (s.equals(toUserId(localUserInfo.getUserId()))) {
+                    String userId = entry.getValue().getState().getId();
+                    if (userId.equals(toUserId(localUserInfo.getUserId()))) {
                         continue;
                     }
-                    JsonObject subscribeParams = subscribeParams(!remoteAudioMutedAll, !mute, s);
-                    JsonObject unsubscribeParams = unsubscribeParams(s);
+                    JsonObject subscribeParams = subscribeParams(!remoteAudioMutedAll, !mute, userId);
+                    JsonObject unsubscribeParams = unsubscribeParams(userId);
                     sendReport(mute ? "unsubscribe" : "subscribe", mute ? unsubscribeParams : subscribeParams, System.currentTimeMillis(), System.currentTimeMillis(), 1);
                 }
             }
@@ -1177,7 +1177,7 @@ public class TrtcAdapter extends BaseRtcEngine {
         }
 
         @Override
-        public void onAudioEffectFinished(int i, int i1) {
+        public void onAudioEffectFinished(int effectId, int code) {
             // no use
         }
 
@@ -1343,8 +1343,8 @@ public class TrtcAdapter extends BaseRtcEngine {
         }
 
         @Override
-        public void onScreenCaptureStopped(int i) {
-            eventCallback.onScreenCaptureStoped(i);
+        public void onScreenCaptureStopped(int reason) {
+            eventCallback.onScreenCaptureStoped(reason);
         }
 
         @Override

@@ -77,7 +77,7 @@ class TrtcEngine {
     }
 
     /** Rotates the local view, in quarter turns. */
-    void setVolumeLevel(int rotation) {
+    void setLocalViewRotation(int rotation) {
         localRenderParams.rotation = rotation;
         cloud.setLocalRenderParams(localRenderParams);
     }
@@ -108,7 +108,7 @@ class TrtcEngine {
     }
 
     /** Starts the microphone with a TRTC audio quality (1 speech, 2 default, 3 music). */
-    void setAudioQuality(int quality) {
+    void startLocalAudio(int quality) {
         cloud.startLocalAudio(quality);
     }
 
@@ -142,7 +142,7 @@ class TrtcEngine {
     }
 
     /** Rotates a remote user's view, in quarter turns. */
-    void setRemoteStreamType(String userId, int rotation) {
+    void setRemoteViewRotation(String userId, int rotation) {
         remoteParams(userId).rotation = rotation;
         cloud.setRemoteRenderParams(userId, streamType(userId), remoteParams(userId));
     }
