@@ -19,7 +19,7 @@ public class RemoteVideoCanvas {
 
     public RemoteVideoCanvas(View container) {
         videoView = new TXCloudVideoView(container.getContext());
-        new Handler(Looper.getMainLooper()).post(() -> ((ViewGroup) container).addView(videoView, new ViewGroup.LayoutParams(-1, -1)));
+        new Handler(Looper.getMainLooper()).post(() -> ((ViewGroup) container).addView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
     }
 
     public TXCloudVideoView getVideoView() {

@@ -119,7 +119,6 @@ public class TrtcAdapter extends BaseRtcEngine {
 
     private TrtcAdapter(RoomJoinParams params) {
         super(params, "TBRTC");
-        LogLevel level = LogLevel.BRTCLogLevelVerbose;
         trtcEngine = new TrtcEngine(context);
         client = trtcEngine;
         cloudListener = new TrtcCloudListener();
@@ -647,13 +646,13 @@ public class TrtcAdapter extends BaseRtcEngine {
                 if (trtcEngine == null) {
                     return;
                 }
-                int quality = 2;
+                int quality = TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT;
                 if (audioQuality == AudioQuality.BRTCAudioQualitySpeech) {
-                    quality = 1;
+                    quality = TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH;
                 } else if (audioQuality == AudioQuality.BRTCAudioQualityDefault) {
-                    quality = 2;
+                    quality = TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT;
                 } else if (audioQuality == AudioQuality.BRTCAudioQualityMusic) {
-                    quality = 3;
+                    quality = TRTCCloudDef.TRTC_AUDIO_QUALITY_MUSIC;
                 }
                 trtcEngine.startLocalAudio(quality);
                 String userId = String.valueOf(localUserInfo.getUserId());
@@ -922,7 +921,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                 params.sdkAppId = roomJoinParams.sdkAppId;
                 params.userId = toUserId(roomJoinParams.userInfo.getUserId());
                 params.userSig = roomJoinParams.userSig;
-                params.role = 21;
+                params.role = TRTCCloudDef.TRTCRoleAudience;
                 params.streamId = toUserId(roomJoinParams.userInfo.getUserId());
                 params.roomId = -1;
                 // 房间号以字符串形式通过 businessInfo 传递
@@ -987,7 +986,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                             return;
                         }
                         BRTCAdaptCanvas canvas = (BRTCAdaptCanvas) view;
-                        stream.setCanvas((RemoteVideoCanvas) canvas.getRemoteCanvas());
+                        stream.setCanvas(canvas.getRemoteCanvas());
                         trtcEngine.startRemoteView(toUserId(uid), canvas.getRemoteCanvas());
                     }
                 });
@@ -1082,7 +1081,7 @@ public class TrtcAdapter extends BaseRtcEngine {
                         }
                         BRTCAdaptCanvas canvas = (BRTCAdaptCanvas) view;
 
-                        remoteStream.setCanvas((RemoteVideoCanvas) canvas.getRemoteCanvas());
+                        remoteStream.setCanvas(canvas.getRemoteCanvas());
 
                         trtcEngine.startLocalView(frontCamera, canvas.getRemoteCanvas());
                         String userId = String.valueOf(localUserInfo.getUserId());
@@ -1268,7 +1267,6 @@ public class TrtcAdapter extends BaseRtcEngine {
         @Override
         public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
             LogUtil.i(CLASS_TAG + "Listener", "onFirstVideoFrame, userId:" + userId + ", streamType:" + streamType + ", width:" + width + ", height:" + height);
-            int localId = localUserInfo.getUserId();
             if (userId != null && !DisplayRotationUtils.isValidUserId(userId)) {
                 return;
             }
