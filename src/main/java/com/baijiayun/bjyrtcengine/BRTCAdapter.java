@@ -71,7 +71,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     /**
      * Mic state saved when a call arrives, used to restore capture when the call ends.
      */
-    private boolean mOldStatus = false;
+    private boolean mMicOnBeforeCall = false;
 
     // 本地流质量计算
     private StreamQualityCalculatorBase mLocalCalculator;
@@ -230,13 +230,13 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
 
     @Override
     public BJYRtcEngine.BJYVideoCanvas createVideoCanvas(boolean isLocalVideo) {
-        final BJYRtcEngine.BJYVideoCanvas cavans = new BJYRtcEngine.BJYVideoCanvas(mContext, true, mEngineType);
-        cavans.addVideoRenderModeChangedListener(new BJYRtcEngine.BJYVideoCanvas.onVideoRenderModeChangedListener() {
+        final BJYRtcEngine.BJYVideoCanvas canvas = new BJYRtcEngine.BJYVideoCanvas(mContext, true, mEngineType);
+        canvas.addVideoRenderModeChangedListener(new BJYRtcEngine.BJYVideoCanvas.onVideoRenderModeChangedListener() {
             @Override
-            public void onRenderModeChanged(BJYRtcEngine.BJYVideoCanvas cavans, BJYRtcCommon.BJYRtcRenderMode mode) {
+            public void onRenderModeChanged(BJYRtcEngine.BJYVideoCanvas canvas, BJYRtcCommon.BJYRtcRenderMode mode) {
                 // Canvases that were never passed to play() have no uid in mCanvasMap. They are
                 // handled as the local preview.
-                String uid = mCanvasMap.get(cavans);
+                String uid = mCanvasMap.get(canvas);
                 if (uid == null) {
                     if (mBRTCEngine != null) {
                         RenderParam param = new RenderParam();
@@ -253,7 +253,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
                     }
 
                 } else {
-                    String brtcUid = Enums.convertToBRTCUid(uid, cavans.getSessionType());
+                    String brtcUid = Enums.convertToBRTCUid(uid, canvas.getSessionType());
                     if (mBRTCEngine != null) {
                         RenderParam param = new RenderParam();
 
@@ -269,7 +269,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
             }
         });
 
-        return cavans;
+        return canvas;
     }
 
     @Override
@@ -385,19 +385,19 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     }
 
     @Override
-    public void play(String userId, BJYRtcEngine.BJYVideoCanvas cavanContainer, int sessionType) {
+    public void play(String userId, BJYRtcEngine.BJYVideoCanvas canvas, int sessionType) {
         String brtcUid = Enums.convertToBRTCUid(userId, sessionType);
-        cavanContainer.setSessionType(sessionType);
-        mCanvasMap.put(cavanContainer, userId);
+        canvas.setSessionType(sessionType);
+        mCanvasMap.put(canvas, userId);
 
         if (mBRTCEngine != null) {
             LogUtil.i(TAG, "startRemoteView, id=" + brtcUid);
-            mBRTCEngine.startRemoteView(brtcUid, StreamType.BRTCVideoStreamTypeBig, cavanContainer.getBRTCCanvas());
+            mBRTCEngine.startRemoteView(brtcUid, StreamType.BRTCVideoStreamTypeBig, canvas.getBRTCCanvas());
         }
     }
 
     @Override
-    public void unmuteRemoteVideo(final String uid, BJYRtcEngine.BJYVideoCanvas cavanContainer, int sessionType) {
+    public void unmuteRemoteVideo(final String uid, BJYRtcEngine.BJYVideoCanvas canvas, int sessionType) {
         if (mBRTCEngine != null) {
             mBRTCEngine.muteRemoteVideo(uid, false);
         }
@@ -547,10 +547,10 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     }
 
     @Override
-    public void unsubscribe(String s, int sessionType) {
+    public void unsubscribe(String uid, int sessionType) {
 
         if (mBRTCEngine != null) {
-            String brtcId = Enums.convertToBRTCUid(s, sessionType);
+            String brtcId = Enums.convertToBRTCUid(uid, sessionType);
 
             // Remote audio is muted here only for the VLOUD engine type.
             if (mEngineType == BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_VLOUD) {
@@ -560,16 +560,16 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
             mBRTCEngine.muteRemoteVideo(brtcId, true);
 
             if (mEngineType == BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BRTC_TRTC) {
-                String newid = Enums.convertToTencentUid(s, sessionType);
+                String tencentUid = Enums.convertToTencentUid(uid, sessionType);
 
                 // The TRTC path stops the stream under the Tencent-style uid. It uses the stream
                 // type last stored by setRemoteVideoStreamType or setRemoteDefaultVideoStreamType.
-                mBRTCEngine.stopRemoteStream(newid, dualStreamType == BJYRtcCommon.DualStreamType.VIDEO_STREAM_HIGH ? StreamType.BRTCVideoStreamTypeBig : StreamType.BRTCVideoStreamTypeSub);
+                mBRTCEngine.stopRemoteStream(tencentUid, dualStreamType == BJYRtcCommon.DualStreamType.VIDEO_STREAM_HIGH ? StreamType.BRTCVideoStreamTypeBig : StreamType.BRTCVideoStreamTypeSub);
             }
 
             if (mRtcEventObserver != null) {
-                LogUtil.d(TAG, "[callback] onUnsubscribeResult, uid=" + s + ", type=" + sessionType);
-                mRtcEventObserver.onUnsubscribeResult(sessionType, s);
+                LogUtil.d(TAG, "[callback] onUnsubscribeResult, uid=" + uid + ", type=" + sessionType);
+                mRtcEventObserver.onUnsubscribeResult(sessionType, uid);
             }
         }
     }
@@ -584,7 +584,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     }
 
     @Override
-    public boolean switchMediaServer(String str) {
+    public boolean switchMediaServer(String server) {
         return false;
     }
 
@@ -621,7 +621,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     }
 
     @Override
-    public boolean getRemoteStreamStatus(String string, int i) {
+    public boolean getRemoteStreamStatus(String uid, int sessionType) {
         return false;
     }
 
@@ -679,16 +679,16 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     }
 
     @Override
-    public void onRemoteReportFreeze(String s) {
+    public void onRemoteReportFreeze(String uid) {
         if (mRtcEventObserver != null) {
-            mRtcEventObserver.onRtcLagV1(s);
+            mRtcEventObserver.onRtcLagV1(uid);
         }
     }
 
     @Override
-    public void onRemoteFrameFreeze(String s) {
+    public void onRemoteFrameFreeze(String uid) {
         if (mRtcEventObserver != null) {
-            mRtcEventObserver.onRtcLag(s);
+            mRtcEventObserver.onRtcLag(uid);
         }
     }
 
@@ -770,8 +770,8 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
 
     @Override
     public void changeVideoResolutionByLevel(int level) {
-        VideoBaseProps.VideoResolution r = Utility.getVideoResolutionByLevel(level);
-        updateVideoResolution(r.width, r.height);
+        VideoBaseProps.VideoResolution resolution = Utility.getVideoResolutionByLevel(level);
+        updateVideoResolution(resolution.width, resolution.height);
     }
 
     @Override
@@ -790,14 +790,14 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
         if (inCall) {  // 来电，停止采集并静音远端音频
             // Records whether the mic was on before the call so hang-up can restore it.
             // isAudioAttached itself is not changed.
-            mOldStatus = isAudioAttached;
+            mMicOnBeforeCall = isAudioAttached;
             if (mBRTCEngine != null) {
                 mBRTCEngine.stopAudioCapture();
                 mBRTCEngine.muteAllRemoteAudio(true);
             }
         } else { // 挂电话，恢复来电前的采集状态
             if (mBRTCEngine != null) {
-                if (mOldStatus) {
+                if (mMicOnBeforeCall) {
                     mBRTCEngine.startAudioCapture(isMusicModeOn ? AudioQuality.BRTCAudioQualityMusic : AudioQuality.BRTCAudioQualityDefault);
                 } else {
                     mBRTCEngine.stopAudioCapture();
@@ -884,10 +884,10 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
      * 设置质量分数的阈值，包括视频丢包率
      * */
     @Override
-    public boolean setBlockConfig(List<Map<String, Object>> block_configs) {
+    public boolean setBlockConfig(List<Map<String, Object>> blockConfigs) {
 
-        for (int i = 0; i < block_configs.size(); i++) {
-            Map<String, Object> config = block_configs.get(i);
+        for (int i = 0; i < blockConfigs.size(); i++) {
+            Map<String, Object> config = blockConfigs.get(i);
             try {
                 // Values go through Double.parseDouble and are then truncated, so "2", "2.0" and
                 // "2.9" all give 2. A missing key becomes the text "null", which throws
@@ -921,8 +921,8 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
         return true;
     }
 
-    public void EnableCheckFreezed(boolean bEnble, String uid) {
-        Log.d(TAG, "[callback] EnableCheckFreezed enter bEnble:" + bEnble + " uid: " + uid);
+    public void EnableCheckFreezed(boolean enable, String uid) {
+        Log.d(TAG, "[callback] EnableCheckFreezed enter bEnble:" + enable + " uid: " + uid);
         if (mRemoteCalculatorMap != null) {
             Iterator iter = mRemoteCalculatorMap.entrySet().iterator();
             while (iter.hasNext()) {
@@ -931,25 +931,25 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
                 remote = (StreamQualityCalculatorBase) entry.getValue();
                 // uid must not be null. Only the calculator whose key equals uid is toggled.
                 if (uid.equals(entry.getKey())) {
-                    remote.toggleCheck(bEnble);
+                    remote.toggleCheck(enable);
 
-                    if (!bEnble) {
+                    if (!enable) {
                         remote.reset();
                     } else {
                         // Checking restarts with the flags from the last muteRemoteVideo and
                         // muteRemoteAudio calls, which are shared by all remote users.
                         remote.startCheck(!mMuteRemoteVideo, !mMuteRemoteAudio);
                     }
-                    LogUtil.i(TAG, "EnableCheckFreezed user id: " + (String) entry.getKey() + " bEnble: " + bEnble);
+                    LogUtil.i(TAG, "EnableCheckFreezed user id: " + (String) entry.getKey() + " bEnble: " + enable);
                 }
             }
         }
     }
 
     @Override
-    public void setBeautyLevel(float lelve) {
+    public void setBeautyLevel(float level) {
         if (mBRTCEngine != null) {
-            mBRTCEngine.getBeautyManager().setBeautyLevel(lelve);
+            mBRTCEngine.getBeautyManager().setBeautyLevel(level);
         }
     }
 
@@ -1031,7 +1031,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
                 mode = 3;
             }
 
-            // Uses the same 0 to 3 codes as setLocalViewMirror, but under the enc_mirror key.
+            // Uses the same 0 to 3 codes as setLocalVideoMirror, but under the enc_mirror key.
             String params = "{\"brtc.video.params\":{\"enc_mirror\":" + mode + "}}";
             mBRTCEngine.setConfig(params);
         }
@@ -1040,31 +1040,31 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     private void initDomain(Context context) {
         // 根据部署类型选择接口地址
         int type = context.getSharedPreferences("brtc", context.MODE_PRIVATE).getInt("kDeployType", 0);
-        String develop_domain = "";
+        String apiUrl = "";
         switch (type) {
             default:
-                develop_domain = "https://api.rtc-service.example";
+                apiUrl = "https://api.rtc-service.example";
                 break;
             case 1:
-                develop_domain = "https://api-beta.rtc-service.example";
+                apiUrl = "https://api-beta.rtc-service.example";
                 break;
             case 2:
-                develop_domain = "https://api-test.rtc-service.example";
+                apiUrl = "https://api-test.rtc-service.example";
                 break;
         }
-        String domain = "{\"brtc.global.config\":{\"api_url\":\"" + develop_domain + "\"}}";
+        String domain = "{\"brtc.global.config\":{\"api_url\":\"" + apiUrl + "\"}}";
         mBRTCEngine.setConfig(domain);
     }
 
     @Override
-    public void setRtcEngineObserver(BJYRtcEventObserver publicRtcEngineEventObserver) {
-        mRtcEventObserver = publicRtcEngineEventObserver;
+    public void setRtcEngineObserver(BJYRtcEventObserver observer) {
+        mRtcEventObserver = observer;
         // This requires initEngine, which creates mBRTCSdkEventHandler.
-        mBRTCSdkEventHandler.setRtcEngineObserver(publicRtcEngineEventObserver);
+        mBRTCSdkEventHandler.setRtcEngineObserver(observer);
     }
 
     @Override
-    public void setRtcLagConfigs(int audio_lag, int video_lag, int audio_remote, int video_remote) {
+    public void setRtcLagConfigs(int audioLag, int videoLag, int audioRemote, int videoRemote) {
         //stub
     }
 
@@ -1074,11 +1074,11 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
         }
     }
 
-    public void pushRemoteStreamStats(String uid, BJYRtcEventObserver.RemoteStreamStats stats, boolean bSUbVideo, boolean bSubAudio) {
+    public void pushRemoteStreamStats(String uid, BJYRtcEventObserver.RemoteStreamStats stats, boolean subVideo, boolean subAudio) {
         // Stats for a uid with no calculator in the map are dropped.
         StreamQualityCalculatorBase remote = mRemoteCalculatorMap.get(uid);
         if (remote != null) {
-            remote.addRemoteStats(stats, bSubAudio, bSUbVideo, mEngineType, false, false);
+            remote.addRemoteStats(stats, subAudio, subVideo, mEngineType, false, false);
         }
     }
 
