@@ -308,7 +308,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
                 mSmallStreamRatio = Integer.parseInt(String.valueOf(ratio));
                 mSmallStreamHeight = Integer.parseInt(String.valueOf(height));
                 VideoBaseProps.VideoResolution resolution = Utility.getSmallVideoResolution(mSmallStreamRatio, mSmallStreamHeight);
-                BRTCVideoEncConfig.BRTCVideoProps smallVideoProp = (BRTCVideoEncConfig.BRTCVideoProps) mVideoEncConfig.getVideoProp(resolution.width, resolution.height);
+                BRTCVideoEncConfig.BRTCVideoProps smallVideoProp = mVideoEncConfig.getVideoProp(resolution.width, resolution.height);
                 if (smallVideoProp != null) {
                     smallVideoParam = smallVideoProp.brtcVideoParam;
                 }
@@ -511,7 +511,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
      * 第一次发布视频时会走到这里
      */
     private void firstPublishVideo() {
-        BRTCVideoEncConfig.BRTCVideoProps brtcVideoProps = (BRTCVideoEncConfig.BRTCVideoProps) mVideoEncConfig.getSelectedVideoProp();
+        BRTCVideoEncConfig.BRTCVideoProps brtcVideoProps = mVideoEncConfig.getSelectedVideoProp();
         final VideoParam param = brtcVideoProps.brtcVideoParam;
         // 这里设置分辨率模式
         param.resolutionMode = resolutionMode;
@@ -861,7 +861,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
         if (!mVideoEncConfig.selectVideoByResolution(width, height)) {
             return;
         }
-        BRTCVideoEncConfig.BRTCVideoProps videoProps = (BRTCVideoEncConfig.BRTCVideoProps) mVideoEncConfig.getSelectedVideoProp();
+        BRTCVideoEncConfig.BRTCVideoProps videoProps = mVideoEncConfig.getSelectedVideoProp();
 
         if (videoProps == null || mBRTCEngine == null) {
             return;
@@ -924,11 +924,11 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     public void EnableCheckFreezed(boolean enable, String uid) {
         Log.d(TAG, "[callback] EnableCheckFreezed enter bEnble:" + enable + " uid: " + uid);
         if (mRemoteCalculatorMap != null) {
-            Iterator iter = mRemoteCalculatorMap.entrySet().iterator();
+            Iterator<Map.Entry<String, StreamQualityCalculatorBase>> iter = mRemoteCalculatorMap.entrySet().iterator();
             while (iter.hasNext()) {
                 StreamQualityCalculatorBase remote;
-                Map.Entry entry = (Map.Entry) iter.next();
-                remote = (StreamQualityCalculatorBase) entry.getValue();
+                Map.Entry<String, StreamQualityCalculatorBase> entry = iter.next();
+                remote = entry.getValue();
                 // uid must not be null. Only the calculator whose key equals uid is toggled.
                 if (uid.equals(entry.getKey())) {
                     remote.toggleCheck(enable);
@@ -940,7 +940,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
                         // muteRemoteAudio calls, which are shared by all remote users.
                         remote.startCheck(!mMuteRemoteVideo, !mMuteRemoteAudio);
                     }
-                    LogUtil.i(TAG, "EnableCheckFreezed user id: " + (String) entry.getKey() + " bEnble: " + enable);
+                    LogUtil.i(TAG, "EnableCheckFreezed user id: " + entry.getKey() + " bEnble: " + enable);
                 }
             }
         }
@@ -964,7 +964,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
     public void startScreenCapture(int size, View pubView) {
         if (mBRTCEngine != null) {
             VideoBaseProps.VideoResolution screenResolution = Utility.getVideoResolutionByLevel(size);
-            BRTCVideoEncConfig.BRTCVideoProps bestVideoProps = (BRTCVideoEncConfig.BRTCVideoProps) mVideoEncConfig.getVideoProp(screenResolution.width, screenResolution.height);
+            BRTCVideoEncConfig.BRTCVideoProps bestVideoProps = mVideoEncConfig.getVideoProp(screenResolution.width, screenResolution.height);
             // No capture starts when no encoder prop matches the resolution for the given level.
             if (bestVideoProps != null) {
                 VideoParam param = bestVideoProps.brtcVideoParam;
@@ -1015,7 +1015,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
             if (mVideoEncConfig == null) {
                 return;
             }
-            BRTCVideoEncConfig.BRTCVideoProps videoProps = (BRTCVideoEncConfig.BRTCVideoProps) mVideoEncConfig.getSelectedVideoProp();
+            BRTCVideoEncConfig.BRTCVideoProps videoProps = mVideoEncConfig.getSelectedVideoProp();
             if (videoProps == null || mBRTCEngine == null) {
                 return;
             }
@@ -1039,7 +1039,7 @@ public class BRTCAdapter extends BaseAdapter implements StreamQualityCalculatorB
 
     private void initDomain(Context context) {
         // 根据部署类型选择接口地址
-        int type = context.getSharedPreferences("brtc", context.MODE_PRIVATE).getInt("kDeployType", 0);
+        int type = context.getSharedPreferences("brtc", Context.MODE_PRIVATE).getInt("kDeployType", 0);
         String apiUrl = "";
         switch (type) {
             default:
