@@ -55,7 +55,7 @@ public class RtcExample {
         title.setText("Student 2002 shows teacher 1001");
         layout.addView(title);
         BJYRtcEngine.BJYVideoCanvas canvas = student.adapter.createVideoCanvas(false);
-        layout.addView(canvas.getView(), new LinearLayout.LayoutParams(-1, 480));
+        layout.addView(canvas.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 480));
         TextView events = new TextView(screen);
         layout.addView(events);
         screen.setContentView(layout);
