@@ -36,13 +36,8 @@ public final class BjyDialogAnimPptOvertimeBinding {
     }
 
     @NonNull
-    public RelativeLayout getRoot_2() {
+    public RelativeLayout getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public View getRoot() {
-        return getRoot_2();
     }
 
     @NonNull

@@ -50,15 +50,8 @@ public final class BjyDialogAnnouncementBinding {
     }
 
     @NonNull
-    public LinearLayout getRoot_2() {
+    public LinearLayout getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public View getRoot() {
-        // Returns the same object as getRoot_2, typed as View for callers that only need the base
-        // type.
-        return getRoot_2();
     }
 
     @NonNull

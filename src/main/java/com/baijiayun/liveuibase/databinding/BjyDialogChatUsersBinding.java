@@ -42,13 +42,8 @@ public final class BjyDialogChatUsersBinding {
     }
 
     @NonNull
-    public LinearLayout getRoot_2() {
+    public LinearLayout getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public View getRoot() {
-        return getRoot_2();
     }
 
     @NonNull

@@ -72,13 +72,8 @@ public final class BjyDialogMessageSendBinding {
     }
 
     @NonNull
-    public LinearLayout getRoot_2() {
+    public LinearLayout getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public View getRoot() {
-        return getRoot_2();
     }
 
     @NonNull

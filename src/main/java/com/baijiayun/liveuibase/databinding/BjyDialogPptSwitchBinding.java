@@ -60,13 +60,8 @@ public final class BjyDialogPptSwitchBinding {
     }
 
     @NonNull
-    public RelativeLayout getRoot_2() {
+    public RelativeLayout getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public View getRoot() {
-        return getRoot_2();
     }
 
     @NonNull

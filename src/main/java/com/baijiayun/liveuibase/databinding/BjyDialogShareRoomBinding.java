@@ -25,13 +25,8 @@ public final class BjyDialogShareRoomBinding {
     }
 
     @NonNull
-    public LinearLayout getRoot_2() {
+    public LinearLayout getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public View getRoot() {
-        return getRoot_2();
     }
 
     @NonNull
