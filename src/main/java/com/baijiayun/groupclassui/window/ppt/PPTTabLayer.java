@@ -177,20 +177,19 @@ public class PPTTabLayer extends BaseLayer {
         }
 
         // A full-screen window takes precedence over a maximized one as the selected target.
-        final PPTWindow finalMaxPPTWindow = fullPPTWindow != null ? fullPPTWindow : maxPPTWindow;
+        final PPTWindow maxOrFullPPTWindow = fullPPTWindow != null ? fullPPTWindow : maxPPTWindow;
         refreshBtn(fullPPTWindow != null);
 
         View lastView = null;
         for (int i = 0; i < pptWindows.size(); i++) {
             final PPTWindow pptWindow = pptWindows.get(i);
 
-            final PPTWindow finalMaxPPTWindow2 = finalMaxPPTWindow;
             View convertView = View.inflate(context, R.layout.bjy_group_item_ppt_title, null);
             if (i == pptWindows.size() - 1) {
                 convertView.findViewById(R.id.view_div).setVisibility(View.INVISIBLE);
             }
             // The selected tab hides its own divider and the divider of the tab before it.
-            if (pptWindow == finalMaxPPTWindow && (finalMaxPPTWindow.isMaxInSync() || finalMaxPPTWindow.isMaxInFull())) {
+            if (pptWindow == maxOrFullPPTWindow && (maxOrFullPPTWindow.isMaxInSync() || maxOrFullPPTWindow.isMaxInFull())) {
                 //选中tab两侧的分割线不显示
                 convertView.findViewById(R.id.view_div).setVisibility(View.INVISIBLE);
                 if (lastView != null) {
@@ -236,7 +235,7 @@ public class PPTTabLayer extends BaseLayer {
             // built.
             convertView.setOnClickListener(v -> {
                 //切换tab
-                finalMaxPPTWindow2.switchTab(pptWindow);
+                maxOrFullPPTWindow.switchTab(pptWindow);
             });
 
             tabContainer.addView(convertView, width, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -249,23 +248,22 @@ public class PPTTabLayer extends BaseLayer {
         layoutParams.gravity = Gravity.TOP;
         addView(tabRootView, layoutParams);
 
-        final PPTWindow finalMaxPPTWindow3 = finalMaxPPTWindow;
         // Both buttons call setReceiveOrder(false) first. This button toggles between full and
         // reset; the sync button only resets.
         ivMaxFull.setOnClickListener(v -> {
-            finalMaxPPTWindow3.setReceiveOrder(false);
-            if (finalMaxPPTWindow3.isMaxInFull()) {
+            maxOrFullPPTWindow.setReceiveOrder(false);
+            if (maxOrFullPPTWindow.isMaxInFull()) {
                 //状态回退
-                finalMaxPPTWindow3.resetInFull();
+                maxOrFullPPTWindow.resetInFull();
             } else {
                 //最大化
-                finalMaxPPTWindow3.maxInFull();
+                maxOrFullPPTWindow.maxInFull();
             }
         });
 
         ivMaxSync.setOnClickListener(v -> {
-            finalMaxPPTWindow3.setReceiveOrder(false);
-            finalMaxPPTWindow3.resetInSync();
+            maxOrFullPPTWindow.setReceiveOrder(false);
+            maxOrFullPPTWindow.resetInSync();
         });
     }
 
