@@ -26,9 +26,9 @@ public class TimerWindow extends BaseWindow implements TimerContract.View {
     private CheckedTextView tvCountDown;
     private CheckedTextView tvCountUp;
     private EditText etMin;
-    private EditText etMin1;
+    private EditText etMinUnits;
     private EditText etSecond;
-    private EditText etSecond1;
+    private EditText etSecondUnits;
     private CheckedTextView tvPublish;
     private boolean canEditable = true;
     private Context context;
@@ -71,8 +71,8 @@ public class TimerWindow extends BaseWindow implements TimerContract.View {
         long minutes = 0;
         try {
             if (DisplayUtils.isPortrait(context)) {
-                minutes = Long.parseLong(etMin.getText().toString()) * 10L + Long.parseLong(etMin1.getText().toString());
-                seconds = Long.parseLong(etSecond.getText().toString()) * 10L + Long.parseLong(etSecond1.getText().toString());
+                minutes = Long.parseLong(etMin.getText().toString()) * 10L + Long.parseLong(etMinUnits.getText().toString());
+                seconds = Long.parseLong(etSecond.getText().toString()) * 10L + Long.parseLong(etSecondUnits.getText().toString());
             } else {
                 minutes = Long.parseLong(etMin.getText().toString());
                 seconds = Long.parseLong(etSecond.getText().toString());
@@ -87,16 +87,16 @@ public class TimerWindow extends BaseWindow implements TimerContract.View {
         tvPublish = (CheckedTextView) $.id(R.id.tv_publish).view();
         if (DisplayUtils.isPortrait(context)) {
             etMin = (EditText) $.id(R.id.dialog_timer_et_min_first).view();
-            etMin1 = (EditText) $.id(R.id.dialog_timer_et_min_second).view();
+            etMinUnits = (EditText) $.id(R.id.dialog_timer_et_min_second).view();
             etSecond = (EditText) $.id(R.id.dialog_timer_et_second_first).view();
-            etSecond1 = (EditText) $.id(R.id.dialog_timer_et_second_second).view();
+            etSecondUnits = (EditText) $.id(R.id.dialog_timer_et_second_second).view();
 
-            etMin1.setTextColor(ThemeDataUtil.getColorSelectMainText2Warning(context));
-            etSecond1.setTextColor(ThemeDataUtil.getColorSelectMainText2Warning(context));
-            etMin1.setOnFocusChangeListener(focusChangeListener);
-            etSecond1.setOnFocusChangeListener(focusChangeListener);
-            etMin1.setOnEditorActionListener(editorActionListener);
-            etSecond1.setOnEditorActionListener(editorActionListener);
+            etMinUnits.setTextColor(ThemeDataUtil.getColorSelectMainText2Warning(context));
+            etSecondUnits.setTextColor(ThemeDataUtil.getColorSelectMainText2Warning(context));
+            etMinUnits.setOnFocusChangeListener(focusChangeListener);
+            etSecondUnits.setOnFocusChangeListener(focusChangeListener);
+            etMinUnits.setOnEditorActionListener(editorActionListener);
+            etSecondUnits.setOnEditorActionListener(editorActionListener);
         } else {
             etMin = (EditText) $.id(R.id.dialog_timer_et_min).view();
             etSecond = (EditText) $.id(R.id.dialog_timer_et_second).view();
@@ -243,8 +243,8 @@ public class TimerWindow extends BaseWindow implements TimerContract.View {
 
     private void showEditable(boolean editable) {
         if (DisplayUtils.isPortrait(context)) {
-            etMin1.setEnabled(editable);
-            etSecond1.setEnabled(editable);
+            etMinUnits.setEnabled(editable);
+            etSecondUnits.setEnabled(editable);
         }
         etMin.setEnabled(editable);
         etSecond.setEnabled(editable);
@@ -252,8 +252,8 @@ public class TimerWindow extends BaseWindow implements TimerContract.View {
         tvCountUp.setEnabled(editable);
         if (editable) {
             if (DisplayUtils.isPortrait(context)) {
-                etMin1.setSelected(false);
-                etSecond1.setSelected(false);
+                etMinUnits.setSelected(false);
+                etSecondUnits.setSelected(false);
             }
             // Enabling the fields also clears any warning highlight set by showViewWarning.
             etMin.setSelected(false);
@@ -313,9 +313,9 @@ public class TimerWindow extends BaseWindow implements TimerContract.View {
         long second = seconds % 60;
         if (DisplayUtils.isPortrait(context)) {
             etMin.setText(String.valueOf(min / 10));
-            etMin1.setText(String.valueOf(min % 10));
+            etMinUnits.setText(String.valueOf(min % 10));
             etSecond.setText(String.valueOf(second / 10));
-            etSecond1.setText(String.valueOf(second % 10));
+            etSecondUnits.setText(String.valueOf(second % 10));
         } else {
             etMin.setText(String.valueOf(min < 10 ? "0" + min : min));
             etSecond.setText(String.valueOf(second < 10 ? "0" + second : second));
@@ -355,8 +355,8 @@ public class TimerWindow extends BaseWindow implements TimerContract.View {
     @Override
     public void showViewWarning(boolean warning) {
         if (DisplayUtils.isPortrait(context)) {
-            etMin1.setSelected(warning);
-            etSecond1.setSelected(warning);
+            etMinUnits.setSelected(warning);
+            etSecondUnits.setSelected(warning);
         }
         etMin.setSelected(warning);
         etSecond.setSelected(warning);
