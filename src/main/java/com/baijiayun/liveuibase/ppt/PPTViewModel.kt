@@ -7,7 +7,6 @@ import com.baijiayun.livecore.listener.OnSpeakApplyCountDownListener
 import com.baijiayun.livecore.models.LPAdminAuthModel
 import com.baijiayun.livecore.models.imodels.IMediaControlModel
 import com.baijiayun.livecore.models.imodels.IUserModel
-import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel
 import com.baijiayun.livecore.utils.LPRxUtils
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BaseUIConstant
@@ -95,8 +94,8 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
         hasRead.postValue(false)
     }
 
-    private fun showAssistantMediaControl(m: IMediaControlModel) {
-        if (!m.isApplyAgreed) {
+    private fun showAssistantMediaControl(model: IMediaControlModel) {
+        if (!model.isApplyAgreed) {
             disableSpeakerMode()
             if (isDrawing()) {
                 cancelDrawingAuth()
@@ -104,14 +103,14 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
         } else {
             // Audio and video are only changed when the model differs from the recorder's current
             // state.
-            if (m.isAudioOn && !liveRoom.recorder.isAudioAttached) {
+            if (model.isAudioOn && !liveRoom.recorder.isAudioAttached) {
                 routerViewModel.actionAttachLocalAudio.value = true
-            } else if (!m.isAudioOn && liveRoom.recorder.isAudioAttached) {
+            } else if (!model.isAudioOn && liveRoom.recorder.isAudioAttached) {
                 liveRoom.recorder.detachAudio()
             }
-            if (m.isVideoOn && !liveRoom.recorder.isVideoAttached) {
+            if (model.isVideoOn && !liveRoom.recorder.isVideoAttached) {
                 routerViewModel.actionAttachLocalVideo.value = true
-            } else if (!m.isVideoOn && liveRoom.recorder.isVideoAttached) {
+            } else if (!model.isVideoOn && liveRoom.recorder.isVideoAttached) {
                 routerViewModel.actionAttachLocalVideo.value = false
             }
         }
@@ -121,15 +120,13 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
         // With camera auto-open off and audio off, nothing is attached and this default message is
         // still shown.
         var messageStr = R.string.live_force_speak_tip_all
-        // This cast throws if the model is any other IMediaControlModel implementation.
-        val tempModel = model as LPResRoomMediaControlModel
-        if (liveRoom.autoOpenCameraStatus && tempModel.isAudioOn) {
+        if (liveRoom.autoOpenCameraStatus && model.isAudioOn) {
             routerViewModel.actionAttachLocalAVideo.value = true
             messageStr = R.string.live_force_speak_tip_all
         } else if (liveRoom.autoOpenCameraStatus) {
             routerViewModel.actionAttachLocalVideo.value = true
             messageStr = R.string.live_force_speak_tip_video
-        } else if (tempModel.isAudioOn) {
+        } else if (model.isAudioOn) {
             routerViewModel.actionAttachLocalAudio.value = true
             messageStr = R.string.live_force_speak_tip_audio
         }
@@ -137,8 +134,8 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
         showForceSpeakDlg.value = messageStr
     }
 
-    private fun showStudentMediaControl(m: IMediaControlModel) {
-        if (m.isApplyAgreed) {
+    private fun showStudentMediaControl(model: IMediaControlModel) {
+        if (model.isApplyAgreed) {
             val speakApplyStatus = routerViewModel.speakApplyStatus.value
             // A status other than 2 means this is the first agreement, so the user becomes a
             // speaker and sees the prompt. When already speaking, only mic and camera are brought
@@ -147,16 +144,16 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
                 routerViewModel.speakApplyStatus.value = 2
                 enableSpeakerMode.value = true
                 showForceSpeak.value = isEnableDrawing()
-                showForceSpeakDlg(m)
+                showForceSpeakDlg(model)
             } else {
-                if (m.isAudioOn) {
+                if (model.isAudioOn) {
                     routerViewModel.actionAttachLocalAudio.value = true
-                } else if (!m.isAudioOn && liveRoom.recorder.isAudioAttached) {
+                } else if (!model.isAudioOn && liveRoom.recorder.isAudioAttached) {
                     liveRoom.recorder.detachAudio()
                 }
-                if (m.isVideoOn && !liveRoom.recorder.isVideoAttached) {
+                if (model.isVideoOn && !liveRoom.recorder.isVideoAttached) {
                     routerViewModel.actionAttachLocalVideo.value = true
-                } else if (!m.isVideoOn && liveRoom.recorder.isVideoAttached) {
+                } else if (!model.isVideoOn && liveRoom.recorder.isVideoAttached) {
                     routerViewModel.actionAttachLocalVideo.value = false
                 }
             }
@@ -178,13 +175,13 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
             }
             // The closed-by-teacher notice is only raised when someone else sent the control, not
             // when the user sent it.
-            if (m.senderUserId != liveRoom.currentUser.userId) {
+            if (model.senderUserId != liveRoom.currentUser.userId) {
                 showSpeakClosedByTeacher.value = liveRoom.roomType == LPConstants.LPRoomType.SmallGroup
             }
         }
         // This runs after both branches. In a Multi room, a control with audio and video both off
         // ends speaking entirely, even when the apply was agreed.
-        if (!m.isAudioOn && !m.isVideoOn && liveRoom.roomType == LPConstants.LPRoomType.Multi) {
+        if (!model.isAudioOn && !model.isVideoOn && liveRoom.roomType == LPConstants.LPRoomType.Multi) {
             cancelStudentSpeaking()
         }
     }
