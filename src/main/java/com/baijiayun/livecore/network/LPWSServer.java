@@ -116,8 +116,8 @@ public abstract class LPWSServer implements BJNetworkClientListener {
     }
 
     @Override
-    public void onMessage(IBJNetworkClient bjwsClient, String s) {
-        JsonObject jsonObject = LPJsonUtils.toJsonObject(s);
+    public void onMessage(IBJNetworkClient client, String message) {
+        JsonObject jsonObject = LPJsonUtils.toJsonObject(message);
         // A message without message_type makes get return null, and this line throws.
         String eventKey = jsonObject.get(LP_WS_KEY_MESSAGE_TYPE).getAsString();
 
