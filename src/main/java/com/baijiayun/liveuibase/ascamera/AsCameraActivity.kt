@@ -156,14 +156,14 @@ class AsCameraActivity : BaseScreenActivity(), AsCameraListener {
         return true
     }
 
-    private fun detechLocalVideo(b1: Boolean? = null) {
+    private fun detachLocalVideo(screenShare: Boolean? = null) {
         showPlaceholder(true)
         recorder?.stopPublishing()
 
-        if (b1 == true) {
+        if (screenShare == true) {
             findViewById<AppCompatImageView>(R.id.ivPlaceholder).setImageResource(R.drawable.base_ic_video_default_head)
             findViewById<TextView>(R.id.tvPlaceholder).text = getString(R.string.base_live_ascamera_screen_share)
-        } else if (b1 == false) {
+        } else if (screenShare == false) {
             findViewById<AppCompatImageView>(R.id.ivPlaceholder).setImageResource(R.drawable.base_ic_video_default_head)
             findViewById<TextView>(R.id.tvPlaceholder).text = getString(R.string.base_live_ascamera_media)
         } else {
@@ -240,8 +240,7 @@ class AsCameraActivity : BaseScreenActivity(), AsCameraListener {
 
     private fun hideLoading(parentView: View?) {
         // Removes the loading view from whatever parent holds it.
-        val tmpView = getParentViewGroup(parentView)
-        tmpView?.removeView(parentView)
+        getParentViewGroup(parentView)?.removeView(parentView)
     }
 
     private fun hideSysUIComponent() {
@@ -523,7 +522,7 @@ class AsCameraActivity : BaseScreenActivity(), AsCameraListener {
                             }
                         } else {
                             if (liveRoom.recorder.isVideoAttached) {
-                                detechLocalVideo()
+                                detachLocalVideo()
                             }
                         }
                     },
