@@ -371,16 +371,16 @@ class SettingRoomControlFragment : BaseSettingFragment() {
         `$`.id(R.id.bjy_base_setting_forbid_all_switch).enable(state)
     }
 
-    private fun showForbidRaiseHand(b: Boolean) {
-        `$`.id(R.id.bjy_base_setting_forbid_raise_hands_switch).check(b)
+    private fun showForbidRaiseHand(forbidden: Boolean) {
+        `$`.id(R.id.bjy_base_setting_forbid_raise_hands_switch).check(forbidden)
     }
 
-    private fun showForbidAllAudio(b: Boolean) {
-        `$`.id(R.id.bjy_base_setting_forbid_all_audio_switch).check(b)
+    private fun showForbidAllAudio(forbidden: Boolean) {
+        `$`.id(R.id.bjy_base_setting_forbid_all_audio_switch).check(forbidden)
     }
 
-    private fun showForbidden(b: Boolean) {
-        `$`.id(R.id.bjy_base_setting_forbid_all_switch).check(b)
+    private fun showForbidden(forbidden: Boolean) {
+        `$`.id(R.id.bjy_base_setting_forbid_all_switch).check(forbidden)
     }
     //endregion
 
