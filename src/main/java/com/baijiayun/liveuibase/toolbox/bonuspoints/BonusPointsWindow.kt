@@ -355,7 +355,7 @@ class BonusPointsWindow(context: Context) : BaseWindow(context) {
 
   // 帮助弹窗
   private fun showBonusPointsHelpPopupWindow() {
-    val selectWindow = BaseSelectWindow(context, helpList, withTrangle = true)
+    val selectWindow = BaseSelectWindow(context, helpList, withTriangle = true)
 
     // 弹窗消失时，显示icon未选中颜色
     selectWindow.setOnDismissListener {

@@ -24,7 +24,7 @@ class BaseSelectWindow(
         private val selectedIndex: Int? = -1,
         private val isShowDiv: Boolean? = false,
         private val isRead: Boolean? = false,
-        private val withTrangle: Boolean? = false
+        private val withTriangle: Boolean? = false
 ) : BaseAutoArrangePopupWindow(context) {
     interface OnItemClickListener {
         fun onItemClick(v: View, index: Int)
@@ -50,7 +50,7 @@ class BaseSelectWindow(
                 .build()
         setRoundCorner(rootView, context.resources.getDimension(R.dimen.bjy_base_common_bg_radius))
         generateViews(rootView)
-        createView(rootView, withTrangle == true)
+        createView(rootView, withTriangle == true)
     }
 
     private fun generateViews(mRootLayout: LinearLayout) {
