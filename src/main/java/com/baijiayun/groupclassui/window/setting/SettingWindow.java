@@ -13,7 +13,6 @@ import com.baijiayun.liveuibase.utils.RxUtils;
 import com.baijiayun.liveuibase.widgets.SettingSwitch;
 import com.baijiayun.liveuibase.widgets.setting.BaseSettingPresenter;
 import com.baijiayun.liveuibase.widgets.setting.BaseSettingWindow;
-import com.baijiayun.liveuibase.widgets.switchCompat.MultiSwitchCompat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -102,7 +101,7 @@ public class SettingWindow extends BaseSettingWindow {
         // Both lists are built from the same max definition, so position i in the shown list
         // matches resolutionTypeList.get(i). The listener below relies on this.
         quality.setCheckedPosition(resolutionTypeList.indexOf(presenter.getVideoDefinition()));
-        quality.setOnCheckedChangeListener((MultiSwitchCompat.OnCheckedChangeListener) (s, checkId) -> {
+        quality.setOnCheckedChangeListener((s, checkId) -> {
             // checkId indexes resolutionTypeList. If the capture change fails, its error message
             // is shown as a toast.
             LPError lpError = presenter.setCaptureVideoDefinition(resolutionTypeList.get(checkId));
