@@ -79,9 +79,8 @@ class BonusPointsWindow(context: Context) : BaseWindow(context) {
     // setup is skipped and the fragments stay null.
     if (context !is FragmentActivity) return
 
-    val live = routerListener.liveRoom
     val teacherOrAssistant =
-        live?.isTeacherOrAssistant == true || routerListener.liveRoom?.isGroupTeacherOrAssistant == true
+        routerListener.liveRoom?.isTeacherOrAssistant == true || routerListener.liveRoom?.isGroupTeacherOrAssistant == true
 
     val titleTv = view.findViewById<TextView>(R.id.title_tv)
     val selectLlContainer = view.findViewById<View>(R.id.select_ll_container)
