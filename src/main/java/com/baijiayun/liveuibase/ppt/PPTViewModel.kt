@@ -158,8 +158,7 @@ class PPTViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
                 }
             }
         } else {
-            val speakApplyStatus = routerViewModel.speakApplyStatus
-            speakApplyStatus.value = 0
+            routerViewModel.speakApplyStatus.value = 0
             // In a Multi room speaking ends fully, with speaker mode and drawing included. Other
             // room types only lose video and publishing, and speaker mode is kept.
             if (liveRoom.roomType == LPConstants.LPRoomType.Multi) {

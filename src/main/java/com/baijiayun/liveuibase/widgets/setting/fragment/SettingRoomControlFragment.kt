@@ -101,8 +101,6 @@ class SettingRoomControlFragment : BaseSettingFragment() {
         showForbidAllAudio(forbidAllAudioStatus)
         showForbidden(getForbidStatus(LPConstants.LPForbidChatType.TYPE_GROUP))
         //获取镜像功能 开启与关闭 列表数据
-        val horizontalMirrorModeSet = this.horizontalMirrorModeSet
-        val verticalMirrorModeSet = this.verticalMirrorModeSet
         onMirrorModeChange(null, horizontalMirrorModeSet, verticalMirrorModeSet)
         showForbidAllAudio(getForbidAllAudioStatus())
         // 分组状态下，全体禁言不支持修改
