@@ -24,7 +24,7 @@ class DeviceTestingSpeakerFragment : DeviceTestingStepFragment() {
             earphone.setText(if (it) R.string.bjy_base_device_testing_earphone_on else R.string.bjy_base_device_testing_earphone_off)
         }
         // Bluetooth's connection states need the permission from Android 12 on.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             withPermission(Manifest.permission.BLUETOOTH_CONNECT) { viewModel.getEarphoneStatus(requireContext()) }
         } else {
             viewModel.getEarphoneStatus(requireContext())

@@ -154,7 +154,7 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
         val intent = Intent(activity, ScreenShareService::class.java)
         // The service calls startForeground in onStartCommand, which a service started with
         // startForegroundService has to do.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             activity.startForegroundService(intent)
         } else {
             activity.startService(intent)
@@ -174,14 +174,14 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
             OVERLAY_PERMISSION_REQ_CODE -> {
                 // Below API 23 the overlay permission is granted at install, so only 23 and later
                 // are checked.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {  // SYSTEM_ALERT_WINDOW permission not granted.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {  // SYSTEM_ALERT_WINDOW permission not granted.
                     Toast.makeText(activity, activity.getString(R.string.bjy_base_screen_share_permission_toast), Toast.LENGTH_SHORT).show()
                 } else {
                     showFloatingView()
                 }
             }
             OVERLAY_PERMISSION_SHARE_REQ_CODE -> {
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) { // SYSTEM_ALERT_WINDOW permission not granted.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) { // SYSTEM_ALERT_WINDOW permission not granted.
                     Toast.makeText(activity, activity.getString(R.string.bjy_base_screen_share_permission_toast), Toast.LENGTH_SHORT).show()
                 } else {
                     screenCapture()
@@ -236,8 +236,8 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
      * 判断应用是否有悬浮框权限，没有请求权限
      */
     private fun requestDrawOverLays() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
-            val overlayPermissionIntent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:${activity.packageName}"))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
+            val overlayPermissionIntent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${activity.packageName}"))
             activity.startActivityForResult(overlayPermissionIntent, OVERLAY_PERMISSION_REQ_CODE)
         } else {
             showFloatingView()
@@ -266,8 +266,8 @@ class ScreenShareHelper(private val activity: AppCompatActivity, private val liv
      * onActivityResult, not from this call's result.
      */
     fun startScreenCapture(): Boolean =
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
-            val overlayPermissionIntent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:${activity.packageName}"))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
+            val overlayPermissionIntent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${activity.packageName}"))
             activity.startActivityForResult(overlayPermissionIntent, OVERLAY_PERMISSION_SHARE_REQ_CODE)
             false
         } else {
