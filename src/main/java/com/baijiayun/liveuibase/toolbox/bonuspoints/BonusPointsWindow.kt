@@ -309,13 +309,13 @@ class BonusPointsWindow(context: Context) : BaseWindow(context) {
         .build()
 
     selectLlContainer.setOnClickListener {
-      val mSelectWindow = BaseSelectWindow(
+      val selectWindow = BaseSelectWindow(
           context,
           rankSelectTopList,
           selectIndex
       )
 
-      mSelectWindow.itemClickListener = object : BaseSelectWindow.OnItemClickListener {
+      selectWindow.itemClickListener = object : BaseSelectWindow.OnItemClickListener {
         override fun onItemClick(
           v: View,
           position: Int
@@ -337,16 +337,16 @@ class BonusPointsWindow(context: Context) : BaseWindow(context) {
             )
           }
 
-          mSelectWindow.dismiss()
+          selectWindow.dismiss()
         }
       }
 
-      mSelectWindow.setOnDismissListener {
+      selectWindow.setOnDismissListener {
         // The arrow flips up while the popup is open and back down when it is dismissed, however
         // it closes.
         selectTopArrowIv.setImageResource(R.drawable.base_ic_baseline_keyboard_arrow_down)
       }
-      mSelectWindow.show(it)
+      selectWindow.show(it)
 
       selectTopArrowIv.setImageResource(R.drawable.base_ic_baseline_keyboard_arrow_up)
     }

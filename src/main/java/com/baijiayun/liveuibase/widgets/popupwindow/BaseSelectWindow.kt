@@ -53,7 +53,7 @@ class BaseSelectWindow(
         createView(rootView, withTriangle == true)
     }
 
-    private fun generateViews(mRootLayout: LinearLayout) {
+    private fun generateViews(rootLayout: LinearLayout) {
         // An empty source leaves the layout with no children and no dividers.
         source.withIndex().forEach {
             val entry = it.value
@@ -87,13 +87,13 @@ class BaseSelectWindow(
             // The index comes from the source list, not from the child's position in the layout.
             // With dividers on, the layout holds extra children, so the two positions differ.
             itemView.setOnClickListener { view -> itemClickListener?.onItemClick(view, it.index) }
-            mRootLayout.addView(itemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+            rootLayout.addView(itemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             // Dividers go only between items. Three entries give two dividers, and a single entry
             // gives none.
             if (isShowDiv == true && it.index < source.size - 1) {
                 val lineView = View(context)
                 lineView.setBackgroundColor(ContextCompat.getColor(context, R.color.base_divider_line_other))
-                mRootLayout.addView(lineView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context, 1f)))
+                rootLayout.addView(lineView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context, 1f)))
             }
         }
     }
