@@ -36,7 +36,7 @@ public class ThemeDataUtil {
         return value.data;
     }
 
-    public static int getColorFromThemConfigByColorId(Context context, int colorId) {
+    public static int getColorFromThemeConfigByColorId(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
     }
 

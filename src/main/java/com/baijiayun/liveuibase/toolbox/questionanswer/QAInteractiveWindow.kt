@@ -49,7 +49,7 @@ class QAInteractiveWindow(
         drawable.addState(
             state_enabled,
             DrawableBuilder()
-                .solidColor(ThemeDataUtil.getColorFromThemConfigByColorId(context, R.color.base_main_color_layer_10))
+                .solidColor(ThemeDataUtil.getColorFromThemeConfigByColorId(context, R.color.base_main_color_layer_10))
                 .cornerRadius(context.resources.getDimensionPixelSize(R.dimen.bjy_base_common_bg_radius))
                 .strokeColor(ContextCompat.getColor(context, R.color.base_bg_stroke))
                 .strokeWidth(1)
