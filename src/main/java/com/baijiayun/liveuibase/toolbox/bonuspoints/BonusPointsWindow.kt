@@ -79,9 +79,8 @@ class BonusPointsWindow(context: Context) : BaseWindow(context) {
     // setup is skipped and the fragments stay null.
     if (context !is FragmentActivity) return
 
-    val live = routerListener.liveRoom
     val teacherOrAssistant =
-        live?.isTeacherOrAssistant == true || routerListener.liveRoom?.isGroupTeacherOrAssistant == true
+        routerListener.liveRoom?.isTeacherOrAssistant == true || routerListener.liveRoom?.isGroupTeacherOrAssistant == true
 
     val titleTv = view.findViewById<TextView>(R.id.title_tv)
     val selectLlContainer = view.findViewById<View>(R.id.select_ll_container)
@@ -310,13 +309,13 @@ class BonusPointsWindow(context: Context) : BaseWindow(context) {
         .build()
 
     selectLlContainer.setOnClickListener {
-      val mSelectWindow = BaseSelectWindow(
+      val selectWindow = BaseSelectWindow(
           context,
           rankSelectTopList,
           selectIndex
       )
 
-      mSelectWindow.itemClickListener = object : BaseSelectWindow.OnItemClickListener {
+      selectWindow.itemClickListener = object : BaseSelectWindow.OnItemClickListener {
         override fun onItemClick(
           v: View,
           position: Int
@@ -338,16 +337,16 @@ class BonusPointsWindow(context: Context) : BaseWindow(context) {
             )
           }
 
-          mSelectWindow.dismiss()
+          selectWindow.dismiss()
         }
       }
 
-      mSelectWindow.setOnDismissListener {
+      selectWindow.setOnDismissListener {
         // The arrow flips up while the popup is open and back down when it is dismissed, however
         // it closes.
         selectTopArrowIv.setImageResource(R.drawable.base_ic_baseline_keyboard_arrow_down)
       }
-      mSelectWindow.show(it)
+      selectWindow.show(it)
 
       selectTopArrowIv.setImageResource(R.drawable.base_ic_baseline_keyboard_arrow_up)
     }
@@ -355,7 +354,7 @@ class BonusPointsWindow(context: Context) : BaseWindow(context) {
 
   // 帮助弹窗
   private fun showBonusPointsHelpPopupWindow() {
-    val selectWindow = BaseSelectWindow(context, helpList, withTrangle = true)
+    val selectWindow = BaseSelectWindow(context, helpList, withTriangle = true)
 
     // 弹窗消失时，显示icon未选中颜色
     selectWindow.setOnDismissListener {

@@ -101,8 +101,6 @@ class SettingRoomControlFragment : BaseSettingFragment() {
         showForbidAllAudio(forbidAllAudioStatus)
         showForbidden(getForbidStatus(LPConstants.LPForbidChatType.TYPE_GROUP))
         //获取镜像功能 开启与关闭 列表数据
-        val horizontalMirrorModeSet = this.horizontalMirrorModeSet
-        val verticalMirrorModeSet = this.verticalMirrorModeSet
         onMirrorModeChange(null, horizontalMirrorModeSet, verticalMirrorModeSet)
         showForbidAllAudio(getForbidAllAudioStatus())
         // 分组状态下，全体禁言不支持修改
@@ -371,16 +369,16 @@ class SettingRoomControlFragment : BaseSettingFragment() {
         `$`.id(R.id.bjy_base_setting_forbid_all_switch).enable(state)
     }
 
-    private fun showForbidRaiseHand(b: Boolean) {
-        `$`.id(R.id.bjy_base_setting_forbid_raise_hands_switch).check(b)
+    private fun showForbidRaiseHand(forbidden: Boolean) {
+        `$`.id(R.id.bjy_base_setting_forbid_raise_hands_switch).check(forbidden)
     }
 
-    private fun showForbidAllAudio(b: Boolean) {
-        `$`.id(R.id.bjy_base_setting_forbid_all_audio_switch).check(b)
+    private fun showForbidAllAudio(forbidden: Boolean) {
+        `$`.id(R.id.bjy_base_setting_forbid_all_audio_switch).check(forbidden)
     }
 
-    private fun showForbidden(b: Boolean) {
-        `$`.id(R.id.bjy_base_setting_forbid_all_switch).check(b)
+    private fun showForbidden(forbidden: Boolean) {
+        `$`.id(R.id.bjy_base_setting_forbid_all_switch).check(forbidden)
     }
     //endregion
 
