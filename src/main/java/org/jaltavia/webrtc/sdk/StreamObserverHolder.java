@@ -12,10 +12,10 @@ public class StreamObserverHolder extends VloudStreamObserver {
     private final List<VloudStreamObserver> observers = new ArrayList<>();
 
     /* 注册 */
-    void register(VloudStreamObserver _observer) {
+    void register(VloudStreamObserver observer) {
         synchronized (lock) {
-            if (!observers.contains(_observer)) {
-                observers.add(_observer);
+            if (!observers.contains(observer)) {
+                observers.add(observer);
             }
         }
     }

@@ -41,9 +41,9 @@ public class VloudStreamImp extends VloudStream {
         // A SurfaceViewRenderer gets "|streamId" appended to its resource name here, and
         // removeVideoSink strips it again.
         if (sink instanceof SurfaceViewRenderer) {
-            SurfaceViewRenderer r = (SurfaceViewRenderer) sink;
-            String name = r.getResourceName();
-            r.setResourceName(name + "|" + streamId);
+            SurfaceViewRenderer renderer = (SurfaceViewRenderer) sink;
+            String name = renderer.getResourceName();
+            renderer.setResourceName(name + "|" + streamId);
         }
 
         // The map compares keys by identity, so a given sink object is registered natively at most
@@ -60,16 +60,16 @@ public class VloudStreamImp extends VloudStream {
         checkNotClosed();
         LogUtil.d(TAG, "removeRender(): [renderer] " + streamId + "  " + sink + nativePointer + "  " + videoSinks.size());
         if (sink instanceof SurfaceViewRenderer) {
-            SurfaceViewRenderer r = (SurfaceViewRenderer) sink;
+            SurfaceViewRenderer renderer = (SurfaceViewRenderer) sink;
             // Strip the "|streamId" suffix added in addVideoSink.
-            String[] parts = r.getResourceName().split("\\|" + streamId);
+            String[] parts = renderer.getResourceName().split("\\|" + streamId);
             // Joining the pieces drops every occurrence of the suffix. For example, "cam|s1" with
             // streamId "s1" becomes "cam".
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < parts.length; i++) {
                 sb.append(parts[i]);
             }
-            r.setResourceName(sb.toString());
+            renderer.setResourceName(sb.toString());
         }
 
         Long sinkId;

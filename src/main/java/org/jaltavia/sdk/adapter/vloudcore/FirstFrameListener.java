@@ -8,8 +8,8 @@ import com.baijiayun.RendererCommon;
 class FirstFrameListener implements RendererCommon.RendererEvents {
     final FirstFrameRunnable runnable;
 
-    FirstFrameListener(FirstFrameRunnable r) {
-        this.runnable = r;
+    FirstFrameListener(FirstFrameRunnable runnable) {
+        this.runnable = runnable;
     }
 
     /**

@@ -15,8 +15,8 @@ class StartRemoteRenderTask implements Runnable {
      * With no stream for the user yet, the render binding is logged as failed and not retried.
      */
     public void run() {
-        AttachViewTask t = this.attachTask;
-        VloudStreamHolder streamHolder = t.engine.getStreamByUid(t.engine.toUid(t.uid));
+        AttachViewTask task = this.attachTask;
+        VloudStreamHolder streamHolder = task.engine.getStreamByUid(task.engine.toUid(task.uid));
         if (streamHolder == null) {
             LogUtil.e("BRTC-Impl", "get remote stream failed");
         } else {

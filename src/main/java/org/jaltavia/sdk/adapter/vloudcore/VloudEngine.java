@@ -54,7 +54,6 @@ import org.jaltavia.sdk.SystemVolumeType;
 import org.jaltavia.sdk.VideoRotation;
 import org.jaltavia.sdk.VoiceVolumeInfo;
 import org.jaltavia.sdk.adapter.BRTCAdaptCanvas;
-import org.jaltavia.sdk.adapter.AdapterContext;
 import org.jaltavia.sdk.adapter.BaseRtcEngine;
 import org.jaltavia.sdk.adapter.MirrorMode;
 import org.jaltavia.sdk.adapter.RoomEventHandler;
@@ -285,28 +284,28 @@ public class VloudEngine extends BaseRtcEngine {
             // when converting back yields null.
             public VideoFrame process(VideoFrame frame) {
                 if (VloudEngine.this.frameProcessor != null) {
-                    ExtVideoFrame ev = VideoFrameUtils.toExtVideoFrame(frame);
-                    if (ev == null) {
+                    ExtVideoFrame inputFrame = VideoFrameUtils.toExtVideoFrame(frame);
+                    if (inputFrame == null) {
                         return frame;
                     }
-                    VideoFrame vf = null;
+                    VideoFrame processedFrame = null;
 
                     try {
-                        ExtVideoFrame extVideoFrame = (ExtVideoFrame) ev.clone();
-                        VloudEngine.this.frameProcessor.onProcessVideoFrame(ev, extVideoFrame);
+                        ExtVideoFrame outputFrame = (ExtVideoFrame) inputFrame.clone();
+                        VloudEngine.this.frameProcessor.onProcessVideoFrame(inputFrame, outputFrame);
                         // When the listener kept the input texture id, the output texture type is
                         // forced to 1 before it is converted back.
-                        if (ev.texture.id == extVideoFrame.texture.id) {
-                            extVideoFrame.texture.type = 1;
+                        if (inputFrame.texture.id == outputFrame.texture.id) {
+                            outputFrame.texture.type = 1;
                         }
 
-                        vf = VideoFrameUtils.toVideoFrame(extVideoFrame, VloudClient.getGlobalConfig().getEglContext(), VloudClient.getGlobalConfig().getTextureHelper());
+                        processedFrame = VideoFrameUtils.toVideoFrame(outputFrame, VloudClient.getGlobalConfig().getEglContext(), VloudClient.getGlobalConfig().getTextureHelper());
                     } catch (CloneNotSupportedException ex) {
                         ex.printStackTrace();
                     }
 
-                    if (vf != null) {
-                        return vf;
+                    if (processedFrame != null) {
+                        return processedFrame;
                     }
                 }
 
@@ -314,16 +313,16 @@ public class VloudEngine extends BaseRtcEngine {
             }
         };
         this.cameraSwitchHandler = new CameraVideoCapturer.CameraSwitchHandler() {
-            public void onCameraSwitchDone(boolean b) {
+            public void onCameraSwitchDone(boolean isFrontCamera) {
                 // The callback's flag reports whether the camera is now front-facing. cameraFacing
                 // is updated only here, not in switchCamera.
-                VloudEngine.this.cameraFacing = b ? VloudEngine.CameraFacing.FRONT : VloudEngine.CameraFacing.BACK;
+                VloudEngine.this.cameraFacing = isFrontCamera ? VloudEngine.CameraFacing.FRONT : VloudEngine.CameraFacing.BACK;
                 VloudEngine.this.applyMirror();
             }
 
-            public void onCameraSwitchError(String s) {
-                LogUtil.e("BRTC-Impl", "Camera switch error: " + s);
-                VloudEngine.this.dispatchError(-1316, s);
+            public void onCameraSwitchError(String errorDescription) {
+                LogUtil.e("BRTC-Impl", "Camera switch error: " + errorDescription);
+                VloudEngine.this.dispatchError(-1316, errorDescription);
             }
         };
         this.ignoredLogTags = new String[]{"turn_port", "p2p_transport", "dtls_srtp_transport", "channel", "basic_port_allocator", "acm_receiver", "remote_ntp_time_estimator", "audio_device_buffer", "video_render_frames"};
@@ -332,7 +331,6 @@ public class VloudEngine extends BaseRtcEngine {
         this.statistics.localStats = new ArrayList();
         this.statistics.remoteStats = new ArrayList();
         this.parseExtParams(createParams.extParams);
-        AdapterContext adapterContext = createParams.adapterContext;
     }
 
     /**
@@ -787,8 +785,8 @@ public class VloudEngine extends BaseRtcEngine {
             // not two seconds after each run, so delays do not pile up. Example: anchor 10000 ms,
             // run late at 12300 ms; delay = 10000 + 2000 - 12300 = -300, clamped to 0, and the
             // anchor moves to 12000.
-            long dl = this.nextStatsTime + 2000L - System.currentTimeMillis();
-            this.workHandler.postDelayed(this.statsTask, dl > 0L ? dl : 0L);
+            long delay = this.nextStatsTime + 2000L - System.currentTimeMillis();
+            this.workHandler.postDelayed(this.statsTask, delay > 0L ? delay : 0L);
             this.nextStatsTime += 2000L;
         }
 
@@ -816,26 +814,26 @@ public class VloudEngine extends BaseRtcEngine {
         if (this.localView == null && this.screenCapture != null && this.screenCapture.isStarted()) {
             return;
         }
-        boolean h = false;
-        boolean v = false;
+        boolean mirrorHorizontal = false;
+        boolean mirrorVertical = false;
         if (this.localMirrorMode != null) {
             if (this.localMirrorMode.getMode() == 0) {
-                h = false;
-                v = false;
+                mirrorHorizontal = false;
+                mirrorVertical = false;
             } else if (this.localMirrorMode.getMode() == 1) {
-                h = true;
-                v = false;
+                mirrorHorizontal = true;
+                mirrorVertical = false;
             } else if (this.localMirrorMode.getMode() == 2) {
-                h = false;
-                v = true;
+                mirrorHorizontal = false;
+                mirrorVertical = true;
             } else if (this.localMirrorMode.getMode() == 3) {
-                h = true;
-                v = true;
+                mirrorHorizontal = true;
+                mirrorVertical = true;
             }
         }
 
         if (this.localView != null) {
-            this.localView.setMirror(h, v);
+            this.localView.setMirror(mirrorHorizontal, mirrorVertical);
         }
     }
 
@@ -843,21 +841,21 @@ public class VloudEngine extends BaseRtcEngine {
         if (streamHolder == null) {
             LogUtil.w("BRTC-Impl", "Try to update stream state but stream object is null");
         } else {
-            StreamState streamSate = streamHolder.getSdkStream();
+            StreamState streamState = streamHolder.getSdkStream();
             if (isVideoMuted != null) {
-                streamSate.setVideoMuted(isVideoMuted);
+                streamState.setVideoMuted(isVideoMuted);
             }
 
             if (isAudioMuted != null) {
-                streamSate.setAudioMuted(isAudioMuted);
+                streamState.setAudioMuted(isAudioMuted);
             }
 
             if (isVideoEnabled != null) {
-                streamSate.setVideoEnabled(isVideoEnabled);
+                streamState.setVideoEnabled(isVideoEnabled);
             }
 
             if (isAudioEnabled != null) {
-                streamSate.setAudioEnabled(isAudioEnabled);
+                streamState.setAudioEnabled(isAudioEnabled);
             }
 
         }
@@ -1011,36 +1009,36 @@ public class VloudEngine extends BaseRtcEngine {
      * with Opus at 32. When no video config is given the stream is H264 at 15 fps and 640x360 at
      * 400.
      */
-    private VloudStreamConfig buildStreamConfig(String localStreamId, AudioConfig lac, VideoConfig vc, VideoConfig screenCaptureVc) {
+    private VloudStreamConfig buildStreamConfig(String localStreamId, AudioConfig localAudioConfig, VideoConfig videoConfig, VideoConfig subVideoConfig) {
         VloudStreamConfig.Builder streamBuilder = VloudStreamConfig.Builder.create();
         // The Clear preference keeps resolution under load. Every other preference keeps frame
         // rate.
         streamBuilder.setStreamId(localStreamId).setHasAudio(this.isAudioEnabled()).setHasVideo(this.isVideoEnabled()).setVloudDegradationPreference(this.qosPreference == QosPreference.BRTCVideoQosPreferenceClear ? VloudStreamConfig.VloudDegradationPreference.MAINTAIN_RESOLUTION : VloudStreamConfig.VloudDegradationPreference.MAINTAIN_FRAMERATE);
         Map<String, Boolean> audioConfig = new HashMap();
-        audioConfig.put("highpass_filter", lac != null ? lac.highpassFilter : true);
-        audioConfig.put("noise_suppression", lac != null ? lac.noiseSuppression : true);
-        audioConfig.put("echo_cancellation", lac != null ? lac.echoCancellation : true);
-        audioConfig.put("auto_gain_control", lac != null ? lac.autoGainControl : true);
-        audioConfig.put("delay_agnostic_aec", lac != null ? lac.delayAgnosticAec : true);
-        audioConfig.put("aec_dump_file_enable", lac != null ? lac.aecDumpEnabled : false);
+        audioConfig.put("highpass_filter", localAudioConfig != null ? localAudioConfig.highpassFilter : true);
+        audioConfig.put("noise_suppression", localAudioConfig != null ? localAudioConfig.noiseSuppression : true);
+        audioConfig.put("echo_cancellation", localAudioConfig != null ? localAudioConfig.echoCancellation : true);
+        audioConfig.put("auto_gain_control", localAudioConfig != null ? localAudioConfig.autoGainControl : true);
+        audioConfig.put("delay_agnostic_aec", localAudioConfig != null ? localAudioConfig.delayAgnosticAec : true);
+        audioConfig.put("aec_dump_file_enable", localAudioConfig != null ? localAudioConfig.aecDumpEnabled : false);
         streamBuilder.setAudioProcessConfig(audioConfig);
         streamBuilder.setAudioNack(true).setAudioProcessing(true);
-        if (lac == null) {
+        if (localAudioConfig == null) {
             streamBuilder.setAudioCodec(AudioConfig.AudioCodec.OPUS.name()).setAudioBandWidth(32);
         } else {
-            streamBuilder.setAudioBandWidth(lac.bandwidth).setAudioCodec(lac.codec.name());
+            streamBuilder.setAudioBandWidth(localAudioConfig.bandwidth).setAudioCodec(localAudioConfig.codec.name());
         }
 
-        if (vc == null) {
+        if (videoConfig == null) {
             streamBuilder.setVideoCodec(VideoConfig.VideoCodec.H264.name()).setFps(VideoConfig.FrameRate.FRAME_RATE_FPS_15.getValue()).addVideoInfo(640, 360, 400);
         } else {
-            streamBuilder.addVideoInfo(vc.resolution.width, vc.resolution.height, vc.bitrate);
-            streamBuilder.setVideoCodec(vc.codec.name()).setFps(vc.frameRate);
+            streamBuilder.addVideoInfo(videoConfig.resolution.width, videoConfig.resolution.height, videoConfig.bitrate);
+            streamBuilder.setVideoCodec(videoConfig.codec.name()).setFps(videoConfig.frameRate);
         }
 
         // The sub-stream is added as a second video layer after the main one.
-        if (screenCaptureVc != null) {
-            streamBuilder.addVideoInfo(screenCaptureVc.resolution.width, screenCaptureVc.resolution.height, screenCaptureVc.bitrate);
+        if (subVideoConfig != null) {
+            streamBuilder.addVideoInfo(subVideoConfig.resolution.width, subVideoConfig.resolution.height, subVideoConfig.bitrate);
         }
 
         return streamBuilder.getConfig();
@@ -1062,9 +1060,9 @@ public class VloudEngine extends BaseRtcEngine {
                     return false;
                 }
 
-                VideoConfig vc = this.localVideoConfig;
+                VideoConfig videoConfig = this.localVideoConfig;
                 if (this.screenCapture.isStarted()) {
-                    vc = this.screenVideoConfig;
+                    videoConfig = this.screenVideoConfig;
                 } else {
                     this.adjustCaptureSize(capturer);
                 }
@@ -1072,9 +1070,9 @@ public class VloudEngine extends BaseRtcEngine {
                 LogUtil.i("BRTC-Impl", "Create local stream");
                 // The configured codec overrides whatever codec the video config carried, and the
                 // sub-stream config follows it.
-                vc.codec = this.videoCodec;
+                videoConfig.codec = this.videoCodec;
                 if (this.subVideoConfig != null) {
-                    this.subVideoConfig.codec = vc.codec;
+                    this.subVideoConfig.codec = videoConfig.codec;
                 }
 
                 // Each new local stream gets a fresh random id, which is also stored as the
@@ -1086,10 +1084,10 @@ public class VloudEngine extends BaseRtcEngine {
                     this.localAudioConfig.highpassFilter = false;
                 }
 
-                VloudStreamConfig config = this.buildStreamConfig(localStreamId, this.localAudioConfig, vc, this.subVideoConfig);
+                VloudStreamConfig config = this.buildStreamConfig(localStreamId, this.localAudioConfig, videoConfig, this.subVideoConfig);
                 VloudStream stream = VloudStream.create(config);
                 stream.setObserver(this.streamObserver);
-                stream.startCapture(capturer, vc.orientationMode.ordinal());
+                stream.startCapture(capturer, videoConfig.orientationMode.ordinal());
                 stream.setSupportedResolutions(this.cameraSizes);
                 stream.setVideoProcessor(this.videoFrameProcessor);
                 stream.setWatermark(this.watermark, this.watermarkMode);
@@ -1106,12 +1104,12 @@ public class VloudEngine extends BaseRtcEngine {
                         if (VloudEngine.this.audioCaptureEnabled) {
                             ((Buffer) data).rewind();
                             data.order(ByteOrder.LITTLE_ENDIAN);
-                            VolumeUtils.VolumeInfo volumeinfo = VolumeUtils.computeVolume(data.asShortBuffer(), 1, VloudEngine.this.volumeInfos.get(VloudEngine.this.localUserInfo.getUserId()));
+                            VolumeUtils.VolumeInfo volumeInfo = VolumeUtils.computeVolume(data.asShortBuffer(), 1, VloudEngine.this.volumeInfos.get(VloudEngine.this.localUserInfo.getUserId()));
                             // Integer division. Example: audioLevel 57 gives level 5.
-                            volumeinfo.level = VloudEngine.this.audioLevel / 10;
+                            volumeInfo.level = VloudEngine.this.audioLevel / 10;
                             // The volume list for all users is sent only when computeVolume
                             // returns frameIndex 0, not on every audio buffer.
-                            if (volumeinfo.frameIndex == 0) {
+                            if (volumeInfo.frameIndex == 0) {
                                 int maxVolume = 0;
                                 ArrayList<VoiceVolumeInfo> list = new ArrayList();
 
@@ -1126,7 +1124,7 @@ public class VloudEngine extends BaseRtcEngine {
                                 VloudEngine.this.eventHandler.onUserVoiceVolume(list, maxVolume);
                             }
 
-                            VloudEngine.this.volumeInfos.put(VloudEngine.this.localUserInfo.getUserId(), volumeinfo);
+                            VloudEngine.this.volumeInfos.put(VloudEngine.this.localUserInfo.getUserId(), volumeInfo);
                         }
                     }
                 });
@@ -1286,8 +1284,8 @@ public class VloudEngine extends BaseRtcEngine {
             }
 
             if (renderView != null) {
-                boolean h = mode == MirrorType.BRTCVideoMirrorTypeEnable;
-                renderView.setMirror(h, false);
+                boolean mirrorHorizontal = mode == MirrorType.BRTCVideoMirrorTypeEnable;
+                renderView.setMirror(mirrorHorizontal, false);
             }
         }
 
@@ -1358,12 +1356,12 @@ public class VloudEngine extends BaseRtcEngine {
                             return;
                         }
 
-                        StreamState streamSate = VloudEngine.this.localStream.getSdkStream();
-                        if (streamSate == null) {
+                        StreamState streamState = VloudEngine.this.localStream.getSdkStream();
+                        if (streamState == null) {
                             return;
                         }
 
-                        VloudEngine.this.muteLocalStream(streamSate, false, mute);
+                        VloudEngine.this.muteLocalStream(streamState, false, mute);
                         VloudStream stream = VloudEngine.this.localStream.getStream();
                         if (stream != null) {
                             try {
@@ -1495,16 +1493,16 @@ public class VloudEngine extends BaseRtcEngine {
             if (this.localStream != null) {
                 VloudStream stream = this.localStream.getStream();
                 if (stream != null) {
-                    VloudStream.Rotation rotation2 = VloudStream.Rotation.KVideoRotation_0;
+                    VloudStream.Rotation streamRotation = VloudStream.Rotation.KVideoRotation_0;
                     if (rotation == VideoRotation.BRTCVideoRotation_90) {
-                        rotation2 = VloudStream.Rotation.KVideoRotation_90;
+                        streamRotation = VloudStream.Rotation.KVideoRotation_90;
                     } else if (rotation == VideoRotation.BRTCVideoRotation_180) {
-                        rotation2 = VloudStream.Rotation.KVideoRotation_180;
+                        streamRotation = VloudStream.Rotation.KVideoRotation_180;
                     } else if (rotation == VideoRotation.BRTCVideoRotation_270) {
-                        rotation2 = VloudStream.Rotation.KVideoRotation_270;
+                        streamRotation = VloudStream.Rotation.KVideoRotation_270;
                     }
 
-                    stream.setRotation(rotation2);
+                    stream.setRotation(streamRotation);
                 }
             }
         }
@@ -1533,10 +1531,10 @@ public class VloudEngine extends BaseRtcEngine {
         if (extOptions != null && !extOptions.isEmpty()) {
             try {
                 JSONObject extOptionsJsonObject = new JSONObject(extOptions);
-                Iterator<String> it = extOptionsJsonObject.keys();
+                Iterator<String> sectionNames = extOptionsJsonObject.keys();
 
-                while (it.hasNext()) {
-                    String item = it.next();
+                while (sectionNames.hasNext()) {
+                    String item = sectionNames.next();
                     JSONObject config = extOptionsJsonObject.getJSONObject(item);
                     LogUtil.i("BRTC-Impl", "extParams, (" + item + ")=(" + config.toString() + ")");
                     if (item.compareToIgnoreCase("brtc.audio.config") == 0) {
@@ -1671,17 +1669,17 @@ public class VloudEngine extends BaseRtcEngine {
                     }
 
                     if (item.compareToIgnoreCase("brtc.field.trials") == 0 && config instanceof JSONObject) {
-                        Iterator<String> it2 = config.keys();
+                        Iterator<String> trialKeys = config.keys();
 
-                        while (it2.hasNext()) {
-                            String k = it2.next();
-                            if (config.has(k)) {
-                                String v = config.getString(k);
-                                LogUtil.i("BRTC-Impl", "Add field trial: " + k + ", value:" + v);
+                        while (trialKeys.hasNext()) {
+                            String key = trialKeys.next();
+                            if (config.has(key)) {
+                                String value = config.getString(key);
+                                LogUtil.i("BRTC-Impl", "Add field trial: " + key + ", value:" + value);
                                 // Key and value are joined directly, so they must carry their own
                                 // separators. Example: key "WebRTC-SendNackDelayMs/" with value
                                 // "10/" forms the same trial string that initClient sets.
-                                VloudClient.setFieldTrials(k + v);
+                                VloudClient.setFieldTrials(key + value);
                             }
                         }
                     }
@@ -1693,11 +1691,11 @@ public class VloudEngine extends BaseRtcEngine {
                                 Iterator<String> logKeys = nativeLog.keys();
 
                                 while (logKeys.hasNext()) {
-                                    String v = logKeys.next();
-                                    if (v.compareToIgnoreCase("enable") == 0) {
-                                        this.nativeLogEnabled = nativeLog.getBoolean(v);
-                                    } else if (v.compareToIgnoreCase("level") == 0) {
-                                        this.nativeLogLevel = LogLevelUtils.fromValue(nativeLog.getInt(v));
+                                    String key = logKeys.next();
+                                    if (key.compareToIgnoreCase("enable") == 0) {
+                                        this.nativeLogEnabled = nativeLog.getBoolean(key);
+                                    } else if (key.compareToIgnoreCase("level") == 0) {
+                                        this.nativeLogLevel = LogLevelUtils.fromValue(nativeLog.getInt(key));
                                     }
                                 }
                             }
@@ -1707,12 +1705,12 @@ public class VloudEngine extends BaseRtcEngine {
                             JSONArray jsonArray = config.getJSONArray("hw_dec_limit");
                             if (jsonArray != null && jsonArray instanceof JSONArray) {
                                 for (int i = 0; i < jsonArray.length(); ++i) {
-                                    JSONObject tmp = jsonArray.getJSONObject(i);
-                                    if (tmp != null && tmp instanceof JSONObject) {
+                                    JSONObject limit = jsonArray.getJSONObject(i);
+                                    if (limit != null && limit instanceof JSONObject) {
                                         // Every entry needs both "Codec" and "MaxCount". A missing
                                         // one throws and ends parsing.
-                                        String codecName = tmp.getString("Codec");
-                                        int maxLimit = tmp.getInt("MaxCount");
+                                        String codecName = limit.getString("Codec");
+                                        int maxLimit = limit.getInt("MaxCount");
                                         LogUtil.i("BRTC-Impl", "Set video hardware decoder max instance count: " + codecName + "," + maxLimit);
                                         VloudClient.setMaxHardwareDecoderLimit(codecName, maxLimit);
                                     }
@@ -1777,10 +1775,10 @@ public class VloudEngine extends BaseRtcEngine {
         LogUtil.i("BRTC-Impl", "muteRemoteAudio: uid:" + uid + ", mute:" + mute + ", isAudioAllMute:" + this.allRemoteAudioMuted);
         if (this.workHandler != null) {
             final boolean isMuteAudio = mute;
-            final int useId = this.toUid(uid);
+            final int userId = this.toUid(uid);
             this.workHandler.post(new Runnable() {
                 public void run() {
-                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(useId);
+                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(userId);
                     if (streamHolder != null) {
                         // The all-mute flag forces a mute. remoteAudioMuteStates keeps the
                         // per-user request so it can be told apart later.
@@ -1791,16 +1789,16 @@ public class VloudEngine extends BaseRtcEngine {
                         }
 
                         boolean flag = false;
-                        if (VloudEngine.this.remoteVideoMuteStates.containsKey(useId)) {
-                            flag = VloudEngine.this.remoteVideoMuteStates.get(useId);
+                        if (VloudEngine.this.remoteVideoMuteStates.containsKey(userId)) {
+                            flag = VloudEngine.this.remoteVideoMuteStates.get(userId);
                         }
 
-                        VloudEngine.this.remoteAudioMuteStates.put(useId, isMuteAudio);
-                        if (VloudEngine.this.reportedAudioMuteStates.containsKey(useId) && VloudEngine.this.remoteAudioMuteStates.containsKey(useId) && VloudEngine.this.reportedAudioMuteStates.get(useId).equals(VloudEngine.this.remoteAudioMuteStates.get(useId))) {
+                        VloudEngine.this.remoteAudioMuteStates.put(userId, isMuteAudio);
+                        if (VloudEngine.this.reportedAudioMuteStates.containsKey(userId) && VloudEngine.this.remoteAudioMuteStates.containsKey(userId) && VloudEngine.this.reportedAudioMuteStates.get(userId).equals(VloudEngine.this.remoteAudioMuteStates.get(userId))) {
                             return;
                         }
 
-                        VloudEngine.this.reportedAudioMuteStates.put(useId, isMuteAudio);
+                        VloudEngine.this.reportedAudioMuteStates.put(userId, isMuteAudio);
                     }
 
                 }
@@ -2170,12 +2168,12 @@ public class VloudEngine extends BaseRtcEngine {
                             return;
                         }
 
-                        StreamState streamSate = VloudEngine.this.localStream.getSdkStream();
-                        if (streamSate == null) {
+                        StreamState streamState = VloudEngine.this.localStream.getSdkStream();
+                        if (streamState == null) {
                             return;
                         }
 
-                        VloudEngine.this.muteLocalStream(streamSate, true, mute);
+                        VloudEngine.this.muteLocalStream(streamState, true, mute);
                         VloudStream stream = VloudEngine.this.localStream.getStream();
                         if (stream != null) {
                             try {
@@ -2316,9 +2314,9 @@ public class VloudEngine extends BaseRtcEngine {
         private WeakReference<VloudEngine> engine;
         public int lastOrientation = -1;
 
-        OrientationMonitor(Context context, VloudEngine e) {
+        OrientationMonitor(Context context, VloudEngine engine) {
             super(context);
-            this.engine = new WeakReference(e);
+            this.engine = new WeakReference(engine);
         }
 
         public void onOrientationChanged(int orientation) {
@@ -2343,10 +2341,10 @@ public class VloudEngine extends BaseRtcEngine {
                 // The engine is told only when the bucket changes, not on every sensor tick.
                 if (this.lastOrientation != rotation) {
                     this.lastOrientation = rotation;
-                    VloudEngine eg = this.engine.get();
-                    if (eg != null) {
-                        eg.getDisplayRotation();
-                        eg.updateRotation(this.lastOrientation);
+                    VloudEngine engine = this.engine.get();
+                    if (engine != null) {
+                        engine.getDisplayRotation();
+                        engine.updateRotation(this.lastOrientation);
                     }
                 }
             }
