@@ -12,8 +12,6 @@ import com.baijiayun.VideoSink;
 import com.baijiayun.VideoSource;
 import com.baijiayun.utils.LogUtil;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,8 +98,7 @@ public class VloudStreamImp extends VloudStream {
                     LogSettings.getAudioSinkRegistry().addSink(sink);
                     audioSinks.put(sink, 0L);
                 } else {
-                    long ret = nativeAddAudioSink(sink);
-                    audioSinks.put(sink, ret);
+                    audioSinks.put(sink, nativeAddAudioSink(sink));
                 }
             }
         }
@@ -453,14 +450,12 @@ public class VloudStreamImp extends VloudStream {
      * observer is registered, and initialized is set last.
      */
     VloudStreamImp(VloudStreamConfig config) {
-        new ArrayList<>();
         LogUtil.d(TAG, "java VloudStreamImp(): [config] " + this);
         this.nativePointer = nativeCreate(config);
         this.streamId = nativeGetStreamId();
         nativeCache(nativePointer);
         initialize();
         this.initialized = true;
-        new HashMap<>();
     }
 
     private void checkNotClosed() {

@@ -1461,10 +1461,6 @@ public class VloudEngine extends BaseRtcEngine {
                     // the effective one, is what gets recorded.
                     boolean mute = VloudEngine.this.allRemoteVideoMuted ? true : isMuted;
                     VloudEngine.this.muteRemoteVideoStream(streamHolder, mute);
-                    if (VloudEngine.this.remoteAudioMuteStates.containsKey(uid)) {
-                        boolean isAudioMuted = VloudEngine.this.remoteAudioMuteStates.get(uid);
-                    }
-
                     VloudEngine.this.remoteVideoMuteStates.put(uid, isMuted);
                     // reportedVideoMuteStates only changes when the requested state differs from
                     // the last one recorded.
@@ -1749,10 +1745,6 @@ public class VloudEngine extends BaseRtcEngine {
                     for (Map.Entry<Integer, VloudStreamHolder> entry : VloudEngine.this.remoteStreams.entrySet()) {
                         VloudEngine.this.muteRemoteAudioStream(entry.getValue(), mute);
                         String streamId = entry.getValue().getSdkStream().getId();
-                        if (VloudEngine.this.remoteVideoMuteStates.containsKey(streamId)) {
-                            boolean isMuted = VloudEngine.this.remoteVideoMuteStates.get(streamId);
-                        }
-
                         if (!VloudEngine.this.remoteAudioMuteStates.containsKey(streamId)) {
                             VloudEngine.this.remoteAudioMuteStates.put(Integer.parseInt(streamId), mute);
                         }
@@ -1786,11 +1778,6 @@ public class VloudEngine extends BaseRtcEngine {
                         VloudEngine.this.muteRemoteAudioStream(streamHolder, mute);
                         if (streamHolder.isReady()) {
                             VloudEngine.this.eventHandler.onFirstAudioFrame(streamHolder.getSdkStream().getId());
-                        }
-
-                        boolean flag = false;
-                        if (VloudEngine.this.remoteVideoMuteStates.containsKey(userId)) {
-                            flag = VloudEngine.this.remoteVideoMuteStates.get(userId);
                         }
 
                         VloudEngine.this.remoteAudioMuteStates.put(userId, isMuteAudio);
@@ -2213,10 +2200,6 @@ public class VloudEngine extends BaseRtcEngine {
 
                     for (Map.Entry<Integer, VloudStreamHolder> entry : VloudEngine.this.remoteStreams.entrySet()) {
                         VloudEngine.this.muteRemoteVideoStream(entry.getValue(), mute);
-                        String streamId = entry.getValue().getSdkStream().getId();
-                        if (VloudEngine.this.remoteAudioMuteStates.containsKey(streamId)) {
-                            boolean isMutedAudio = VloudEngine.this.remoteAudioMuteStates.get(streamId);
-                        }
                     }
 
                 }

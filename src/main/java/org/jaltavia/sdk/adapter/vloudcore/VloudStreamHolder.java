@@ -116,7 +116,6 @@ class VloudStreamHolder {
     VloudStreamHolder(String uid, String streamId) {
         sdkStream = new StreamState(uid, streamId);
         fillMode = RenderMode.BRTCVideoFillMode_Fit;
-        StreamType type = StreamType.BRTCVideoStreamTypeBig;
         LogUtil.i("BRTCVloudStream", "Ctor, uid=" + uid + ", streamId=" + streamId);
     }
 }
