@@ -6,7 +6,7 @@ import org.jaltavia.sdk.adapter.trtc.TrtcAdapter;
 import org.jaltavia.sdk.adapter.vloudcore.VloudEngine;
 
 /**
- * Any type other than TRTC uses VloudEngine.create2, the same as BRTC. A null adapterType throws
+ * Any type other than TRTC uses VloudEngine.create, the same as BRTC. A null adapterType throws
  * NullPointerException at the switch, because Java switches on an enum's ordinal.
  */
 public class AdapterFactory {
@@ -29,11 +29,11 @@ public class AdapterFactory {
                 break;
             }
             case BRTC: {
-                baseRtcEngine = VloudEngine.create2(params);
+                baseRtcEngine = VloudEngine.create(params);
                 break;
             }
             default: {
-                baseRtcEngine = VloudEngine.create2(params);
+                baseRtcEngine = VloudEngine.create(params);
                 break;
             }
         }

@@ -178,7 +178,7 @@ public abstract class VloudClient {
    * Returns silently if the library cannot be loaded. The setUseHardware flags and decoder limits
    * are read only inside the first-time block, so they must be set before this call.
    */
-  public synchronized static void initGlobals2(Context context) {
+  public synchronized static void initGlobals(Context context) {
     if (context == null) {
       return;
     }
@@ -294,7 +294,7 @@ public abstract class VloudClient {
     VloudClient.useHardwareNs = useHardwareNs;
   }
   /**
-   * Defaults are AEC off, NS on and AGC on; they are read when initGlobals2 builds the audio
+   * Defaults are AEC off, NS on and AGC on; they are read when initGlobals builds the audio
    * device module.
    */
   private static boolean useHardwareAec = false;

@@ -92,7 +92,7 @@ public abstract class VloudStream {
 
   public abstract void destroy();
 
-  public abstract void release2();
+  public abstract void release();
 
   public abstract void addVideoSink(VideoSink sink);
 }

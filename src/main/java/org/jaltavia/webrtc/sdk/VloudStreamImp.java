@@ -477,7 +477,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void release2() {
+    public void release() {
         checkNotClosed();
         LogUtil.d(TAG, "release(): [] begin");
         if (logoProcessor != null) {

@@ -24,7 +24,7 @@ public class VloudStreamImpTest {
 
     @Test
     public void aSecondCapturerEndsTheCaptureThreadOfTheFirst() {
-        VloudClient.initGlobals2(RuntimeEnvironment.getApplication());
+        VloudClient.initGlobals(RuntimeEnvironment.getApplication());
         try {
             CameraEnumerator cameras = new Camera1Enumerator(true);
             VloudStream stream = cameraStream(cameras);
@@ -33,7 +33,7 @@ public class VloudStreamImpTest {
             stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[1], null), 0);
             stream.start();
             RtcClient.idleUntil(() -> !first.getHandler().getLooper().getThread().isAlive());
-            stream.release2();
+            stream.release();
         } finally {
             VloudClient.uninitGlobals();
         }

@@ -384,7 +384,7 @@ public class VloudEngine extends BaseRtcEngine {
 
     private void initClient() {
         this.orientationMonitor = new VloudEngine.OrientationMonitor(this.context, this);
-        // Field trials and the log sink are process-wide. They are set before initGlobals2 and
+        // Field trials and the log sink are process-wide. They are set before initGlobals and
         // client creation.
         VloudClient.setFieldTrials("WebRTC-FlexFEC-03/Enabled/");
         VloudClient.setFieldTrials("WebRTC-FlexFEC-03-Advertised/Enabled/");
@@ -431,7 +431,7 @@ public class VloudEngine extends BaseRtcEngine {
 
         VloudClient.setAudioGain(10.0F);
         VloudClient.setAdaptationMode(VloudClient.AdaptationMode.BALANCED);
-        VloudClient.initGlobals2(this.context);
+        VloudClient.initGlobals(this.context);
         this.vloudClient = VloudClient.create(this.appId, this.clientObserver);
         VloudDevice device = new VloudDevice(this.context);
         this.vloudClient.addDevice(device);
@@ -643,7 +643,7 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     /**
-     * When isStop is set the stream is stopped (unpublished) before release2. Returns true
+     * When isStop is set the stream is stopped (unpublished) before release. Returns true
      * whenever a stream existed, even if releasing it threw.
      */
     private boolean releaseLocalStream(boolean isStop) {
@@ -654,7 +654,7 @@ public class VloudEngine extends BaseRtcEngine {
             }
 
             try {
-                stream.release2();
+                stream.release();
                 if (this.vloudClient != null) {
                     this.vloudClient.removeStream(stream);
                 }
@@ -1158,7 +1158,7 @@ public class VloudEngine extends BaseRtcEngine {
      * Construction parses extParams before initClient runs, so options such as native_log.enable
      * are already in place when the client is set up.
      */
-    public static VloudEngine create2(RoomJoinParams createParams) {
+    public static VloudEngine create(RoomJoinParams createParams) {
         VloudEngine engine = new VloudEngine(createParams);
         engine.initClient();
         return engine;

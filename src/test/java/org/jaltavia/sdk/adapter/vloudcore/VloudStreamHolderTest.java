@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class VloudStreamHolderTest {
     @Test
     public void aSinkSetBeforeTheStreamGetsTheStreamsFrames() {
-        VloudClient.initGlobals2(RuntimeEnvironment.getApplication());
+        VloudClient.initGlobals(RuntimeEnvironment.getApplication());
         try {
             VloudStream stream = VloudStreamImpTest.cameraStream(new Camera1Enumerator(true));
             List<VideoFrame> frames = new CopyOnWriteArrayList<>();
@@ -28,7 +28,7 @@ public class VloudStreamHolderTest {
             holder.setStream(stream);
             stream.start();
             RtcClient.idleUntil(() -> !frames.isEmpty());
-            stream.release2();
+            stream.release();
         } finally {
             VloudClient.uninitGlobals();
         }
