@@ -34,10 +34,10 @@ public abstract class VloudStream {
   }
 
   /// audio
-  public abstract void setAudioSink(AudioSink sink);
+  public abstract void addAudioSink(AudioSink sink);
 
   // video
-  public abstract void setRemoteSink(VideoSink sink);
+  public abstract void removeVideoSink(VideoSink sink);
   public abstract void setSupportedResolutions(List<Size> resolutions);
   public abstract void setVideoProcessor(FrameProcessor processor);
 
@@ -47,7 +47,7 @@ public abstract class VloudStream {
 
   public abstract void setRotation(Rotation mode);
 
-  public abstract void setWatermark(Bitmap watermark, int quality);
+  public abstract void setMuteImage(Bitmap image, int refreshRate);
 
   public abstract void setMaxBitrate(int maxBitrate);
 

@@ -25,7 +25,7 @@ import org.jaltavia.webrtc.sdk.video.VideoProcessorChain;
 
 /**
  * Java side of one native stream. Most calls first check that the native pointer is non-zero.
- * setObserver, setMuteImage, setVideoObserver and pause do not check it.
+ * setObserver, setMuteImage, setVideoProcessor and pause do not check it.
  */
 public class VloudStreamImp extends VloudStream {
 
@@ -54,7 +54,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setRemoteSink(VideoSink sink) {
+    public void removeVideoSink(VideoSink sink) {
         checkNotClosed();
         LogUtil.d(TAG, "removeRender(): [renderer] " + streamId + "  " + sink + nativePointer + "  " + videoSinks.size());
         if (sink instanceof SurfaceViewRenderer) {
@@ -82,7 +82,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setAudioSink(AudioSink sink) {
+    public void addAudioSink(AudioSink sink) {
         checkNotClosed();
         LogUtil.d(TAG, "addSink(): [sink] " + this + "  " + nativePointer + "  " + audioSinks.size());
         if (sink == null) {
@@ -311,7 +311,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setWatermark(Bitmap image, int refreshRate) {
+    public void setMuteImage(Bitmap image, int refreshRate) {
         // Refresh rate is clamped to [5, 10].
         if (refreshRate < 5) {
             refreshRate = 5;

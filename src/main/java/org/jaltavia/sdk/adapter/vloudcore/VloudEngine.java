@@ -139,8 +139,8 @@ public class VloudEngine extends BaseRtcEngine {
     private VloudSniffer sniffer;
     private RenderMode lastRenderMode;
     private int lastRotation;
-    private Bitmap watermark;
-    private int watermarkMode;
+    private Bitmap muteImage;
+    private int muteImageRefreshRate;
     private GSensorMode gSensorMode;
     private MirrorMode localMirrorMode;
     private VloudStream.MirrorMode encoderMirrorMode;
@@ -162,8 +162,8 @@ public class VloudEngine extends BaseRtcEngine {
         this.nativeLogEnabled = true;
         this.audioQuality = AudioQuality.BRTCAudioQualityDefault;
         this.videoRotation = VideoRotation.BRTCVideoRotation_0;
-        this.watermark = null;
-        this.watermarkMode = 5;
+        this.muteImage = null;
+        this.muteImageRefreshRate = 5;
         this.gSensorMode = GSensorMode.BRTC_GSENSOR_MODE_DISABLE;
         this.localMirrorMode = null;
         this.encoderMirrorMode = VloudStream.MirrorMode.NO_MIRROR;
@@ -1090,7 +1090,7 @@ public class VloudEngine extends BaseRtcEngine {
                 stream.startCapture(capturer, videoConfig.orientationMode.ordinal());
                 stream.setSupportedResolutions(this.cameraSizes);
                 stream.setVideoProcessor(this.videoFrameProcessor);
-                stream.setWatermark(this.watermark, this.watermarkMode);
+                stream.setMuteImage(this.muteImage, this.muteImageRefreshRate);
                 stream.setMaxBitrate(this.audioQuality.getValue());
                 this.localStream.setStream(stream);
                 // Must follow setStream, because setVideoRotation applies the stored rotation
@@ -1099,7 +1099,7 @@ public class VloudEngine extends BaseRtcEngine {
                 // Seeds the local volume entry that the sink below reads back. localUserInfo must
                 // already be set, which joinRoom does.
                 this.volumeInfos.put(this.localUserInfo.getUserId(), new VolumeUtils.VolumeInfo());
-                stream.setAudioSink(new AudioSink() {
+                stream.addAudioSink(new AudioSink() {
                     public void onData(ByteBuffer data, int bitsPerSample, int sampleRate, int numberOfChannels, int numberOfFrames) {
                         if (VloudEngine.this.audioCaptureEnabled) {
                             ((Buffer) data).rewind();

@@ -48,12 +48,12 @@ class VloudStreamHolder {
                     this.sink = sink;
                     return;
                 }
-                // The previous view and sink are passed to setRemoteSink before they are replaced.
+                // The previous view and sink are passed to removeVideoSink before they are replaced.
                 if (this.videoView != null) {
-                    this.stream.setRemoteSink((VideoSink)this.videoView.getRenderView());
+                    this.stream.removeVideoSink((VideoSink)this.videoView.getRenderView());
                 }
                 if (this.sink != null) {
-                    this.stream.setRemoteSink(this.sink);
+                    this.stream.removeVideoSink(this.sink);
                 }
                 this.videoView = view;
                 if (this.videoView != null) {
@@ -85,12 +85,12 @@ class VloudStreamHolder {
         fillMode = mode;
     }
 
-    void setRotation(int degree) {
+    void setRotation(int quarterTurns) {
         // The field is read once, so a concurrent setView cannot change it between the check and
         // the call.
         BRTCVideoView view = this.videoView;
         if (view != null) {
-            view.setVideoRotation(degree);
+            view.setVideoRotation(quarterTurns);
         }
     }
 

@@ -118,12 +118,12 @@ class VloudVideoView extends BRTCVideoView {
     }
 
     @Override
-    public void setVideoRotation(int rotationInDegree) {
+    public void setVideoRotation(int quarterTurns) {
         if (overlayContainer == null) {
             return;
         }
         VloudViewRenderer renderer = (VloudViewRenderer) this.renderView;
-        VideoRotation rotation = VideoRotation.values()[rotationInDegree];
+        VideoRotation rotation = VideoRotation.values()[quarterTurns];
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
