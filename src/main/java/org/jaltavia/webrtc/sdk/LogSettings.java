@@ -14,7 +14,7 @@ import org.jaltavia.webrtc.sdk.audio.AudioSinkRegistry;
  * Process-wide logging and field-trial settings; all state is static.
  */
 class LogSettings {
-    private static boolean enabled = true;
+    private static boolean hardwareAccelerationEnabled = true;
 
     private static Logging.Severity debugSeverity = Logging.Severity.LS_ERROR;
 
@@ -59,8 +59,8 @@ class LogSettings {
         return audioSinkRegistry;
     }
 
-    static boolean isEnabled() {
-        return enabled;
+    static boolean isHardwareAccelerationEnabled() {
+        return hardwareAccelerationEnabled;
     }
 
     static void applyLogging() {
@@ -125,6 +125,6 @@ class LogSettings {
 
         fieldTrials.clear();
 
-        enabled = true;
+        hardwareAccelerationEnabled = true;
     }
 }

@@ -187,7 +187,7 @@ public abstract class VloudClient {
     }
     String fieldTrials = LogSettings.buildFieldTrials();
     LogUtil.i(TAG, "initGlobals(" + initialized + ")"
-        + ", use hardware accelerate: " + LogSettings.isEnabled()
+        + ", use hardware accelerate: " + LogSettings.isHardwareAccelerationEnabled()
         + ", hw aec: " + JavaAudioDeviceModule.isBuiltInAcousticEchoCancelerSupported()
         + ", hw ns: " + JavaAudioDeviceModule.isBuiltInNoiseSuppressorSupported()
         + ", field trials: " + fieldTrials
@@ -208,7 +208,7 @@ public abstract class VloudClient {
       VideoDecoderFactory decoderFactory;
       // When enabled, encoder and decoder factories share the cached EGL context; otherwise
       // software-only factories are used and decoder limits are ignored.
-      if (LogSettings.isEnabled()) {
+      if (LogSettings.isHardwareAccelerationEnabled()) {
         EglBase.Context eglContext = getEglBase().getEglBaseContext();
         encoderFactory = new DefaultVideoEncoderFactory(eglContext, true, true);
         DefaultVideoDecoderFactory defaultVideoDecoderFactory =
