@@ -101,10 +101,9 @@ public class BRTCScreenCapture {
     }
 
     /**
-     * This must match the request code that ScreenBroadcastReceiver passes to
-     * startActivityForResult.
+     * The request code that ScreenBroadcastReceiver passes to startActivityForResult.
      */
-    private static final int REQUEST_MEDIA_PROJECTION = 1001;
+    static final int REQUEST_MEDIA_PROJECTION = 1001;
 
     /**
      * This receives the helper activity's result. It returns null and reports -1308 when the

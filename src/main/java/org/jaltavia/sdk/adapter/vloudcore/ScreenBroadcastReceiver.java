@@ -7,7 +7,7 @@ import android.media.projection.MediaProjectionManager;
 
 /**
  * Joins the helper activity to its BRTCScreenCapture. On the created broadcast it gives the
- * activity its owner and starts the system permission request with code 1001.
+ * activity its owner and starts the system permission request with code REQUEST_MEDIA_PROJECTION.
  */
 public class ScreenBroadcastReceiver extends BroadcastReceiver {
     BRTCScreenCapture capture;
@@ -26,7 +26,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
                 if (this.capture.projectionManager == null) {
                     this.capture.projectionManager = (MediaProjectionManager) assistantActivity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 }
-                assistantActivity.startActivityForResult(assistantActivity.mScreenCapture.projectionManager.createScreenCaptureIntent(), 1001);
+                assistantActivity.startActivityForResult(assistantActivity.mScreenCapture.projectionManager.createScreenCaptureIntent(), BRTCScreenCapture.REQUEST_MEDIA_PROJECTION);
             }
         }
     }

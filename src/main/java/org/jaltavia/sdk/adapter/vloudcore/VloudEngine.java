@@ -3,12 +3,14 @@ package org.jaltavia.sdk.adapter.vloudcore;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.View;
 
 import com.baijiayun.Camera1Enumerator;
@@ -350,15 +352,16 @@ public class VloudEngine extends BaseRtcEngine {
 
     private int getDisplayRotation() {
         int rotation = 0;
-        // Rotation codes 1, 2 and 4 map to 90, 180 and 270 degrees. Every other code gives 0.
+        // ROTATION_90 and ROTATION_180 map to 90 and 180 degrees, code 4 to 270. Every other code
+        // gives 0.
         switch (DisplayRotationUtils.getRotation(this.context)) {
-            case 0:
+            case Surface.ROTATION_0:
             default:
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 rotation = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 rotation = 180;
                 break;
             case 4:
@@ -1946,11 +1949,11 @@ public class VloudEngine extends BaseRtcEngine {
             // Auto behaves the same as VOIP.
             case BRTCSystemVolumeTypeAuto:
             case BRTCSystemVolumeTypeVOIP:
-                this.audioModeManager.setAudioMode(3);
+                this.audioModeManager.setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
                 this.vloudClient.setAudioTrackUsage(1);
                 break;
             case BRTCSystemVolumeTypeMedia:
-                this.audioModeManager.setAudioMode(0);
+                this.audioModeManager.setAudioMode(AudioManager.MODE_NORMAL);
                 this.vloudClient.setAudioTrackUsage(2);
                 break;
             default:
@@ -2122,10 +2125,10 @@ public class VloudEngine extends BaseRtcEngine {
                                 }
 
                                 final String uid = String.valueOf(VloudEngine.this.localUserInfo.getUserId());
-                                // Reports the first rendered frame's size once, as stream type 0.
+                                // Reports the first rendered frame's size once, as the big stream's.
                                 VloudEngine.this.localStream.setView(((BRTCAdaptCanvas) canvas).getVideoRender(), new VloudEngine.FrameCallbackSink(new VloudEngine.FrameSizeCallback() {
                                     public void onFrameSize(int width, int height) {
-                                        VloudEngine.this.eventHandler.onFirstVideoFrame(uid, 0, width, height);
+                                        VloudEngine.this.eventHandler.onFirstVideoFrame(uid, StreamType.BRTCVideoStreamTypeBig.getValue(), width, height);
                                     }
                                 }));
                             }
@@ -2303,9 +2306,8 @@ public class VloudEngine extends BaseRtcEngine {
         }
 
         public void onOrientationChanged(int orientation) {
-            // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies
-            // flat. It is ignored.
-            if (orientation != -1) {
+            // ORIENTATION_UNKNOWN, reported when the device lies flat, is ignored.
+            if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
                 int rotation;
                 // Maps degrees to buckets: 0..45 and 316..359 map to 1, 46..135 to 2, 136..225 to
                 // 3, and 226..315 to 0. Example: 100 degrees gives bucket 2.

@@ -170,8 +170,8 @@ class VloudVideoView extends BRTCVideoView {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // -1, -1 is MATCH_PARENT, so the renderer fills the container, centered.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+                    // The renderer fills the container, centered.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                     overlayContainer.addView(renderView, params);
                 }
             });
