@@ -51,11 +51,11 @@ public abstract class VloudStream {
 
   public abstract void setMaxBitrate(int maxBitrate);
 
-  public abstract void startPreview();
+  public abstract void startStatistics();
 
-  public abstract void stopPreview();
+  public abstract void stopStatistics();
 
-  public abstract void setBeautyLevel(int beautylevel);
+  public abstract void toggleVideoStream(int bigStream);
 
   /**
    * HORIZON_VERTICAL_MIRROR is the last constant, with ordinal 3; reordering the constants changes
@@ -74,9 +74,9 @@ public abstract class VloudStream {
 
   public abstract VloudStreamConfig getConfig();
 
-  public abstract void muteAudio(boolean mute);
+  public abstract void enableAudio(boolean enable);
 
-  public abstract void muteVideo(boolean mute);
+  public abstract void enableVideo(boolean enable);
 
   abstract long getNativeHandle();
 

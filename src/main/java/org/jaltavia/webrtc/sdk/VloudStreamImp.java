@@ -105,13 +105,13 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void muteAudio(boolean enable){
+    public void enableAudio(boolean enable){
         checkNotClosed();
         nativeEnableAudio(enable);
     }
 
     @Override
-    public void muteVideo(final boolean enable) {
+    public void enableVideo(final boolean enable) {
         checkNotClosed();
 
         // 关闭视频且设置了占位图时，只显示占位图
@@ -210,9 +210,9 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setBeautyLevel(int level) {
+    public void toggleVideoStream(int bigStream) {
         checkNotClosed();
-        nativeToggleVideoStream(level);
+        nativeToggleVideoStream(bigStream);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class VloudStreamImp extends VloudStream {
             refreshRate = 10;
         }
         // For example, 3 is stored as 5 and 12 as 10. The values are only stored here; they take
-        // effect on the next muteVideo(false).
+        // effect on the next enableVideo(false).
         this.muteImageRefreshRate = refreshRate;
         this.muteImage = image;
     }
@@ -331,13 +331,13 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void startPreview() {
+    public void startStatistics() {
         checkNotClosed();
         nativeStartGetStatus();
     }
 
     @Override
-    public void stopPreview() {
+    public void stopStatistics() {
         checkNotClosed();
         nativeStopGetStatus();
     }

@@ -603,7 +603,7 @@ public class VloudEngine extends BaseRtcEngine {
 
     /**
      * Adds the local stream to the client and starts it with the encoder mirror, the mutes and the
-     * statistics (startPreview) as they are set, which a new stream lacks: on publishing and after
+     * statistics (startStatistics) as they are set, which a new stream lacks: on publishing and after
      * each rebuild. A shared screen is sent whatever the camera's mute.
      */
     private void publishLocalStream() {
@@ -612,9 +612,9 @@ public class VloudEngine extends BaseRtcEngine {
         this.vloudClient.addStream(stream);
         stream.resume();
         stream.setMirrorMode(this.encoderMirrorMode);
-        stream.muteAudio(!streamState.isAudioEnabled());
-        stream.muteVideo(!streamState.isVideoEnabled() || this.screenCapture.isStarted());
-        stream.startPreview();
+        stream.enableAudio(!streamState.isAudioEnabled());
+        stream.enableVideo(!streamState.isVideoEnabled() || this.screenCapture.isStarted());
+        stream.startStatistics();
         this.localStream.setReady(true);
     }
 
@@ -624,7 +624,7 @@ public class VloudEngine extends BaseRtcEngine {
         if (stream != null) {
             try {
                 LogUtil.i("BRTC-Impl", stream.getStreamId() + " enableAudio:" + !mute);
-                stream.muteAudio(!mute);
+                stream.enableAudio(!mute);
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
             }
@@ -637,7 +637,7 @@ public class VloudEngine extends BaseRtcEngine {
         VloudStream stream = streamHolder.getStream();
         if (stream != null) {
             try {
-                stream.muteVideo(!mute);
+                stream.enableVideo(!mute);
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
             }
@@ -1368,7 +1368,7 @@ public class VloudEngine extends BaseRtcEngine {
                         VloudStream stream = VloudEngine.this.localStream.getStream();
                         if (stream != null) {
                             try {
-                                stream.muteVideo(!mute);
+                                stream.enableVideo(!mute);
                             } catch (IllegalStateException ex) {
                                 ex.printStackTrace();
                             }
@@ -2037,12 +2037,12 @@ public class VloudEngine extends BaseRtcEngine {
                             VloudStream stream = streamHolder.getStream();
                             if (stream != null) {
                                 // Only streams with more than one video layer can switch type.
-                                // setBeautyLevel gets 1 for the big stream and 0 otherwise.
+                                // toggleVideoStream gets 1 for the big stream and 0 otherwise.
                                 // Returns 0 as soon as the task is queued.
                                 if (stream.getConfig().getVideoStreamCount() > 1) {
                                     streamHolder.setStreamType(kIsBigStream);
                                     int effectiveBigStream = kIsBigStream == StreamType.BRTCVideoStreamTypeBig ? 1 : 0;
-                                    stream.setBeautyLevel(effectiveBigStream);
+                                    stream.toggleVideoStream(effectiveBigStream);
                                 }
 
                             }
@@ -2167,7 +2167,7 @@ public class VloudEngine extends BaseRtcEngine {
                         VloudStream stream = VloudEngine.this.localStream.getStream();
                         if (stream != null) {
                             try {
-                                stream.muteAudio(!mute);
+                                stream.enableAudio(!mute);
                             } catch (IllegalStateException ex) {
                                 ex.printStackTrace();
                             }
