@@ -41,11 +41,11 @@ public abstract class VloudStream {
   public abstract void setSupportedResolutions(List<Size> resolutions);
   public abstract void setVideoProcessor(FrameProcessor processor);
 
-  public abstract void startCapture(VideoCapturer videoCapturer, int framerate);
+  public abstract void startCapture(VideoCapturer videoCapturer, int orientationMode);
 
   public abstract void setMirrorMode(MirrorMode mode);
 
-  public abstract void setRotation(Rotation mode);
+  public abstract void setRotation(Rotation rotation);
 
   public abstract void setMuteImage(Bitmap image, int refreshRate);
 

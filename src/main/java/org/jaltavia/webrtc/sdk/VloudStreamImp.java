@@ -183,14 +183,14 @@ public class VloudStreamImp extends VloudStream {
         // outputs 15. An empty list does nothing.
         VloudStreamConfig config = getConfig();
         if(!config.getVideoInfos().isEmpty()){
-            VloudStreamConfig.VideoInfo rotateConfig = config.getVideoInfos().get(0);
+            VloudStreamConfig.VideoInfo mainVideoInfo = config.getVideoInfos().get(0);
             if (videoCapturer != null) {
-                videoCapturer.startCapture(rotateConfig.getWidth(), rotateConfig.getHeight(), config.getFps() + 5);
+                videoCapturer.startCapture(mainVideoInfo.getWidth(), mainVideoInfo.getHeight(), config.getFps() + 5);
                 nativePreview();
             }
 
             if (videoSource != null) {
-                videoSource.adaptOutputFormat(rotateConfig.getWidth(), rotateConfig.getHeight(), config.getFps());
+                videoSource.adaptOutputFormat(mainVideoInfo.getWidth(), mainVideoInfo.getHeight(), config.getFps());
             }
         }
     }

@@ -136,7 +136,7 @@ public class VloudEngine extends BaseRtcEngine {
     private boolean nativeLogEnabled;
     private AudioQuality audioQuality;
     private VideoRotation videoRotation;
-    private EventCallbacks.FrameListener frameProcessor;
+    private EventCallbacks.FrameListener frameListener;
     private boolean statsLogEnabled;
     private VloudSniffer sniffer;
     private RenderMode lastRenderMode;
@@ -268,15 +268,15 @@ public class VloudEngine extends BaseRtcEngine {
         };
         this.videoFrameProcessor = new FrameProcessor() {
             public void onCapturerStarted(boolean success) {
-                if (VloudEngine.this.frameProcessor != null) {
-                    VloudEngine.this.frameProcessor.onGLContextCreated();
+                if (VloudEngine.this.frameListener != null) {
+                    VloudEngine.this.frameListener.onGLContextCreated();
                 }
 
             }
 
             public void onCapturerStopped() {
-                if (VloudEngine.this.frameProcessor != null) {
-                    VloudEngine.this.frameProcessor.onGLContextDestroyed();
+                if (VloudEngine.this.frameListener != null) {
+                    VloudEngine.this.frameListener.onGLContextDestroyed();
                 }
 
             }
@@ -285,7 +285,7 @@ public class VloudEngine extends BaseRtcEngine {
             // passed through when conversion to an ExtVideoFrame fails, when cloning fails, or
             // when converting back yields null.
             public VideoFrame process(VideoFrame frame) {
-                if (VloudEngine.this.frameProcessor != null) {
+                if (VloudEngine.this.frameListener != null) {
                     ExtVideoFrame inputFrame = VideoFrameUtils.toExtVideoFrame(frame);
                     if (inputFrame == null) {
                         return frame;
@@ -294,7 +294,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                     try {
                         ExtVideoFrame outputFrame = (ExtVideoFrame) inputFrame.clone();
-                        VloudEngine.this.frameProcessor.onProcessVideoFrame(inputFrame, outputFrame);
+                        VloudEngine.this.frameListener.onProcessVideoFrame(inputFrame, outputFrame);
                         // When the listener kept the input texture id, the output texture type is
                         // forced to 1 before it is converted back.
                         if (inputFrame.texture.id == outputFrame.texture.id) {
@@ -869,11 +869,11 @@ public class VloudEngine extends BaseRtcEngine {
      * device is naturally landscape, the display rotation and the camera facing. Bucket 1 always
      * gives 0 degrees. Nothing happens without a live local stream.
      */
-    private void applyVideoRotation(int sensor) {
+    private void applyVideoRotation(int orientation) {
         if (this.localStream != null && this.localStream.getStream() != null) {
             boolean isLandscape = DisplayRotationUtils.isLandscapeDevice(this.context);
             int degree = 0;
-            switch (sensor) {
+            switch (orientation) {
                 case 0:
                     if (!isLandscape) {
                         degree = 90;
@@ -1229,7 +1229,7 @@ public class VloudEngine extends BaseRtcEngine {
      * @param peerId 对方的用户ID
      */
     @Override
-    public void stopRemoteView(final String peerId, final int kIsBigStream) {
+    public void stopRemoteView(final String peerId, final int streamType) {
         if (this.workHandler != null) {
             this.workHandler.post(new Runnable() {
                 public void run() {
@@ -1270,19 +1270,19 @@ public class VloudEngine extends BaseRtcEngine {
      * 设置远端画面的镜像模式
      *
      * @param peerId       对端id
-     * @param kIsBigStream 流大小
+     * @param streamType 流大小
      * @param mode         镜像设置
      */
     @Override
-    public void setRemoteMirror(String peerId, StreamType kIsBigStream, MirrorType mode) {
+    public void setRemoteMirror(String peerId, StreamType streamType, MirrorType mode) {
         if (this.remoteViews.containsKey(peerId)) {
             BRTCVideoView[] views = this.remoteViews.get(peerId);
             BRTCVideoView renderView = null;
             // Slot 0 holds the big-stream view and slot 1 the sub-stream view. Only horizontal
             // mirroring is applied.
-            if (kIsBigStream == StreamType.BRTCVideoStreamTypeBig) {
+            if (streamType == StreamType.BRTCVideoStreamTypeBig) {
                 renderView = views[0];
-            } else if (kIsBigStream == StreamType.BRTCVideoStreamTypeSub) {
+            } else if (streamType == StreamType.BRTCVideoStreamTypeSub) {
                 renderView = views[1];
             }
 
@@ -1909,7 +1909,7 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void startRemoteView(final String peerId, final int kIsBigStream, BRTCVideoView view) {
+    public void startRemoteView(final String peerId, final int streamType, BRTCVideoView view) {
         if (view instanceof BRTCAdaptCanvas) {
             if (this.mainHandler == null) {
                 LogUtil.e("BRTC-Impl", "mainHandler is null");
@@ -1923,16 +1923,16 @@ public class VloudEngine extends BaseRtcEngine {
 
                 // Stream type values other than big or sub leave both slots as they are, but the
                 // view is still attached.
-                if (kIsBigStream == StreamType.BRTCVideoStreamTypeBig.getValue()) {
+                if (streamType == StreamType.BRTCVideoStreamTypeBig.getValue()) {
                     views[0] = view;
-                } else if (kIsBigStream == StreamType.BRTCVideoStreamTypeSub.getValue()) {
+                } else if (streamType == StreamType.BRTCVideoStreamTypeSub.getValue()) {
                     views[1] = view;
                 }
 
                 this.remoteViews.put(peerId, views);
                 // The canvas is attached on the main thread first. AttachViewTask then binds the
                 // renderer on the work thread.
-                this.mainHandler.post(new AttachViewTask(this, view, peerId, kIsBigStream));
+                this.mainHandler.post(new AttachViewTask(this, view, peerId, streamType));
             }
         }
 
@@ -2022,10 +2022,10 @@ public class VloudEngine extends BaseRtcEngine {
      * 切换视频流类型
      *
      * @param peerId       订阅的ID
-     * @param kIsBigStream 视频流的类型
+     * @param streamType 视频流的类型
      */
     @Override
-    public int selectRemoteStream(final String peerId, final StreamType kIsBigStream) {
+    public int selectRemoteStream(final String peerId, final StreamType streamType) {
         if (this.workHandler == null) {
             return -1;
         } else {
@@ -2040,8 +2040,8 @@ public class VloudEngine extends BaseRtcEngine {
                                 // toggleVideoStream gets 1 for the big stream and 0 otherwise.
                                 // Returns 0 as soon as the task is queued.
                                 if (stream.getConfig().getVideoStreamCount() > 1) {
-                                    streamHolder.setStreamType(kIsBigStream);
-                                    int effectiveBigStream = kIsBigStream == StreamType.BRTCVideoStreamTypeBig ? 1 : 0;
+                                    streamHolder.setStreamType(streamType);
+                                    int effectiveBigStream = streamType == StreamType.BRTCVideoStreamTypeBig ? 1 : 0;
                                     stream.toggleVideoStream(effectiveBigStream);
                                 }
 
