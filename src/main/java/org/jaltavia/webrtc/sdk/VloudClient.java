@@ -8,7 +8,6 @@ import com.baijiayun.ContextUtils;
 import com.baijiayun.DefaultVideoDecoderFactory;
 import com.baijiayun.DefaultVideoEncoderFactory;
 import com.baijiayun.EglBase;
-import com.baijiayun.EglBase14;
 import com.baijiayun.JNILogging;
 import com.baijiayun.Loggable;
 import com.baijiayun.Logging;
@@ -128,9 +127,8 @@ public abstract class VloudClient {
       RuntimeException exception;
       // Prefer EGL 1.4, fall back to EGL 1.0.
       try {
-        EglBase14 egl14Base = EglBase.createEgl14(configAttributes);
+        base = EglBase.createEgl14(configAttributes);
         exception = null;
-        base = egl14Base;
       } catch (RuntimeException e) {
         exception = e;
       }
