@@ -41,7 +41,7 @@ public abstract class VloudStream {
   public abstract void setSupportedResolutions(List<Size> resolutions);
   public abstract void setVideoProcessor(FrameProcessor processor);
 
-  public abstract void startCapture(VideoCapturer videoCapturer, int orientationMode);
+  public abstract void setVideoCapturer(VideoCapturer videoCapturer, int orientationMode);
 
   public abstract void setMirrorMode(MirrorMode mode);
 

@@ -254,7 +254,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void startCapture(VideoCapturer capturer, int orientationMode) {
+    public void setVideoCapturer(VideoCapturer capturer, int orientationMode) {
         // Builds a new native source and capture thread on each call, after stopping the capturer
         // set before and releasing its source, thread and processors. The processor chain (logo,
         // then frame stage) is attached before the capturer is initialized, and the source is

@@ -18,7 +18,7 @@ public class VloudStreamImpTest {
     public static VloudStream cameraStream(CameraEnumerator cameras) {
         VloudStream stream = VloudStream.create(VloudStreamConfig.Builder.create().setStreamId("s1").setHasVideo(true)
                 .setFps(15).addVideoInfo(640, 360, 400).getConfig());
-        stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[0], null), 0);
+        stream.setVideoCapturer(cameras.createCapturer(cameras.getDeviceNames()[0], null), 0);
         return stream;
     }
 
@@ -30,7 +30,7 @@ public class VloudStreamImpTest {
             VloudStream stream = cameraStream(cameras);
             stream.start();
             SurfaceTextureHelper first = ReflectionHelpers.getField(stream, "surfaceTextureHelper");
-            stream.startCapture(cameras.createCapturer(cameras.getDeviceNames()[1], null), 0);
+            stream.setVideoCapturer(cameras.createCapturer(cameras.getDeviceNames()[1], null), 0);
             stream.start();
             RtcClient.idleUntil(() -> !first.getHandler().getLooper().getThread().isAlive());
             stream.release();

@@ -474,7 +474,7 @@ public class VloudEngine extends BaseRtcEngine {
                             // publish it, as setVideoEncoderParam does; a stream not to live is
                             // only released.
                             VloudEngine.this.releaseLocalStream(true);
-                            StreamState streamState = VloudEngine.this.localStream.getSdkStream();
+                            StreamState streamState = VloudEngine.this.localStream.getStreamState();
                             streamState.setLiving(VloudEngine.this.isToLive(streamState));
                             if (!streamState.isLiving()) {
                                 return;
@@ -608,7 +608,7 @@ public class VloudEngine extends BaseRtcEngine {
      */
     private void publishLocalStream() {
         VloudStream stream = this.localStream.getStream();
-        StreamState streamState = this.localStream.getSdkStream();
+        StreamState streamState = this.localStream.getStreamState();
         this.vloudClient.addStream(stream);
         stream.resume();
         stream.setMirrorMode(this.encoderMirrorMode);
@@ -724,9 +724,9 @@ public class VloudEngine extends BaseRtcEngine {
     final void attachCanvas(BRTCVideoView view) {
         if (view != null) {
             BRTCAdaptCanvas adaptCanvas = (BRTCAdaptCanvas) view;
-            VloudVideoView remoteCanvas = new VloudVideoView(adaptCanvas.getContext());
-            remoteCanvas.setContainer(adaptCanvas.getRenderView());
-            adaptCanvas.setVideoView(remoteCanvas);
+            VloudVideoView videoView = new VloudVideoView(adaptCanvas.getContext());
+            videoView.setContainer(adaptCanvas.getRenderView());
+            adaptCanvas.setVideoView(videoView);
         }
     }
 
@@ -844,7 +844,7 @@ public class VloudEngine extends BaseRtcEngine {
         if (streamHolder == null) {
             LogUtil.w("BRTC-Impl", "Try to update stream state but stream object is null");
         } else {
-            StreamState streamState = streamHolder.getSdkStream();
+            StreamState streamState = streamHolder.getStreamState();
             if (isVideoMuted != null) {
                 streamState.setVideoMuted(isVideoMuted);
             }
@@ -1090,7 +1090,7 @@ public class VloudEngine extends BaseRtcEngine {
                 VloudStreamConfig config = this.buildStreamConfig(localStreamId, this.localAudioConfig, videoConfig, this.subVideoConfig);
                 VloudStream stream = VloudStream.create(config);
                 stream.setObserver(this.streamObserver);
-                stream.startCapture(capturer, videoConfig.orientationMode.ordinal());
+                stream.setVideoCapturer(capturer, videoConfig.orientationMode.ordinal());
                 stream.setSupportedResolutions(this.cameraSizes);
                 stream.setVideoProcessor(this.videoFrameProcessor);
                 stream.setMuteImage(this.muteImage, this.muteImageRefreshRate);
@@ -1359,7 +1359,7 @@ public class VloudEngine extends BaseRtcEngine {
                             return;
                         }
 
-                        StreamState streamState = VloudEngine.this.localStream.getSdkStream();
+                        StreamState streamState = VloudEngine.this.localStream.getStreamState();
                         if (streamState == null) {
                             return;
                         }
@@ -1747,7 +1747,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                     for (Map.Entry<Integer, VloudStreamHolder> entry : VloudEngine.this.remoteStreams.entrySet()) {
                         VloudEngine.this.muteRemoteAudioStream(entry.getValue(), mute);
-                        String streamId = entry.getValue().getSdkStream().getId();
+                        String streamId = entry.getValue().getStreamState().getId();
                         if (!VloudEngine.this.remoteAudioMuteStates.containsKey(streamId)) {
                             VloudEngine.this.remoteAudioMuteStates.put(Integer.parseInt(streamId), mute);
                         }
@@ -1780,7 +1780,7 @@ public class VloudEngine extends BaseRtcEngine {
                         boolean mute = VloudEngine.this.allRemoteAudioMuted ? true : isMuteAudio;
                         VloudEngine.this.muteRemoteAudioStream(streamHolder, mute);
                         if (streamHolder.isReady()) {
-                            VloudEngine.this.eventHandler.onFirstAudioFrame(streamHolder.getSdkStream().getId());
+                            VloudEngine.this.eventHandler.onFirstAudioFrame(streamHolder.getStreamState().getId());
                         }
 
                         VloudEngine.this.remoteAudioMuteStates.put(userId, isMuteAudio);
@@ -2158,7 +2158,7 @@ public class VloudEngine extends BaseRtcEngine {
                             return;
                         }
 
-                        StreamState streamState = VloudEngine.this.localStream.getSdkStream();
+                        StreamState streamState = VloudEngine.this.localStream.getStreamState();
                         if (streamState == null) {
                             return;
                         }

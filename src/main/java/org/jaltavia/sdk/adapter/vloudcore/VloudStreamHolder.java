@@ -14,7 +14,7 @@ import org.jaltavia.webrtc.sdk.VloudStream;
  * exists.
  */
 class VloudStreamHolder {
-    private StreamState sdkStream;
+    private StreamState streamState;
     private VloudStream stream;
     private BRTCVideoView videoView;
     private VideoSink sink;
@@ -26,8 +26,8 @@ class VloudStreamHolder {
      */
     private final Object lock = new Object();
 
-    StreamState getSdkStream() {
-        return sdkStream;
+    StreamState getStreamState() {
+        return streamState;
     }
 
     VloudStream getStream() {
@@ -114,7 +114,7 @@ class VloudStreamHolder {
      * called.
      */
     VloudStreamHolder(String uid, String streamId) {
-        sdkStream = new StreamState(uid, streamId);
+        streamState = new StreamState(uid, streamId);
         fillMode = RenderMode.BRTCVideoFillMode_Fit;
         LogUtil.i("BRTCVloudStream", "Ctor, uid=" + uid + ", streamId=" + streamId);
     }
