@@ -1580,7 +1580,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                             if (config.has("android_builtinaec_whitelist")) {
                                 JSONArray jsonArray = config.getJSONArray("android_builtinaec_whitelist");
-                                if (jsonArray != null && jsonArray instanceof JSONArray) {
+                                if (jsonArray != null) {
                                     for (int i = 0; i < jsonArray.length(); ++i) {
                                         String modelName = jsonArray.getString(i);
                                         // Models are matched against the manufacturer and model
@@ -1596,7 +1596,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                             if (config.has("android_daaec_blacklist")) {
                                 JSONArray jsonArray = config.getJSONArray("android_daaec_blacklist");
-                                if (jsonArray != null && jsonArray instanceof JSONArray) {
+                                if (jsonArray != null) {
                                     for (int i = 0; i < jsonArray.length(); ++i) {
                                         String modelName = jsonArray.getString(i);
                                         if (modelName != null && modelName.equals(Build.MANUFACTURER + Build.MODEL)) {
@@ -1654,7 +1654,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                         if (config.has("android_hardware_encode_blacklist")) {
                             JSONArray jsonArray = config.getJSONArray("android_hardware_encode_blacklist");
-                            if (jsonArray != null && jsonArray instanceof JSONArray) {
+                            if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.length(); ++i) {
                                     String modelName = jsonArray.getString(i);
                                     // Models are added to a static list, so the blacklist lasts
@@ -1686,7 +1686,7 @@ public class VloudEngine extends BaseRtcEngine {
                     if (item.compareToIgnoreCase("brtc.global.config") == 0 && config instanceof JSONObject) {
                         if (config.has("native_log")) {
                             JSONObject nativeLog = config.getJSONObject("native_log");
-                            if (nativeLog != null && nativeLog instanceof JSONObject) {
+                            if (nativeLog != null) {
                                 Iterator<String> logKeys = nativeLog.keys();
 
                                 while (logKeys.hasNext()) {
@@ -1702,10 +1702,10 @@ public class VloudEngine extends BaseRtcEngine {
 
                         if (config.has("hw_dec_limit")) {
                             JSONArray jsonArray = config.getJSONArray("hw_dec_limit");
-                            if (jsonArray != null && jsonArray instanceof JSONArray) {
+                            if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.length(); ++i) {
                                     JSONObject limit = jsonArray.getJSONObject(i);
-                                    if (limit != null && limit instanceof JSONObject) {
+                                    if (limit != null) {
                                         // Every entry needs both "Codec" and "MaxCount". A missing
                                         // one throws and ends parsing.
                                         String codecName = limit.getString("Codec");
