@@ -8,7 +8,6 @@ import com.baijiayun.ContextUtils;
 import com.baijiayun.DefaultVideoDecoderFactory;
 import com.baijiayun.DefaultVideoEncoderFactory;
 import com.baijiayun.EglBase;
-import com.baijiayun.EglBase14;
 import com.baijiayun.JNILogging;
 import com.baijiayun.Loggable;
 import com.baijiayun.Logging;
@@ -128,9 +127,8 @@ public abstract class VloudClient {
       RuntimeException exception;
       // Prefer EGL 1.4, fall back to EGL 1.0.
       try {
-        EglBase14 egl14Base = EglBase.createEgl14(configAttributes);
+        base = EglBase.createEgl14(configAttributes);
         exception = null;
-        base = egl14Base;
       } catch (RuntimeException e) {
         exception = e;
       }
@@ -178,7 +176,7 @@ public abstract class VloudClient {
    * Returns silently if the library cannot be loaded. The setUseHardware flags and decoder limits
    * are read only inside the first-time block, so they must be set before this call.
    */
-  public synchronized static void initGlobals2(Context context) {
+  public synchronized static void initGlobals(Context context) {
     if (context == null) {
       return;
     }
@@ -187,7 +185,7 @@ public abstract class VloudClient {
     }
     String fieldTrials = LogSettings.buildFieldTrials();
     LogUtil.i(TAG, "initGlobals(" + initialized + ")"
-        + ", use hardware accelerate: " + LogSettings.isEnabled()
+        + ", use hardware accelerate: " + LogSettings.isHardwareAccelerationEnabled()
         + ", hw aec: " + JavaAudioDeviceModule.isBuiltInAcousticEchoCancelerSupported()
         + ", hw ns: " + JavaAudioDeviceModule.isBuiltInNoiseSuppressorSupported()
         + ", field trials: " + fieldTrials
@@ -208,7 +206,7 @@ public abstract class VloudClient {
       VideoDecoderFactory decoderFactory;
       // When enabled, encoder and decoder factories share the cached EGL context; otherwise
       // software-only factories are used and decoder limits are ignored.
-      if (LogSettings.isEnabled()) {
+      if (LogSettings.isHardwareAccelerationEnabled()) {
         EglBase.Context eglContext = getEglBase().getEglBaseContext();
         encoderFactory = new DefaultVideoEncoderFactory(eglContext, true, true);
         DefaultVideoDecoderFactory defaultVideoDecoderFactory =
@@ -294,7 +292,7 @@ public abstract class VloudClient {
     VloudClient.useHardwareNs = useHardwareNs;
   }
   /**
-   * Defaults are AEC off, NS on and AGC on; they are read when initGlobals2 builds the audio
+   * Defaults are AEC off, NS on and AGC on; they are read when initGlobals builds the audio
    * device module.
    */
   private static boolean useHardwareAec = false;

@@ -34,28 +34,28 @@ public abstract class VloudStream {
   }
 
   /// audio
-  public abstract void setAudioSink(AudioSink sink);
+  public abstract void addAudioSink(AudioSink sink);
 
   // video
-  public abstract void setRemoteSink(VideoSink sink);
+  public abstract void removeVideoSink(VideoSink sink);
   public abstract void setSupportedResolutions(List<Size> resolutions);
   public abstract void setVideoProcessor(FrameProcessor processor);
 
-  public abstract void startCapture(VideoCapturer videoCapturer, int framerate);
+  public abstract void setVideoCapturer(VideoCapturer videoCapturer, int orientationMode);
 
   public abstract void setMirrorMode(MirrorMode mode);
 
-  public abstract void setRotation(Rotation mode);
+  public abstract void setRotation(Rotation rotation);
 
-  public abstract void setWatermark(Bitmap watermark, int quality);
+  public abstract void setMuteImage(Bitmap image, int refreshRate);
 
   public abstract void setMaxBitrate(int maxBitrate);
 
-  public abstract void startPreview();
+  public abstract void startStatistics();
 
-  public abstract void stopPreview();
+  public abstract void stopStatistics();
 
-  public abstract void setBeautyLevel(int beautylevel);
+  public abstract void toggleVideoStream(int bigStream);
 
   /**
    * HORIZON_VERTICAL_MIRROR is the last constant, with ordinal 3; reordering the constants changes
@@ -74,9 +74,9 @@ public abstract class VloudStream {
 
   public abstract VloudStreamConfig getConfig();
 
-  public abstract void muteAudio(boolean mute);
+  public abstract void enableAudio(boolean enable);
 
-  public abstract void muteVideo(boolean mute);
+  public abstract void enableVideo(boolean enable);
 
   abstract long getNativeHandle();
 
@@ -92,7 +92,7 @@ public abstract class VloudStream {
 
   public abstract void destroy();
 
-  public abstract void release2();
+  public abstract void release();
 
   public abstract void addVideoSink(VideoSink sink);
 }

@@ -12,8 +12,6 @@ import com.baijiayun.VideoSink;
 import com.baijiayun.VideoSource;
 import com.baijiayun.utils.LogUtil;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +25,7 @@ import org.jaltavia.webrtc.sdk.video.VideoProcessorChain;
 
 /**
  * Java side of one native stream. Most calls first check that the native pointer is non-zero.
- * setObserver, setMuteImage, setVideoObserver and pause do not check it.
+ * setObserver, setMuteImage, setVideoProcessor and pause do not check it.
  */
 public class VloudStreamImp extends VloudStream {
 
@@ -41,9 +39,9 @@ public class VloudStreamImp extends VloudStream {
         // A SurfaceViewRenderer gets "|streamId" appended to its resource name here, and
         // removeVideoSink strips it again.
         if (sink instanceof SurfaceViewRenderer) {
-            SurfaceViewRenderer r = (SurfaceViewRenderer) sink;
-            String name = r.getResourceName();
-            r.setResourceName(name + "|" + streamId);
+            SurfaceViewRenderer renderer = (SurfaceViewRenderer) sink;
+            String name = renderer.getResourceName();
+            renderer.setResourceName(name + "|" + streamId);
         }
 
         // The map compares keys by identity, so a given sink object is registered natively at most
@@ -56,20 +54,20 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setRemoteSink(VideoSink sink) {
+    public void removeVideoSink(VideoSink sink) {
         checkNotClosed();
         LogUtil.d(TAG, "removeRender(): [renderer] " + streamId + "  " + sink + nativePointer + "  " + videoSinks.size());
         if (sink instanceof SurfaceViewRenderer) {
-            SurfaceViewRenderer r = (SurfaceViewRenderer) sink;
+            SurfaceViewRenderer renderer = (SurfaceViewRenderer) sink;
             // Strip the "|streamId" suffix added in addVideoSink.
-            String[] parts = r.getResourceName().split("\\|" + streamId);
+            String[] parts = renderer.getResourceName().split("\\|" + streamId);
             // Joining the pieces drops every occurrence of the suffix. For example, "cam|s1" with
             // streamId "s1" becomes "cam".
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < parts.length; i++) {
                 sb.append(parts[i]);
             }
-            r.setResourceName(sb.toString());
+            renderer.setResourceName(sb.toString());
         }
 
         Long sinkId;
@@ -84,7 +82,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setAudioSink(AudioSink sink) {
+    public void addAudioSink(AudioSink sink) {
         checkNotClosed();
         LogUtil.d(TAG, "addSink(): [sink] " + this + "  " + nativePointer + "  " + audioSinks.size());
         if (sink == null) {
@@ -100,21 +98,20 @@ public class VloudStreamImp extends VloudStream {
                     LogSettings.getAudioSinkRegistry().addSink(sink);
                     audioSinks.put(sink, 0L);
                 } else {
-                    long ret = nativeAddAudioSink(sink);
-                    audioSinks.put(sink, ret);
+                    audioSinks.put(sink, nativeAddAudioSink(sink));
                 }
             }
         }
     }
 
     @Override
-    public void muteAudio(boolean enable){
+    public void enableAudio(boolean enable){
         checkNotClosed();
         nativeEnableAudio(enable);
     }
 
     @Override
-    public void muteVideo(final boolean enable) {
+    public void enableVideo(final boolean enable) {
         checkNotClosed();
 
         // 关闭视频且设置了占位图时，只显示占位图
@@ -186,14 +183,14 @@ public class VloudStreamImp extends VloudStream {
         // outputs 15. An empty list does nothing.
         VloudStreamConfig config = getConfig();
         if(!config.getVideoInfos().isEmpty()){
-            VloudStreamConfig.VideoInfo rotateConfig = config.getVideoInfos().get(0);
+            VloudStreamConfig.VideoInfo mainVideoInfo = config.getVideoInfos().get(0);
             if (videoCapturer != null) {
-                videoCapturer.startCapture(rotateConfig.getWidth(), rotateConfig.getHeight(), config.getFps() + 5);
+                videoCapturer.startCapture(mainVideoInfo.getWidth(), mainVideoInfo.getHeight(), config.getFps() + 5);
                 nativePreview();
             }
 
             if (videoSource != null) {
-                videoSource.adaptOutputFormat(rotateConfig.getWidth(), rotateConfig.getHeight(), config.getFps());
+                videoSource.adaptOutputFormat(mainVideoInfo.getWidth(), mainVideoInfo.getHeight(), config.getFps());
             }
         }
     }
@@ -213,9 +210,9 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setBeautyLevel(int level) {
+    public void toggleVideoStream(int bigStream) {
         checkNotClosed();
-        nativeToggleVideoStream(level);
+        nativeToggleVideoStream(bigStream);
     }
 
     @Override
@@ -257,7 +254,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void startCapture(VideoCapturer capturer, int orientationMode) {
+    public void setVideoCapturer(VideoCapturer capturer, int orientationMode) {
         // Builds a new native source and capture thread on each call, after stopping the capturer
         // set before and releasing its source, thread and processors. The processor chain (logo,
         // then frame stage) is attached before the capturer is initialized, and the source is
@@ -314,7 +311,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void setWatermark(Bitmap image, int refreshRate) {
+    public void setMuteImage(Bitmap image, int refreshRate) {
         // Refresh rate is clamped to [5, 10].
         if (refreshRate < 5) {
             refreshRate = 5;
@@ -322,7 +319,7 @@ public class VloudStreamImp extends VloudStream {
             refreshRate = 10;
         }
         // For example, 3 is stored as 5 and 12 as 10. The values are only stored here; they take
-        // effect on the next muteVideo(false).
+        // effect on the next enableVideo(false).
         this.muteImageRefreshRate = refreshRate;
         this.muteImage = image;
     }
@@ -334,13 +331,13 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void startPreview() {
+    public void startStatistics() {
         checkNotClosed();
         nativeStartGetStatus();
     }
 
     @Override
-    public void stopPreview() {
+    public void stopStatistics() {
         checkNotClosed();
         nativeStopGetStatus();
     }
@@ -453,14 +450,12 @@ public class VloudStreamImp extends VloudStream {
      * observer is registered, and initialized is set last.
      */
     VloudStreamImp(VloudStreamConfig config) {
-        new ArrayList<>();
         LogUtil.d(TAG, "java VloudStreamImp(): [config] " + this);
         this.nativePointer = nativeCreate(config);
         this.streamId = nativeGetStreamId();
         nativeCache(nativePointer);
         initialize();
         this.initialized = true;
-        new HashMap<>();
     }
 
     private void checkNotClosed() {
@@ -482,7 +477,7 @@ public class VloudStreamImp extends VloudStream {
     }
 
     @Override
-    public void release2() {
+    public void release() {
         checkNotClosed();
         LogUtil.d(TAG, "release(): [] begin");
         if (logoProcessor != null) {

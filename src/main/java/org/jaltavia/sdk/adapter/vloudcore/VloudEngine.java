@@ -3,12 +3,14 @@ package org.jaltavia.sdk.adapter.vloudcore;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.View;
 
 import com.baijiayun.Camera1Enumerator;
@@ -54,7 +56,6 @@ import org.jaltavia.sdk.SystemVolumeType;
 import org.jaltavia.sdk.VideoRotation;
 import org.jaltavia.sdk.VoiceVolumeInfo;
 import org.jaltavia.sdk.adapter.BRTCAdaptCanvas;
-import org.jaltavia.sdk.adapter.AdapterContext;
 import org.jaltavia.sdk.adapter.BaseRtcEngine;
 import org.jaltavia.sdk.adapter.MirrorMode;
 import org.jaltavia.sdk.adapter.RoomEventHandler;
@@ -135,13 +136,13 @@ public class VloudEngine extends BaseRtcEngine {
     private boolean nativeLogEnabled;
     private AudioQuality audioQuality;
     private VideoRotation videoRotation;
-    private EventCallbacks.FrameListener frameProcessor;
+    private EventCallbacks.FrameListener frameListener;
     private boolean statsLogEnabled;
     private VloudSniffer sniffer;
     private RenderMode lastRenderMode;
     private int lastRotation;
-    private Bitmap watermark;
-    private int watermarkMode;
+    private Bitmap muteImage;
+    private int muteImageRefreshRate;
     private GSensorMode gSensorMode;
     private MirrorMode localMirrorMode;
     private VloudStream.MirrorMode encoderMirrorMode;
@@ -163,8 +164,8 @@ public class VloudEngine extends BaseRtcEngine {
         this.nativeLogEnabled = true;
         this.audioQuality = AudioQuality.BRTCAudioQualityDefault;
         this.videoRotation = VideoRotation.BRTCVideoRotation_0;
-        this.watermark = null;
-        this.watermarkMode = 5;
+        this.muteImage = null;
+        this.muteImageRefreshRate = 5;
         this.gSensorMode = GSensorMode.BRTC_GSENSOR_MODE_DISABLE;
         this.localMirrorMode = null;
         this.encoderMirrorMode = VloudStream.MirrorMode.NO_MIRROR;
@@ -267,15 +268,15 @@ public class VloudEngine extends BaseRtcEngine {
         };
         this.videoFrameProcessor = new FrameProcessor() {
             public void onCapturerStarted(boolean success) {
-                if (VloudEngine.this.frameProcessor != null) {
-                    VloudEngine.this.frameProcessor.onGLContextCreated();
+                if (VloudEngine.this.frameListener != null) {
+                    VloudEngine.this.frameListener.onGLContextCreated();
                 }
 
             }
 
             public void onCapturerStopped() {
-                if (VloudEngine.this.frameProcessor != null) {
-                    VloudEngine.this.frameProcessor.onGLContextDestroyed();
+                if (VloudEngine.this.frameListener != null) {
+                    VloudEngine.this.frameListener.onGLContextDestroyed();
                 }
 
             }
@@ -284,29 +285,29 @@ public class VloudEngine extends BaseRtcEngine {
             // passed through when conversion to an ExtVideoFrame fails, when cloning fails, or
             // when converting back yields null.
             public VideoFrame process(VideoFrame frame) {
-                if (VloudEngine.this.frameProcessor != null) {
-                    ExtVideoFrame ev = VideoFrameUtils.toExtVideoFrame(frame);
-                    if (ev == null) {
+                if (VloudEngine.this.frameListener != null) {
+                    ExtVideoFrame inputFrame = VideoFrameUtils.toExtVideoFrame(frame);
+                    if (inputFrame == null) {
                         return frame;
                     }
-                    VideoFrame vf = null;
+                    VideoFrame processedFrame = null;
 
                     try {
-                        ExtVideoFrame extVideoFrame = (ExtVideoFrame) ev.clone();
-                        VloudEngine.this.frameProcessor.onProcessVideoFrame(ev, extVideoFrame);
+                        ExtVideoFrame outputFrame = (ExtVideoFrame) inputFrame.clone();
+                        VloudEngine.this.frameListener.onProcessVideoFrame(inputFrame, outputFrame);
                         // When the listener kept the input texture id, the output texture type is
                         // forced to 1 before it is converted back.
-                        if (ev.texture.id == extVideoFrame.texture.id) {
-                            extVideoFrame.texture.type = 1;
+                        if (inputFrame.texture.id == outputFrame.texture.id) {
+                            outputFrame.texture.type = 1;
                         }
 
-                        vf = VideoFrameUtils.toVideoFrame(extVideoFrame, VloudClient.getGlobalConfig().getEglContext(), VloudClient.getGlobalConfig().getTextureHelper());
+                        processedFrame = VideoFrameUtils.toVideoFrame(outputFrame, VloudClient.getGlobalConfig().getEglContext(), VloudClient.getGlobalConfig().getTextureHelper());
                     } catch (CloneNotSupportedException ex) {
                         ex.printStackTrace();
                     }
 
-                    if (vf != null) {
-                        return vf;
+                    if (processedFrame != null) {
+                        return processedFrame;
                     }
                 }
 
@@ -314,16 +315,16 @@ public class VloudEngine extends BaseRtcEngine {
             }
         };
         this.cameraSwitchHandler = new CameraVideoCapturer.CameraSwitchHandler() {
-            public void onCameraSwitchDone(boolean b) {
+            public void onCameraSwitchDone(boolean isFrontCamera) {
                 // The callback's flag reports whether the camera is now front-facing. cameraFacing
                 // is updated only here, not in switchCamera.
-                VloudEngine.this.cameraFacing = b ? VloudEngine.CameraFacing.FRONT : VloudEngine.CameraFacing.BACK;
+                VloudEngine.this.cameraFacing = isFrontCamera ? VloudEngine.CameraFacing.FRONT : VloudEngine.CameraFacing.BACK;
                 VloudEngine.this.applyMirror();
             }
 
-            public void onCameraSwitchError(String s) {
-                LogUtil.e("BRTC-Impl", "Camera switch error: " + s);
-                VloudEngine.this.dispatchError(-1316, s);
+            public void onCameraSwitchError(String errorDescription) {
+                LogUtil.e("BRTC-Impl", "Camera switch error: " + errorDescription);
+                VloudEngine.this.dispatchError(-1316, errorDescription);
             }
         };
         this.ignoredLogTags = new String[]{"turn_port", "p2p_transport", "dtls_srtp_transport", "channel", "basic_port_allocator", "acm_receiver", "remote_ntp_time_estimator", "audio_device_buffer", "video_render_frames"};
@@ -332,7 +333,6 @@ public class VloudEngine extends BaseRtcEngine {
         this.statistics.localStats = new ArrayList();
         this.statistics.remoteStats = new ArrayList();
         this.parseExtParams(createParams.extParams);
-        AdapterContext adapterContext = createParams.adapterContext;
     }
 
     /**
@@ -352,15 +352,16 @@ public class VloudEngine extends BaseRtcEngine {
 
     private int getDisplayRotation() {
         int rotation = 0;
-        // Rotation codes 1, 2 and 4 map to 90, 180 and 270 degrees. Every other code gives 0.
+        // ROTATION_90 and ROTATION_180 map to 90 and 180 degrees, code 4 to 270. Every other code
+        // gives 0.
         switch (DisplayRotationUtils.getRotation(this.context)) {
-            case 0:
+            case Surface.ROTATION_0:
             default:
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 rotation = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 rotation = 180;
                 break;
             case 4:
@@ -386,7 +387,7 @@ public class VloudEngine extends BaseRtcEngine {
 
     private void initClient() {
         this.orientationMonitor = new VloudEngine.OrientationMonitor(this.context, this);
-        // Field trials and the log sink are process-wide. They are set before initGlobals2 and
+        // Field trials and the log sink are process-wide. They are set before initGlobals and
         // client creation.
         VloudClient.setFieldTrials("WebRTC-FlexFEC-03/Enabled/");
         VloudClient.setFieldTrials("WebRTC-FlexFEC-03-Advertised/Enabled/");
@@ -433,7 +434,7 @@ public class VloudEngine extends BaseRtcEngine {
 
         VloudClient.setAudioGain(10.0F);
         VloudClient.setAdaptationMode(VloudClient.AdaptationMode.BALANCED);
-        VloudClient.initGlobals2(this.context);
+        VloudClient.initGlobals(this.context);
         this.vloudClient = VloudClient.create(this.appId, this.clientObserver);
         VloudDevice device = new VloudDevice(this.context);
         this.vloudClient.addDevice(device);
@@ -473,7 +474,7 @@ public class VloudEngine extends BaseRtcEngine {
                             // publish it, as setVideoEncoderParam does; a stream not to live is
                             // only released.
                             VloudEngine.this.releaseLocalStream(true);
-                            StreamState streamState = VloudEngine.this.localStream.getSdkStream();
+                            StreamState streamState = VloudEngine.this.localStream.getStreamState();
                             streamState.setLiving(VloudEngine.this.isToLive(streamState));
                             if (!streamState.isLiving()) {
                                 return;
@@ -602,18 +603,18 @@ public class VloudEngine extends BaseRtcEngine {
 
     /**
      * Adds the local stream to the client and starts it with the encoder mirror, the mutes and the
-     * statistics (startPreview) as they are set, which a new stream lacks: on publishing and after
+     * statistics (startStatistics) as they are set, which a new stream lacks: on publishing and after
      * each rebuild. A shared screen is sent whatever the camera's mute.
      */
     private void publishLocalStream() {
         VloudStream stream = this.localStream.getStream();
-        StreamState streamState = this.localStream.getSdkStream();
+        StreamState streamState = this.localStream.getStreamState();
         this.vloudClient.addStream(stream);
         stream.resume();
         stream.setMirrorMode(this.encoderMirrorMode);
-        stream.muteAudio(!streamState.isAudioEnabled());
-        stream.muteVideo(!streamState.isVideoEnabled() || this.screenCapture.isStarted());
-        stream.startPreview();
+        stream.enableAudio(!streamState.isAudioEnabled());
+        stream.enableVideo(!streamState.isVideoEnabled() || this.screenCapture.isStarted());
+        stream.startStatistics();
         this.localStream.setReady(true);
     }
 
@@ -623,7 +624,7 @@ public class VloudEngine extends BaseRtcEngine {
         if (stream != null) {
             try {
                 LogUtil.i("BRTC-Impl", stream.getStreamId() + " enableAudio:" + !mute);
-                stream.muteAudio(!mute);
+                stream.enableAudio(!mute);
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
             }
@@ -636,7 +637,7 @@ public class VloudEngine extends BaseRtcEngine {
         VloudStream stream = streamHolder.getStream();
         if (stream != null) {
             try {
-                stream.muteVideo(!mute);
+                stream.enableVideo(!mute);
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
             }
@@ -645,7 +646,7 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     /**
-     * When isStop is set the stream is stopped (unpublished) before release2. Returns true
+     * When isStop is set the stream is stopped (unpublished) before release. Returns true
      * whenever a stream existed, even if releasing it threw.
      */
     private boolean releaseLocalStream(boolean isStop) {
@@ -656,7 +657,7 @@ public class VloudEngine extends BaseRtcEngine {
             }
 
             try {
-                stream.release2();
+                stream.release();
                 if (this.vloudClient != null) {
                     this.vloudClient.removeStream(stream);
                 }
@@ -723,9 +724,9 @@ public class VloudEngine extends BaseRtcEngine {
     final void attachCanvas(BRTCVideoView view) {
         if (view != null) {
             BRTCAdaptCanvas adaptCanvas = (BRTCAdaptCanvas) view;
-            VloudVideoView remoteCanvas = new VloudVideoView(adaptCanvas.getContext());
-            remoteCanvas.setContainer(adaptCanvas.getRenderView());
-            adaptCanvas.setVideoView(remoteCanvas);
+            VloudVideoView videoView = new VloudVideoView(adaptCanvas.getContext());
+            videoView.setContainer(adaptCanvas.getRenderView());
+            adaptCanvas.setVideoView(videoView);
         }
     }
 
@@ -787,8 +788,8 @@ public class VloudEngine extends BaseRtcEngine {
             // not two seconds after each run, so delays do not pile up. Example: anchor 10000 ms,
             // run late at 12300 ms; delay = 10000 + 2000 - 12300 = -300, clamped to 0, and the
             // anchor moves to 12000.
-            long dl = this.nextStatsTime + 2000L - System.currentTimeMillis();
-            this.workHandler.postDelayed(this.statsTask, dl > 0L ? dl : 0L);
+            long delay = this.nextStatsTime + 2000L - System.currentTimeMillis();
+            this.workHandler.postDelayed(this.statsTask, delay > 0L ? delay : 0L);
             this.nextStatsTime += 2000L;
         }
 
@@ -816,26 +817,26 @@ public class VloudEngine extends BaseRtcEngine {
         if (this.localView == null && this.screenCapture != null && this.screenCapture.isStarted()) {
             return;
         }
-        boolean h = false;
-        boolean v = false;
+        boolean mirrorHorizontal = false;
+        boolean mirrorVertical = false;
         if (this.localMirrorMode != null) {
             if (this.localMirrorMode.getMode() == 0) {
-                h = false;
-                v = false;
+                mirrorHorizontal = false;
+                mirrorVertical = false;
             } else if (this.localMirrorMode.getMode() == 1) {
-                h = true;
-                v = false;
+                mirrorHorizontal = true;
+                mirrorVertical = false;
             } else if (this.localMirrorMode.getMode() == 2) {
-                h = false;
-                v = true;
+                mirrorHorizontal = false;
+                mirrorVertical = true;
             } else if (this.localMirrorMode.getMode() == 3) {
-                h = true;
-                v = true;
+                mirrorHorizontal = true;
+                mirrorVertical = true;
             }
         }
 
         if (this.localView != null) {
-            this.localView.setMirror(h, v);
+            this.localView.setMirror(mirrorHorizontal, mirrorVertical);
         }
     }
 
@@ -843,21 +844,21 @@ public class VloudEngine extends BaseRtcEngine {
         if (streamHolder == null) {
             LogUtil.w("BRTC-Impl", "Try to update stream state but stream object is null");
         } else {
-            StreamState streamSate = streamHolder.getSdkStream();
+            StreamState streamState = streamHolder.getStreamState();
             if (isVideoMuted != null) {
-                streamSate.setVideoMuted(isVideoMuted);
+                streamState.setVideoMuted(isVideoMuted);
             }
 
             if (isAudioMuted != null) {
-                streamSate.setAudioMuted(isAudioMuted);
+                streamState.setAudioMuted(isAudioMuted);
             }
 
             if (isVideoEnabled != null) {
-                streamSate.setVideoEnabled(isVideoEnabled);
+                streamState.setVideoEnabled(isVideoEnabled);
             }
 
             if (isAudioEnabled != null) {
-                streamSate.setAudioEnabled(isAudioEnabled);
+                streamState.setAudioEnabled(isAudioEnabled);
             }
 
         }
@@ -868,11 +869,11 @@ public class VloudEngine extends BaseRtcEngine {
      * device is naturally landscape, the display rotation and the camera facing. Bucket 1 always
      * gives 0 degrees. Nothing happens without a live local stream.
      */
-    private void applyVideoRotation(int sensor) {
+    private void applyVideoRotation(int orientation) {
         if (this.localStream != null && this.localStream.getStream() != null) {
             boolean isLandscape = DisplayRotationUtils.isLandscapeDevice(this.context);
             int degree = 0;
-            switch (sensor) {
+            switch (orientation) {
                 case 0:
                     if (!isLandscape) {
                         degree = 90;
@@ -1011,36 +1012,36 @@ public class VloudEngine extends BaseRtcEngine {
      * with Opus at 32. When no video config is given the stream is H264 at 15 fps and 640x360 at
      * 400.
      */
-    private VloudStreamConfig buildStreamConfig(String localStreamId, AudioConfig lac, VideoConfig vc, VideoConfig screenCaptureVc) {
+    private VloudStreamConfig buildStreamConfig(String localStreamId, AudioConfig localAudioConfig, VideoConfig videoConfig, VideoConfig subVideoConfig) {
         VloudStreamConfig.Builder streamBuilder = VloudStreamConfig.Builder.create();
         // The Clear preference keeps resolution under load. Every other preference keeps frame
         // rate.
         streamBuilder.setStreamId(localStreamId).setHasAudio(this.isAudioEnabled()).setHasVideo(this.isVideoEnabled()).setVloudDegradationPreference(this.qosPreference == QosPreference.BRTCVideoQosPreferenceClear ? VloudStreamConfig.VloudDegradationPreference.MAINTAIN_RESOLUTION : VloudStreamConfig.VloudDegradationPreference.MAINTAIN_FRAMERATE);
         Map<String, Boolean> audioConfig = new HashMap();
-        audioConfig.put("highpass_filter", lac != null ? lac.highpassFilter : true);
-        audioConfig.put("noise_suppression", lac != null ? lac.noiseSuppression : true);
-        audioConfig.put("echo_cancellation", lac != null ? lac.echoCancellation : true);
-        audioConfig.put("auto_gain_control", lac != null ? lac.autoGainControl : true);
-        audioConfig.put("delay_agnostic_aec", lac != null ? lac.delayAgnosticAec : true);
-        audioConfig.put("aec_dump_file_enable", lac != null ? lac.aecDumpEnabled : false);
+        audioConfig.put("highpass_filter", localAudioConfig != null ? localAudioConfig.highpassFilter : true);
+        audioConfig.put("noise_suppression", localAudioConfig != null ? localAudioConfig.noiseSuppression : true);
+        audioConfig.put("echo_cancellation", localAudioConfig != null ? localAudioConfig.echoCancellation : true);
+        audioConfig.put("auto_gain_control", localAudioConfig != null ? localAudioConfig.autoGainControl : true);
+        audioConfig.put("delay_agnostic_aec", localAudioConfig != null ? localAudioConfig.delayAgnosticAec : true);
+        audioConfig.put("aec_dump_file_enable", localAudioConfig != null ? localAudioConfig.aecDumpEnabled : false);
         streamBuilder.setAudioProcessConfig(audioConfig);
         streamBuilder.setAudioNack(true).setAudioProcessing(true);
-        if (lac == null) {
+        if (localAudioConfig == null) {
             streamBuilder.setAudioCodec(AudioConfig.AudioCodec.OPUS.name()).setAudioBandWidth(32);
         } else {
-            streamBuilder.setAudioBandWidth(lac.bandwidth).setAudioCodec(lac.codec.name());
+            streamBuilder.setAudioBandWidth(localAudioConfig.bandwidth).setAudioCodec(localAudioConfig.codec.name());
         }
 
-        if (vc == null) {
+        if (videoConfig == null) {
             streamBuilder.setVideoCodec(VideoConfig.VideoCodec.H264.name()).setFps(VideoConfig.FrameRate.FRAME_RATE_FPS_15.getValue()).addVideoInfo(640, 360, 400);
         } else {
-            streamBuilder.addVideoInfo(vc.resolution.width, vc.resolution.height, vc.bitrate);
-            streamBuilder.setVideoCodec(vc.codec.name()).setFps(vc.frameRate);
+            streamBuilder.addVideoInfo(videoConfig.resolution.width, videoConfig.resolution.height, videoConfig.bitrate);
+            streamBuilder.setVideoCodec(videoConfig.codec.name()).setFps(videoConfig.frameRate);
         }
 
         // The sub-stream is added as a second video layer after the main one.
-        if (screenCaptureVc != null) {
-            streamBuilder.addVideoInfo(screenCaptureVc.resolution.width, screenCaptureVc.resolution.height, screenCaptureVc.bitrate);
+        if (subVideoConfig != null) {
+            streamBuilder.addVideoInfo(subVideoConfig.resolution.width, subVideoConfig.resolution.height, subVideoConfig.bitrate);
         }
 
         return streamBuilder.getConfig();
@@ -1062,9 +1063,9 @@ public class VloudEngine extends BaseRtcEngine {
                     return false;
                 }
 
-                VideoConfig vc = this.localVideoConfig;
+                VideoConfig videoConfig = this.localVideoConfig;
                 if (this.screenCapture.isStarted()) {
-                    vc = this.screenVideoConfig;
+                    videoConfig = this.screenVideoConfig;
                 } else {
                     this.adjustCaptureSize(capturer);
                 }
@@ -1072,9 +1073,9 @@ public class VloudEngine extends BaseRtcEngine {
                 LogUtil.i("BRTC-Impl", "Create local stream");
                 // The configured codec overrides whatever codec the video config carried, and the
                 // sub-stream config follows it.
-                vc.codec = this.videoCodec;
+                videoConfig.codec = this.videoCodec;
                 if (this.subVideoConfig != null) {
-                    this.subVideoConfig.codec = vc.codec;
+                    this.subVideoConfig.codec = videoConfig.codec;
                 }
 
                 // Each new local stream gets a fresh random id, which is also stored as the
@@ -1086,13 +1087,13 @@ public class VloudEngine extends BaseRtcEngine {
                     this.localAudioConfig.highpassFilter = false;
                 }
 
-                VloudStreamConfig config = this.buildStreamConfig(localStreamId, this.localAudioConfig, vc, this.subVideoConfig);
+                VloudStreamConfig config = this.buildStreamConfig(localStreamId, this.localAudioConfig, videoConfig, this.subVideoConfig);
                 VloudStream stream = VloudStream.create(config);
                 stream.setObserver(this.streamObserver);
-                stream.startCapture(capturer, vc.orientationMode.ordinal());
+                stream.setVideoCapturer(capturer, videoConfig.orientationMode.ordinal());
                 stream.setSupportedResolutions(this.cameraSizes);
                 stream.setVideoProcessor(this.videoFrameProcessor);
-                stream.setWatermark(this.watermark, this.watermarkMode);
+                stream.setMuteImage(this.muteImage, this.muteImageRefreshRate);
                 stream.setMaxBitrate(this.audioQuality.getValue());
                 this.localStream.setStream(stream);
                 // Must follow setStream, because setVideoRotation applies the stored rotation
@@ -1101,17 +1102,17 @@ public class VloudEngine extends BaseRtcEngine {
                 // Seeds the local volume entry that the sink below reads back. localUserInfo must
                 // already be set, which joinRoom does.
                 this.volumeInfos.put(this.localUserInfo.getUserId(), new VolumeUtils.VolumeInfo());
-                stream.setAudioSink(new AudioSink() {
+                stream.addAudioSink(new AudioSink() {
                     public void onData(ByteBuffer data, int bitsPerSample, int sampleRate, int numberOfChannels, int numberOfFrames) {
                         if (VloudEngine.this.audioCaptureEnabled) {
                             ((Buffer) data).rewind();
                             data.order(ByteOrder.LITTLE_ENDIAN);
-                            VolumeUtils.VolumeInfo volumeinfo = VolumeUtils.computeVolume(data.asShortBuffer(), 1, VloudEngine.this.volumeInfos.get(VloudEngine.this.localUserInfo.getUserId()));
+                            VolumeUtils.VolumeInfo volumeInfo = VolumeUtils.computeVolume(data.asShortBuffer(), 1, VloudEngine.this.volumeInfos.get(VloudEngine.this.localUserInfo.getUserId()));
                             // Integer division. Example: audioLevel 57 gives level 5.
-                            volumeinfo.level = VloudEngine.this.audioLevel / 10;
+                            volumeInfo.level = VloudEngine.this.audioLevel / 10;
                             // The volume list for all users is sent only when computeVolume
                             // returns frameIndex 0, not on every audio buffer.
-                            if (volumeinfo.frameIndex == 0) {
+                            if (volumeInfo.frameIndex == 0) {
                                 int maxVolume = 0;
                                 ArrayList<VoiceVolumeInfo> list = new ArrayList();
 
@@ -1126,7 +1127,7 @@ public class VloudEngine extends BaseRtcEngine {
                                 VloudEngine.this.eventHandler.onUserVoiceVolume(list, maxVolume);
                             }
 
-                            VloudEngine.this.volumeInfos.put(VloudEngine.this.localUserInfo.getUserId(), volumeinfo);
+                            VloudEngine.this.volumeInfos.put(VloudEngine.this.localUserInfo.getUserId(), volumeInfo);
                         }
                     }
                 });
@@ -1160,7 +1161,7 @@ public class VloudEngine extends BaseRtcEngine {
      * Construction parses extParams before initClient runs, so options such as native_log.enable
      * are already in place when the client is set up.
      */
-    public static VloudEngine create2(RoomJoinParams createParams) {
+    public static VloudEngine create(RoomJoinParams createParams) {
         VloudEngine engine = new VloudEngine(createParams);
         engine.initClient();
         return engine;
@@ -1228,7 +1229,7 @@ public class VloudEngine extends BaseRtcEngine {
      * @param peerId 对方的用户ID
      */
     @Override
-    public void stopRemoteView(final String peerId, final int kIsBigStream) {
+    public void stopRemoteView(final String peerId, final int streamType) {
         if (this.workHandler != null) {
             this.workHandler.post(new Runnable() {
                 public void run() {
@@ -1269,25 +1270,25 @@ public class VloudEngine extends BaseRtcEngine {
      * 设置远端画面的镜像模式
      *
      * @param peerId       对端id
-     * @param kIsBigStream 流大小
+     * @param streamType 流大小
      * @param mode         镜像设置
      */
     @Override
-    public void setRemoteMirror(String peerId, StreamType kIsBigStream, MirrorType mode) {
+    public void setRemoteMirror(String peerId, StreamType streamType, MirrorType mode) {
         if (this.remoteViews.containsKey(peerId)) {
             BRTCVideoView[] views = this.remoteViews.get(peerId);
             BRTCVideoView renderView = null;
             // Slot 0 holds the big-stream view and slot 1 the sub-stream view. Only horizontal
             // mirroring is applied.
-            if (kIsBigStream == StreamType.BRTCVideoStreamTypeBig) {
+            if (streamType == StreamType.BRTCVideoStreamTypeBig) {
                 renderView = views[0];
-            } else if (kIsBigStream == StreamType.BRTCVideoStreamTypeSub) {
+            } else if (streamType == StreamType.BRTCVideoStreamTypeSub) {
                 renderView = views[1];
             }
 
             if (renderView != null) {
-                boolean h = mode == MirrorType.BRTCVideoMirrorTypeEnable;
-                renderView.setMirror(h, false);
+                boolean mirrorHorizontal = mode == MirrorType.BRTCVideoMirrorTypeEnable;
+                renderView.setMirror(mirrorHorizontal, false);
             }
         }
 
@@ -1358,16 +1359,16 @@ public class VloudEngine extends BaseRtcEngine {
                             return;
                         }
 
-                        StreamState streamSate = VloudEngine.this.localStream.getSdkStream();
-                        if (streamSate == null) {
+                        StreamState streamState = VloudEngine.this.localStream.getStreamState();
+                        if (streamState == null) {
                             return;
                         }
 
-                        VloudEngine.this.muteLocalStream(streamSate, false, mute);
+                        VloudEngine.this.muteLocalStream(streamState, false, mute);
                         VloudStream stream = VloudEngine.this.localStream.getStream();
                         if (stream != null) {
                             try {
-                                stream.muteVideo(!mute);
+                                stream.enableVideo(!mute);
                             } catch (IllegalStateException ex) {
                                 ex.printStackTrace();
                             }
@@ -1463,10 +1464,6 @@ public class VloudEngine extends BaseRtcEngine {
                     // the effective one, is what gets recorded.
                     boolean mute = VloudEngine.this.allRemoteVideoMuted ? true : isMuted;
                     VloudEngine.this.muteRemoteVideoStream(streamHolder, mute);
-                    if (VloudEngine.this.remoteAudioMuteStates.containsKey(uid)) {
-                        boolean isAudioMuted = VloudEngine.this.remoteAudioMuteStates.get(uid);
-                    }
-
                     VloudEngine.this.remoteVideoMuteStates.put(uid, isMuted);
                     // reportedVideoMuteStates only changes when the requested state differs from
                     // the last one recorded.
@@ -1495,16 +1492,16 @@ public class VloudEngine extends BaseRtcEngine {
             if (this.localStream != null) {
                 VloudStream stream = this.localStream.getStream();
                 if (stream != null) {
-                    VloudStream.Rotation rotation2 = VloudStream.Rotation.KVideoRotation_0;
+                    VloudStream.Rotation streamRotation = VloudStream.Rotation.KVideoRotation_0;
                     if (rotation == VideoRotation.BRTCVideoRotation_90) {
-                        rotation2 = VloudStream.Rotation.KVideoRotation_90;
+                        streamRotation = VloudStream.Rotation.KVideoRotation_90;
                     } else if (rotation == VideoRotation.BRTCVideoRotation_180) {
-                        rotation2 = VloudStream.Rotation.KVideoRotation_180;
+                        streamRotation = VloudStream.Rotation.KVideoRotation_180;
                     } else if (rotation == VideoRotation.BRTCVideoRotation_270) {
-                        rotation2 = VloudStream.Rotation.KVideoRotation_270;
+                        streamRotation = VloudStream.Rotation.KVideoRotation_270;
                     }
 
-                    stream.setRotation(rotation2);
+                    stream.setRotation(streamRotation);
                 }
             }
         }
@@ -1533,10 +1530,10 @@ public class VloudEngine extends BaseRtcEngine {
         if (extOptions != null && !extOptions.isEmpty()) {
             try {
                 JSONObject extOptionsJsonObject = new JSONObject(extOptions);
-                Iterator<String> it = extOptionsJsonObject.keys();
+                Iterator<String> sectionNames = extOptionsJsonObject.keys();
 
-                while (it.hasNext()) {
-                    String item = it.next();
+                while (sectionNames.hasNext()) {
+                    String item = sectionNames.next();
                     JSONObject config = extOptionsJsonObject.getJSONObject(item);
                     LogUtil.i("BRTC-Impl", "extParams, (" + item + ")=(" + config.toString() + ")");
                     if (item.compareToIgnoreCase("brtc.audio.config") == 0) {
@@ -1583,7 +1580,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                             if (config.has("android_builtinaec_whitelist")) {
                                 JSONArray jsonArray = config.getJSONArray("android_builtinaec_whitelist");
-                                if (jsonArray != null && jsonArray instanceof JSONArray) {
+                                if (jsonArray != null) {
                                     for (int i = 0; i < jsonArray.length(); ++i) {
                                         String modelName = jsonArray.getString(i);
                                         // Models are matched against the manufacturer and model
@@ -1599,7 +1596,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                             if (config.has("android_daaec_blacklist")) {
                                 JSONArray jsonArray = config.getJSONArray("android_daaec_blacklist");
-                                if (jsonArray != null && jsonArray instanceof JSONArray) {
+                                if (jsonArray != null) {
                                     for (int i = 0; i < jsonArray.length(); ++i) {
                                         String modelName = jsonArray.getString(i);
                                         if (modelName != null && modelName.equals(Build.MANUFACTURER + Build.MODEL)) {
@@ -1657,7 +1654,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                         if (config.has("android_hardware_encode_blacklist")) {
                             JSONArray jsonArray = config.getJSONArray("android_hardware_encode_blacklist");
-                            if (jsonArray != null && jsonArray instanceof JSONArray) {
+                            if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.length(); ++i) {
                                     String modelName = jsonArray.getString(i);
                                     // Models are added to a static list, so the blacklist lasts
@@ -1671,17 +1668,17 @@ public class VloudEngine extends BaseRtcEngine {
                     }
 
                     if (item.compareToIgnoreCase("brtc.field.trials") == 0 && config instanceof JSONObject) {
-                        Iterator<String> it2 = config.keys();
+                        Iterator<String> trialKeys = config.keys();
 
-                        while (it2.hasNext()) {
-                            String k = it2.next();
-                            if (config.has(k)) {
-                                String v = config.getString(k);
-                                LogUtil.i("BRTC-Impl", "Add field trial: " + k + ", value:" + v);
+                        while (trialKeys.hasNext()) {
+                            String key = trialKeys.next();
+                            if (config.has(key)) {
+                                String value = config.getString(key);
+                                LogUtil.i("BRTC-Impl", "Add field trial: " + key + ", value:" + value);
                                 // Key and value are joined directly, so they must carry their own
                                 // separators. Example: key "WebRTC-SendNackDelayMs/" with value
                                 // "10/" forms the same trial string that initClient sets.
-                                VloudClient.setFieldTrials(k + v);
+                                VloudClient.setFieldTrials(key + value);
                             }
                         }
                     }
@@ -1689,15 +1686,15 @@ public class VloudEngine extends BaseRtcEngine {
                     if (item.compareToIgnoreCase("brtc.global.config") == 0 && config instanceof JSONObject) {
                         if (config.has("native_log")) {
                             JSONObject nativeLog = config.getJSONObject("native_log");
-                            if (nativeLog != null && nativeLog instanceof JSONObject) {
+                            if (nativeLog != null) {
                                 Iterator<String> logKeys = nativeLog.keys();
 
                                 while (logKeys.hasNext()) {
-                                    String v = logKeys.next();
-                                    if (v.compareToIgnoreCase("enable") == 0) {
-                                        this.nativeLogEnabled = nativeLog.getBoolean(v);
-                                    } else if (v.compareToIgnoreCase("level") == 0) {
-                                        this.nativeLogLevel = LogLevelUtils.fromValue(nativeLog.getInt(v));
+                                    String key = logKeys.next();
+                                    if (key.compareToIgnoreCase("enable") == 0) {
+                                        this.nativeLogEnabled = nativeLog.getBoolean(key);
+                                    } else if (key.compareToIgnoreCase("level") == 0) {
+                                        this.nativeLogLevel = LogLevelUtils.fromValue(nativeLog.getInt(key));
                                     }
                                 }
                             }
@@ -1705,14 +1702,14 @@ public class VloudEngine extends BaseRtcEngine {
 
                         if (config.has("hw_dec_limit")) {
                             JSONArray jsonArray = config.getJSONArray("hw_dec_limit");
-                            if (jsonArray != null && jsonArray instanceof JSONArray) {
+                            if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.length(); ++i) {
-                                    JSONObject tmp = jsonArray.getJSONObject(i);
-                                    if (tmp != null && tmp instanceof JSONObject) {
+                                    JSONObject limit = jsonArray.getJSONObject(i);
+                                    if (limit != null) {
                                         // Every entry needs both "Codec" and "MaxCount". A missing
                                         // one throws and ends parsing.
-                                        String codecName = tmp.getString("Codec");
-                                        int maxLimit = tmp.getInt("MaxCount");
+                                        String codecName = limit.getString("Codec");
+                                        int maxLimit = limit.getInt("MaxCount");
                                         LogUtil.i("BRTC-Impl", "Set video hardware decoder max instance count: " + codecName + "," + maxLimit);
                                         VloudClient.setMaxHardwareDecoderLimit(codecName, maxLimit);
                                     }
@@ -1750,11 +1747,7 @@ public class VloudEngine extends BaseRtcEngine {
 
                     for (Map.Entry<Integer, VloudStreamHolder> entry : VloudEngine.this.remoteStreams.entrySet()) {
                         VloudEngine.this.muteRemoteAudioStream(entry.getValue(), mute);
-                        String streamId = entry.getValue().getSdkStream().getId();
-                        if (VloudEngine.this.remoteVideoMuteStates.containsKey(streamId)) {
-                            boolean isMuted = VloudEngine.this.remoteVideoMuteStates.get(streamId);
-                        }
-
+                        String streamId = entry.getValue().getStreamState().getId();
                         if (!VloudEngine.this.remoteAudioMuteStates.containsKey(streamId)) {
                             VloudEngine.this.remoteAudioMuteStates.put(Integer.parseInt(streamId), mute);
                         }
@@ -1777,30 +1770,25 @@ public class VloudEngine extends BaseRtcEngine {
         LogUtil.i("BRTC-Impl", "muteRemoteAudio: uid:" + uid + ", mute:" + mute + ", isAudioAllMute:" + this.allRemoteAudioMuted);
         if (this.workHandler != null) {
             final boolean isMuteAudio = mute;
-            final int useId = this.toUid(uid);
+            final int userId = this.toUid(uid);
             this.workHandler.post(new Runnable() {
                 public void run() {
-                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(useId);
+                    VloudStreamHolder streamHolder = VloudEngine.this.getStreamByUid(userId);
                     if (streamHolder != null) {
                         // The all-mute flag forces a mute. remoteAudioMuteStates keeps the
                         // per-user request so it can be told apart later.
                         boolean mute = VloudEngine.this.allRemoteAudioMuted ? true : isMuteAudio;
                         VloudEngine.this.muteRemoteAudioStream(streamHolder, mute);
                         if (streamHolder.isReady()) {
-                            VloudEngine.this.eventHandler.onFirstAudioFrame(streamHolder.getSdkStream().getId());
+                            VloudEngine.this.eventHandler.onFirstAudioFrame(streamHolder.getStreamState().getId());
                         }
 
-                        boolean flag = false;
-                        if (VloudEngine.this.remoteVideoMuteStates.containsKey(useId)) {
-                            flag = VloudEngine.this.remoteVideoMuteStates.get(useId);
-                        }
-
-                        VloudEngine.this.remoteAudioMuteStates.put(useId, isMuteAudio);
-                        if (VloudEngine.this.reportedAudioMuteStates.containsKey(useId) && VloudEngine.this.remoteAudioMuteStates.containsKey(useId) && VloudEngine.this.reportedAudioMuteStates.get(useId).equals(VloudEngine.this.remoteAudioMuteStates.get(useId))) {
+                        VloudEngine.this.remoteAudioMuteStates.put(userId, isMuteAudio);
+                        if (VloudEngine.this.reportedAudioMuteStates.containsKey(userId) && VloudEngine.this.remoteAudioMuteStates.containsKey(userId) && VloudEngine.this.reportedAudioMuteStates.get(userId).equals(VloudEngine.this.remoteAudioMuteStates.get(userId))) {
                             return;
                         }
 
-                        VloudEngine.this.reportedAudioMuteStates.put(useId, isMuteAudio);
+                        VloudEngine.this.reportedAudioMuteStates.put(userId, isMuteAudio);
                     }
 
                 }
@@ -1921,7 +1909,7 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void startRemoteView(final String peerId, final int kIsBigStream, BRTCVideoView view) {
+    public void startRemoteView(final String peerId, final int streamType, BRTCVideoView view) {
         if (view instanceof BRTCAdaptCanvas) {
             if (this.mainHandler == null) {
                 LogUtil.e("BRTC-Impl", "mainHandler is null");
@@ -1935,16 +1923,16 @@ public class VloudEngine extends BaseRtcEngine {
 
                 // Stream type values other than big or sub leave both slots as they are, but the
                 // view is still attached.
-                if (kIsBigStream == StreamType.BRTCVideoStreamTypeBig.getValue()) {
+                if (streamType == StreamType.BRTCVideoStreamTypeBig.getValue()) {
                     views[0] = view;
-                } else if (kIsBigStream == StreamType.BRTCVideoStreamTypeSub.getValue()) {
+                } else if (streamType == StreamType.BRTCVideoStreamTypeSub.getValue()) {
                     views[1] = view;
                 }
 
                 this.remoteViews.put(peerId, views);
                 // The canvas is attached on the main thread first. AttachViewTask then binds the
                 // renderer on the work thread.
-                this.mainHandler.post(new AttachViewTask(this, view, peerId, kIsBigStream));
+                this.mainHandler.post(new AttachViewTask(this, view, peerId, streamType));
             }
         }
 
@@ -1961,11 +1949,11 @@ public class VloudEngine extends BaseRtcEngine {
             // Auto behaves the same as VOIP.
             case BRTCSystemVolumeTypeAuto:
             case BRTCSystemVolumeTypeVOIP:
-                this.audioModeManager.setAudioMode(3);
+                this.audioModeManager.setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
                 this.vloudClient.setAudioTrackUsage(1);
                 break;
             case BRTCSystemVolumeTypeMedia:
-                this.audioModeManager.setAudioMode(0);
+                this.audioModeManager.setAudioMode(AudioManager.MODE_NORMAL);
                 this.vloudClient.setAudioTrackUsage(2);
                 break;
             default:
@@ -2034,10 +2022,10 @@ public class VloudEngine extends BaseRtcEngine {
      * 切换视频流类型
      *
      * @param peerId       订阅的ID
-     * @param kIsBigStream 视频流的类型
+     * @param streamType 视频流的类型
      */
     @Override
-    public int selectRemoteStream(final String peerId, final StreamType kIsBigStream) {
+    public int selectRemoteStream(final String peerId, final StreamType streamType) {
         if (this.workHandler == null) {
             return -1;
         } else {
@@ -2049,12 +2037,12 @@ public class VloudEngine extends BaseRtcEngine {
                             VloudStream stream = streamHolder.getStream();
                             if (stream != null) {
                                 // Only streams with more than one video layer can switch type.
-                                // setBeautyLevel gets 1 for the big stream and 0 otherwise.
+                                // toggleVideoStream gets 1 for the big stream and 0 otherwise.
                                 // Returns 0 as soon as the task is queued.
                                 if (stream.getConfig().getVideoStreamCount() > 1) {
-                                    streamHolder.setStreamType(kIsBigStream);
-                                    int effectiveBigStream = kIsBigStream == StreamType.BRTCVideoStreamTypeBig ? 1 : 0;
-                                    stream.setBeautyLevel(effectiveBigStream);
+                                    streamHolder.setStreamType(streamType);
+                                    int effectiveBigStream = streamType == StreamType.BRTCVideoStreamTypeBig ? 1 : 0;
+                                    stream.toggleVideoStream(effectiveBigStream);
                                 }
 
                             }
@@ -2137,10 +2125,10 @@ public class VloudEngine extends BaseRtcEngine {
                                 }
 
                                 final String uid = String.valueOf(VloudEngine.this.localUserInfo.getUserId());
-                                // Reports the first rendered frame's size once, as stream type 0.
+                                // Reports the first rendered frame's size once, as the big stream's.
                                 VloudEngine.this.localStream.setView(((BRTCAdaptCanvas) canvas).getVideoRender(), new VloudEngine.FrameCallbackSink(new VloudEngine.FrameSizeCallback() {
                                     public void onFrameSize(int width, int height) {
-                                        VloudEngine.this.eventHandler.onFirstVideoFrame(uid, 0, width, height);
+                                        VloudEngine.this.eventHandler.onFirstVideoFrame(uid, StreamType.BRTCVideoStreamTypeBig.getValue(), width, height);
                                     }
                                 }));
                             }
@@ -2170,16 +2158,16 @@ public class VloudEngine extends BaseRtcEngine {
                             return;
                         }
 
-                        StreamState streamSate = VloudEngine.this.localStream.getSdkStream();
-                        if (streamSate == null) {
+                        StreamState streamState = VloudEngine.this.localStream.getStreamState();
+                        if (streamState == null) {
                             return;
                         }
 
-                        VloudEngine.this.muteLocalStream(streamSate, true, mute);
+                        VloudEngine.this.muteLocalStream(streamState, true, mute);
                         VloudStream stream = VloudEngine.this.localStream.getStream();
                         if (stream != null) {
                             try {
-                                stream.muteAudio(!mute);
+                                stream.enableAudio(!mute);
                             } catch (IllegalStateException ex) {
                                 ex.printStackTrace();
                             }
@@ -2215,10 +2203,6 @@ public class VloudEngine extends BaseRtcEngine {
 
                     for (Map.Entry<Integer, VloudStreamHolder> entry : VloudEngine.this.remoteStreams.entrySet()) {
                         VloudEngine.this.muteRemoteVideoStream(entry.getValue(), mute);
-                        String streamId = entry.getValue().getSdkStream().getId();
-                        if (VloudEngine.this.remoteAudioMuteStates.containsKey(streamId)) {
-                            boolean isMutedAudio = VloudEngine.this.remoteAudioMuteStates.get(streamId);
-                        }
                     }
 
                 }
@@ -2316,15 +2300,14 @@ public class VloudEngine extends BaseRtcEngine {
         private WeakReference<VloudEngine> engine;
         public int lastOrientation = -1;
 
-        OrientationMonitor(Context context, VloudEngine e) {
+        OrientationMonitor(Context context, VloudEngine engine) {
             super(context);
-            this.engine = new WeakReference(e);
+            this.engine = new WeakReference(engine);
         }
 
         public void onOrientationChanged(int orientation) {
-            // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies
-            // flat. It is ignored.
-            if (orientation != -1) {
+            // ORIENTATION_UNKNOWN, reported when the device lies flat, is ignored.
+            if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
                 int rotation;
                 // Maps degrees to buckets: 0..45 and 316..359 map to 1, 46..135 to 2, 136..225 to
                 // 3, and 226..315 to 0. Example: 100 degrees gives bucket 2.
@@ -2343,10 +2326,10 @@ public class VloudEngine extends BaseRtcEngine {
                 // The engine is told only when the bucket changes, not on every sensor tick.
                 if (this.lastOrientation != rotation) {
                     this.lastOrientation = rotation;
-                    VloudEngine eg = this.engine.get();
-                    if (eg != null) {
-                        eg.getDisplayRotation();
-                        eg.updateRotation(this.lastOrientation);
+                    VloudEngine engine = this.engine.get();
+                    if (engine != null) {
+                        engine.getDisplayRotation();
+                        engine.updateRotation(this.lastOrientation);
                     }
                 }
             }

@@ -118,12 +118,12 @@ class VloudVideoView extends BRTCVideoView {
     }
 
     @Override
-    public void setVideoRotation(int rotationInDegree) {
+    public void setVideoRotation(int quarterTurns) {
         if (overlayContainer == null) {
             return;
         }
         VloudViewRenderer renderer = (VloudViewRenderer) this.renderView;
-        VideoRotation rotation = VideoRotation.values()[rotationInDegree];
+        VideoRotation rotation = VideoRotation.values()[quarterTurns];
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -170,8 +170,8 @@ class VloudVideoView extends BRTCVideoView {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // -1, -1 is MATCH_PARENT, so the renderer fills the container, centered.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+                    // The renderer fills the container, centered.
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                     overlayContainer.addView(renderView, params);
                 }
             });
