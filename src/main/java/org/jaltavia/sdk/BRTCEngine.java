@@ -193,7 +193,7 @@ public class BRTCEngine {
     public void setRenderParam(RenderParam param) {
         if (engine != null) {
             engine.setLocalRenderMode(param.fillMode);
-            engine.setVolumeLevel(param.rotation.ordinal());
+            engine.setLocalViewRotation(param.rotation.ordinal());
         }
     }
 
@@ -252,7 +252,7 @@ public class BRTCEngine {
     public void setRemoteRenderParam(String userId, StreamType streamType, RenderParam param) {
         if (engine != null) {
             engine.setRemoteRenderMode(userId, param.fillMode);
-            engine.setRemoteStreamType(userId, param.rotation.ordinal());
+            engine.setRemoteViewRotation(userId, param.rotation.ordinal());
         }
     }
 

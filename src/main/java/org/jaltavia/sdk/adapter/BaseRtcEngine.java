@@ -76,7 +76,7 @@ public abstract class BaseRtcEngine {
     public abstract void setLocalRenderMode(RenderMode mode);
 
     /** Rotates the local view. */
-    public abstract void setVolumeLevel(int rotation);
+    public abstract void setLocalViewRotation(int rotation);
 
     /** Sets the encoder's rotation. */
     public abstract void setVideoRotation(VideoRotation rotation);
@@ -100,7 +100,7 @@ public abstract class BaseRtcEngine {
     public abstract void setRemoteRenderMode(String userId, RenderMode mode);
 
     /** Rotates a remote user's view. */
-    public abstract void setRemoteStreamType(String userId, int rotation);
+    public abstract void setRemoteViewRotation(String userId, int rotation);
 
     public abstract void setRemoteMirror(String userId, StreamType streamType, MirrorType mirrorType);
 

@@ -585,7 +585,7 @@ public class TrtcAdapter extends BaseRtcEngine {
     }
 
     @Override
-    public void setRemoteStreamType(String userId, int rotation) {
+    public void setRemoteViewRotation(String userId, int rotation) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1045,7 +1045,7 @@ public class TrtcAdapter extends BaseRtcEngine {
     }
 
     @Override
-    public void setVolumeLevel(int rotation) {
+    public void setLocalViewRotation(int rotation) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

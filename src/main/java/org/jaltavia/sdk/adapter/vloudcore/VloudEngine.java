@@ -1326,7 +1326,7 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void setRemoteStreamType(final String peerId, final int rotation) {
+    public void setRemoteViewRotation(final String peerId, final int rotation) {
         if (this.workHandler != null) {
             this.workHandler.post(new Runnable() {
                 public void run() {
@@ -2068,7 +2068,7 @@ public class VloudEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void setVolumeLevel(final int rotation) {
+    public void setLocalViewRotation(final int rotation) {
         if (this.workHandler != null) {
             this.workHandler.post(new Runnable() {
                 public void run() {
