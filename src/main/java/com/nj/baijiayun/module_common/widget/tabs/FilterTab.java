@@ -171,9 +171,9 @@ public abstract class FilterTab extends BaseAttrTab {
      * 将内容View的高度设为WRAP_CONTENT，如有需要，子类可以重写该方法
      **/
     public void wrapContent(View contentView) {
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-        params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        contentView.setLayoutParams(params1);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        contentView.setLayoutParams(params);
     }
 
     public FilterTab setTitle(String title) {
